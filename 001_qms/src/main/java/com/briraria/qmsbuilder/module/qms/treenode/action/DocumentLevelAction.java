@@ -1,0 +1,47 @@
+package com.briraria.qmsbuilder.module.qms.treenode.action;
+
+import com.briraria.qmsbuilder.module.qms.level.dialog.DocumentLevelDialog;
+
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IObjectActionDelegate;
+import org.eclipse.ui.IWorkbenchPart;
+
+public class DocumentLevelAction implements IObjectActionDelegate
+{
+
+    public void setActivePart(IAction action, IWorkbenchPart targetPart)
+    {
+
+    }
+
+    /**
+     * On OK the hierarchies are fetched from the dialog. Any exception while opening or reading
+     * the dialog is printed and swallowed, so the action never fails outward.
+     */
+    public void run(IAction action)
+    {
+        Shell shell = Display.getCurrent().getActiveShell();
+        DocumentLevelDialog dialog = new DocumentLevelDialog(shell);
+        try
+        {
+            if (Window.OK == dialog.open())
+            {
+                dialog.getHierarchies();
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void selectionChanged(IAction action, ISelection selection)
+    {
+    }
+
+}

@@ -1,0 +1,238 @@
+package com.briraria.qmsbuilder.module.syn.synergyorganizationmanagement.dialog.composite;
+
+import com.briraria.app.xflow.qms.manager.OrganizationManager;
+import com.briraria.app.xflow.qms.manager.QMSElementManager;
+import com.briraria.app.xflow.qms.model.Organization;
+import com.briraria.app.xflow.qms.model.QmsElement;
+import com.briraria.common.ui.actions.CopyAction;
+import com.briraria.common.ui.actions.CutAction;
+import com.briraria.common.ui.actions.PasteAction;
+import com.briraria.common.ui.actions.SelectAllAction;
+import com.briraria.common.ui.component.NewWidgets;
+import com.briraria.common.ui.component.TextUtil;
+import com.briraria.common.ui.registry.IViewPage;
+import com.briraria.framework.spring.ObjectFactory;
+import com.briraria.qmsbuilder.module.syn.treenode.OrganizationNode;
+
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.part.ViewPart;
+
+/**
+ * Same layout and loading as OrganizationView, but it does not register with QmsElementUtil and
+ * has no setrefresh.
+ */
+public class OrganizationView1 extends ViewPart implements IViewPage {
+	
+	// 名称
+	private Text text_1;
+	// 国家
+	private Text text_2;
+	// 省、市、区
+	private Text text_3;
+	// 电话
+	private Text text_4;
+	// 传真
+	private Text text_5;
+	// 网址
+	private Text text_6;
+	// 公司介绍
+	private Text text_7;
+	// 界面容器
+	private Composite cp;
+	
+	private QmsElement qmsElement;
+	
+	private OrganizationManager manager = (OrganizationManager) ObjectFactory
+			.getObject("organizationManager");
+	
+	private QMSElementManager qmanager = (QMSElementManager)ObjectFactory
+						.getObject("qmsElementManager");
+
+	/**
+	 * Four-column grid. Each row's spans in createTableView add up to four so the next label
+	 * begins a new row.
+	 */
+	public void createPartControl(Composite parent) {
+		cp = new Composite(parent, SWT.NULL);
+		GridLayout gridLayout = new GridLayout(4, false);
+		gridLayout.marginWidth = 10;
+		gridLayout.marginHeight = 10;
+		cp.setLayout(gridLayout);
+		createTableView(cp);
+	}
+	
+	/**
+	 * 刷新
+	 */
+	private void refresh(Organization organization, QmsElement qms) {
+		// Null fields are skipped, so they keep earlier text. Neither organization nor qms may be
+		// null in this method.
+		if (organization.getName() != null) {
+			text_1.setText(organization.getName());
+
+		}
+		if (organization.getCountry() != null) {
+			text_2.setText(organization.getCountry());
+
+		}
+		if (organization.getProvince() != null) {
+			text_3.setText(organization.getProvince());
+		}
+		if (organization.getTel() != null) {
+			text_4.setText(organization.getTel());
+		}
+		if (organization.getFax() != null) {
+			text_5.setText(organization.getFax());
+		}
+		if (organization.getWebsite() != null) {
+			text_6.setText(organization.getWebsite());
+		}
+		// Only the description is null-checked, not qms itself.
+		if (qms.getDescription() != null) {
+			text_7.setText(qms.getDescription());
+			TextUtil.setScrollBarVisible(text_7, qms.getDescription(), 3946);
+		}
+	}
+
+	/**
+	 * 添加基本信息
+	 */
+	private void createTableView(Composite composite) {
+		// 名称
+		NewWidgets.createLabel(composite, 1, "名称:");
+		text_1 = createText(3, 450, composite);
+		// The blank four-column label fills a row as spacing.
+		NewWidgets.createLabel(composite, 4, "  ");
+		
+		// 国家
+		NewWidgets.createLabel(composite, 1, "国家:");
+		// Country and province span one column each, sharing one row with their labels.
+		text_2 = createText(1, 210, composite);
+
+		// 省、市、区
+		NewWidgets.createLabel(composite, 1, "省市:");
+		text_3 = createText(1, 210, composite);
+		
+		NewWidgets.createLabel(composite, 4, "  ");
+
+		// 电话
+		NewWidgets.createLabel(composite, 1, "电话:");
+		text_4 = createText(3, 450,composite);
+		NewWidgets.createLabel(composite, 4, "  ");
+
+		// 传真
+		NewWidgets.createLabel(composite, 1, "传真:");
+		text_5 = createText(3, 450, composite);
+		NewWidgets.createLabel(composite, 4, "  ");
+		
+		// 网址
+		NewWidgets.createLabel(composite, 1, "网址:");
+		text_6 = createText(3, 450,composite);
+		NewWidgets.createLabel(composite, 4, "  ");
+
+		// 描述
+		text_7 = createText(composite,4);
+	}
+
+	/**
+	 * 创建文本输入框
+	 * 
+	 * @param composite
+	 * @param width
+	 * @return
+	 */
+	private static Text createText(Composite composite, int width) {
+		// The description box alone scrolls vertically and fills both directions across all four
+		// columns.
+		Text text = new Text(composite, SWT.READ_ONLY | SWT.WRAP | SWT.MULTI | SWT.V_SCROLL | SWT.FLAT);
+		GridData layoutData = layoutData(width);
+		text.setLayoutData(layoutData);
+		setMenuToText(text);
+		return text;
+	}
+
+	/**
+	 * x is the number of columns spanned. The text fills that width horizontally and wraps.
+	 */
+	private static Text createText(int x, int y, Composite composite) {
+		Text text = new Text(composite, SWT.READ_ONLY | SWT.WRAP | SWT.MULTI | SWT.FLAT);
+		text.setLayoutData(layoutData_width(x, y));
+		setMenuToText(text);
+		return text;
+	}
+
+	private static GridData layoutData(int width) {
+		GridData layoutData = new GridData(GridData.FILL_BOTH);
+		layoutData.horizontalSpan = width; // 跨越的列数
+		return layoutData;
+	}
+	private static GridData layoutData_width(int x, int y) {
+		GridData layoutData = new GridData(GridData.FILL_HORIZONTAL);
+		layoutData.horizontalSpan = x; // 跨越的列数
+		return layoutData;
+	}
+
+	/**
+	 * 设置文本框右键菜单
+	 * 
+	 * @param textArea
+	 */
+	private static void setMenuToText(Text textArea) {
+		MenuManager menu = new MenuManager();
+		menu.add(new CopyAction(textArea));
+		menu.add(new CutAction(textArea));
+		menu.add(new PasteAction(textArea));
+		menu.add(new Separator("additions"));
+		menu.add(new SelectAllAction(textArea));
+		Menu menu1 = menu.createContextMenu(textArea);
+		textArea.setMenu(menu1);
+	}
+	
+	/**
+	 * 设置文本框不可用
+	 * @param textArea
+	 */
+	private void TextEnabled(Text textArea, Composite com) {
+		textArea.setEnabled(false);
+		textArea.setBackground(com.getBackground());
+	}
+
+	@Override
+	public void setFocus() {
+
+	}
+
+	@Override
+	public Control getControl() {
+		// Returns null until createPartControl has run.
+		return cp;
+	}
+
+	@Override
+	public void setInput(Object input) {
+		// Null input and non-OrganizationNode input leave the view unchanged.
+		if (input == null) {
+			return;
+		}
+		if (input instanceof OrganizationNode) {
+			//选中的组织单元
+			OrganizationNode treeNode = (OrganizationNode) input;
+			// The element is only stored. The queries below do not take it.
+			this.qmsElement = treeNode.getQmsElement();
+			//查询单个组织单元信息
+			Organization organization = manager.getOrganizationOfOwnQmsElement();
+			//查询所负责的体系单元的信息
+			QmsElement qms = qmanager.getOwnQmsElement();
+			//显示到列表上
+			refresh(organization, qms);
+		}
+	}
+}

@@ -1,0 +1,130 @@
+package com.briraria.qmsbuilder.module.syn.treenode.Organization.action;
+
+import com.briraria.app.qmsbuilder.manager.uilogic.QmsRefreshManager;
+import com.briraria.app.xflow.qms.manager.QMSElementManager;
+import com.briraria.app.xflow.qms.model.QmsElement;
+import com.briraria.framework.spring.ObjectFactory;
+import com.briraria.qmsbuilder.module.syn.synergyorganizationmanagement.dialog.EditOrganizationElementDialog;
+import com.briraria.qmsbuilder.module.syn.treenode.Organization.OrganizationalDepartmentNode;
+import com.briraria.qmsbuilder.module.syn.treenode.OrganizationNode;
+
+import java.util.Hashtable;
+import java.util.List;
+
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IObjectActionDelegate;
+import org.eclipse.ui.IWorkbenchPart;
+
+/**
+ * Opens EditOrganizationElementDialog for the department stored by selectionChanged, then puts
+ * back the top node and in-level flag it changed.
+ */
+public class ShuOrganizationDepartmentAction implements IObjectActionDelegate{
+	
+	private OrganizationalDepartmentNode wNode;
+	private QmsElement qmsElement;
+
+	private Object  ObjNode;
+	
+	
+	private QMSElementManager manager = (QMSElementManager) ObjectFactory.getObject("qmsElementManager");
+	
+
+	@Override
+	public void setActivePart(IAction action, IWorkbenchPart targetPart) {
+	}
+
+	@Override
+	public void run(IAction action) {
+		// The current top node is kept in ObjNode so it can be restored after the dialog; only an
+		// OrganizationNode gets its in-level flag set.
+		ObjNode = QmsRefreshManager.getInstance().getTopNode();
+		if (ObjNode != null && ObjNode instanceof OrganizationNode) {
+			OrganizationNode  vNode = (OrganizationNode) ObjNode;
+			vNode.setInLevel(true);
+		}
+		// Relies on selectionChanged having stored a department; wNode is null until then.
+		QmsRefreshManager.getInstance().setTopNode(wNode.getParent());
+		QmsRefreshManager.getInstance().setDefaultSelect(wNode.getParent());
+		Shell shell = Display.getCurrent().getActiveShell();
+		EditOrganizationElementDialog dialog = new EditOrganizationElementDialog(shell);
+		dialog.setQmsElement(qmsElement);
+		dialog.setONode(ObjNode);
+		dialog.setNode(wNode);
+		dialog.setRelation(getRelation(wNode));
+		dialog.setEnable(false);
+		dialog.setFrom(0);
+		dialog.open();
+		// Undoes the in-level flag and top node change made before the dialog was opened.
+		if (ObjNode != null && ObjNode instanceof OrganizationNode) {
+			OrganizationNode  vNode = (OrganizationNode) ObjNode;
+			vNode.setInLevel(false);
+		}
+		QmsRefreshManager.getInstance().setTopNode(ObjNode);
+	}
+	
+	
+	/**
+	 * Maps element names to a direction: "<--" for the parent and "-->" for each direct child.
+	 * Keys are names, so equal names overwrite each other, and Hashtable rejects a null name.
+	 */
+	private Hashtable<String, String> getRelation(OrganizationalDepartmentNode node){
+		Hashtable<String, String> result = new Hashtable<String, String>();
+		QmsElement currentElement = node.getQmsElement();
+		Object obj = node.getParent();
+		
+		if(obj instanceof OrganizationNode){
+		       OrganizationNode pNode = (OrganizationNode) obj;
+		       QmsElement parent = pNode.getQmsElement();
+		       if(parent !=null){
+		    	   result.put(parent.getName(), "<--"); //get the parent of the department
+		    }
+		}
+		
+		if(obj instanceof OrganizationalDepartmentNode){
+			OrganizationalDepartmentNode pNode = (OrganizationalDepartmentNode) obj;
+			QmsElement parent = pNode.getQmsElement();
+			if(parent !=null){
+		    	   result.put(parent.getName(), "<--"); //get the parent of the department
+		    }
+		}
+		
+		if(currentElement != null){
+			// Children are loaded from the manager by element id, not from the tree node's
+			// children.
+			List<QmsElement> childs = manager.getSubQmsElementsOfQmsElement(currentElement.getId());
+			if(childs == null || childs.size() ==0)
+				return result;
+			int size = childs.size();
+			for (int i = 0; i < size; i++) {
+				QmsElement c =childs.get(i);
+				if(c != null){
+					result.put(c.getName(), "-->"); //get the children of the department
+				}
+			}
+			return result;
+		}
+		return result;
+	}
+
+	@Override
+	public void selectionChanged(IAction action, ISelection selection) {
+		if (selection instanceof StructuredSelection) {
+			StructuredSelection s = (StructuredSelection) selection;
+			// Only a department as the first element updates the stored node; any other selection
+			// keeps the previous one.
+			if (s.getFirstElement() instanceof OrganizationalDepartmentNode) {
+				wNode = (OrganizationalDepartmentNode)s.getFirstElement();
+				qmsElement = wNode.getQmsElement();
+				QmsRefreshManager.getInstance().setCurrentLevelChapterDef(qmsElement);
+				
+			}
+		}
+		
+	}
+
+}

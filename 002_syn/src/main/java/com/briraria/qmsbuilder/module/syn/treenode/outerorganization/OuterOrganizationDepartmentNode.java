@@ -1,0 +1,140 @@
+package com.briraria.qmsbuilder.module.syn.treenode.outerorganization;
+
+import com.briraria.app.qmsbuilder.manager.uilogic.QmsOutRefreshManager;
+import com.briraria.app.xflow.qms.manager.QMSElementManager;
+import com.briraria.app.xflow.qms.model.QmsElement;
+import com.briraria.framework.spring.ObjectFactory;
+import com.briraria.qmsbuilder.module.syn.treenode.Organization.QmsElementCommTreeNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * QMS系统中，对应的组织部门节点。
+ */
+public class OuterOrganizationDepartmentNode extends
+		QmsElementCommTreeNode{
+	private QmsElement qmsElement;
+	private QMSElementManager manager = (QMSElementManager)ObjectFactory.getObject("qmsElementManager");
+	private String image = "icons/41-Package.gif";
+	
+	public OuterOrganizationDepartmentNode(QmsElement qmsElement,boolean inLevel) {
+		super(inLevel);
+		this.qmsElement = qmsElement;
+	}
+	@Override
+	protected String getImage() {
+		return image;
+	}
+
+	@Override
+	public QmsElement getQmsElement() {
+
+		return qmsElement;
+	}
+
+	@Override
+	public void setQmsElement(QmsElement qmsElement) {
+		this.qmsElement = qmsElement;
+	}
+
+	@Override
+	public Object[] getChildNodes() {
+		List nodes = new ArrayList();
+		
+		// Children are rebuilt from the manager on every call, grouped by selfType, with skipped
+		// elements left out.
+		List<QmsElement> qmsElements = manager.getSubQmsElementsOfQmsElement(qmsElement.getId());
+		qmsElements = getSorted(qmsElements);
+		
+		for (int i = 0; i < qmsElements.size(); i++) {
+			QmsElement qmsElement = (QmsElement) qmsElements.get(i);
+			Object wnode = createTextDef(qmsElement);
+			if (wnode != null) {
+				nodes.add(wnode);
+			}
+		}
+		return nodes.toArray();
+	}
+
+	/**
+	 * 判断是否为该元素创建子节点，不创建时返回null，并设置默认选择的节点
+	 */
+	private Object createTextDef(QmsElement qmsElement) {
+		Object result=null;
+		QmsElement qms = QmsOutRefreshManager.getInstance().getCurrentLevelQmsElement();
+		boolean newOrg = QmsOutRefreshManager.getInstance().isNewOrg();
+		
+		// In level mode the current level element is either shown and preselected (new
+		// organization) or hidden, with this node preselected instead.
+		if(inLevel&&qms!=null&&qms.equals(qmsElement)){
+			//如果是新添加的组织,因为也作为下级跳转的
+			if(newOrg){
+				result=createChildNode(qmsElement);
+				//设置默认选择的部门
+				QmsOutRefreshManager.getInstance().setDefaultSelect(result);
+				return result;
+			}else{
+				//设置默认选择的部门
+				QmsOutRefreshManager.getInstance().setDefaultSelect(this);
+				return null;
+			}
+		}else{
+			result=createChildNode(qmsElement);
+			return result;
+		}
+	}
+
+	/**
+	 * 按selfType排序
+	 */
+	private List<QmsElement> getSorted(List<QmsElement> list) {
+		 List<QmsElement> sorted = new ArrayList<QmsElement>();
+		 // Groups by selfType ascending and keeps list order within a type. Nulls and selfType
+		 // outside 0 to size-1 are dropped: selfTypes [1, 0, 1] give [0, 1, 1].
+		 for (int type = 0; type <list.size(); type++) {
+			 for (int i = 0; i < list.size(); i++) {
+				 QmsElement qe = (QmsElement) list.get(i);
+	             if(qe!=null){
+	            	 int selfType = qe.getSelfType();
+	            	 if(selfType == type){ 
+	            		 sorted.add(qe);
+	            	 }
+	             }
+			 }
+	     }
+		 return sorted;
+		}
+	private  Object createChildNode(QmsElement qmsElement){
+		Object result=null;
+		// Type "4" becomes a post node, hidden in level mode; "3" and "2" become department nodes;
+		// any other type gives null and is skipped.
+		if (qmsElement.getType().equals("4")) {
+			//如果是下级跳转的,不把岗位显示出来
+			if(inLevel){
+				return result;
+			}
+			OuterOrganizationPostNode wnode = new OuterOrganizationPostNode(qmsElement,inLevel);
+			wnode.setQmsElement(qmsElement);
+			wnode.setParent(this);
+			result=wnode;
+		}
+		if (qmsElement.getType().equals("3")) {
+			OuterOrganizationDepartmentNode wnode =new OuterOrganizationDepartmentNode(qmsElement,inLevel);
+			wnode.setQmsElement(qmsElement);
+			wnode.setParent(this);
+			result=wnode;
+		} else if (qmsElement.getType().equals("2")) {
+			OuterOrganizationDepartmentNode wnode =new OuterOrganizationDepartmentNode(qmsElement,inLevel);
+			wnode.setQmsElement(qmsElement);
+			wnode.setParent(this);
+			result=wnode;
+		}
+		return result;
+	}
+
+	@Override
+	public String getName() {
+		return qmsElement.getName();
+	}
+}
