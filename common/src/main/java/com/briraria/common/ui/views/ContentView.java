@@ -1,0 +1,117 @@
+package com.briraria.common.ui.views;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StackLayout;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.ISelectionListener;
+import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.part.ViewPart;
+
+import com.briraria.common.ui.registry.IViewPage;
+
+/**
+ * 显示在模块树中选中节点对应的页面。页面由扩展点 com.briraria.qms.common.contentPages 按节点的类登记，键为
+ * Class.toString()。
+ */
+public class ContentView extends ViewPart implements ISelectionListener {
+
+    public static final String ID = "com.briraria.common.ui.views.ContentView";
+
+    public static final String EXTENSION_POINT = "com.briraria.qms.common.contentPages";
+
+    private Composite container;
+
+    private StackLayout stack = new StackLayout();
+
+    private Map<String, IViewPage> pages = new HashMap<String, IViewPage>();
+
+    private Map<String, Composite> holders = new HashMap<String, Composite>();
+
+    public void createPartControl(Composite parent) {
+        container = new Composite(parent, SWT.NONE);
+        container.setLayout(stack);
+        getSite().getPage().addSelectionListener(ItemView.ID, this);
+    }
+
+    public void selectionChanged(IWorkbenchPart part, ISelection selection) {
+        if (!(selection instanceof IStructuredSelection)) {
+            return;
+        }
+        Object node = ((IStructuredSelection) selection).getFirstElement();
+        if (node == null) {
+            return;
+        }
+        for (Class<?> c = node.getClass(); c != null; c = c.getSuperclass()) {
+            IConfigurationElement element = findPage(c);
+            if (element != null) {
+                String key = c.toString();
+                IViewPage page = pages.get(key);
+                if (page == null) {
+                    try {
+                        page = (IViewPage) element.createExecutableExtension("class");
+                    } catch (CoreException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                showPageForParagraph(page, key, node);
+                return;
+            }
+        }
+    }
+
+    private IConfigurationElement findPage(Class<?> nodeClass) {
+        for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor(EXTENSION_POINT)) {
+            if (nodeClass.getName().equals(element.getAttribute("node"))) {
+                return element;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 以 key 登记并显示页面，把节点交给它。页面首次显示时以本视图的 site 初始化并创建。
+     */
+    public void showPageForParagraph(IViewPage page, String key, Object node) {
+        Composite holder = holders.get(key);
+        if (pages.get(key) != page || holder == null) {
+            if (holder != null) {
+                holder.dispose();
+            }
+            try {
+                page.init(getViewSite());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            holder = new Composite(container, SWT.NONE);
+            holder.setLayout(new FillLayout());
+            page.createPartControl(holder);
+            pages.put(key, page);
+            holders.put(key, holder);
+        }
+        page.setInput(node);
+        page.getControl();
+        stack.topControl = holder;
+        container.layout(true, true);
+    }
+
+    public void setFocus() {
+        container.setFocus();
+    }
+
+    public void dispose() {
+        getSite().getPage().removeSelectionListener(ItemView.ID, this);
+        for (IViewPage page : pages.values()) {
+            page.dispose();
+        }
+        super.dispose();
+    }
+}

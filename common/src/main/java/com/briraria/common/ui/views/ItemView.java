@@ -1,0 +1,92 @@
+package com.briraria.common.ui.views;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StackLayout;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.part.ViewPart;
+
+import com.briraria.common.ui.registry.IViewPage;
+
+/**
+ * 显示所选模块的树页面。页面在首次显示时创建，并以本视图的 site 初始化。
+ */
+public class ItemView extends ViewPart {
+
+    public static final String ID = "com.briraria.common.ui.views.ItemView";
+
+    private Composite container;
+
+    private StackLayout stack = new StackLayout();
+
+    private Map<String, IViewPage> pages = new HashMap<String, IViewPage>();
+
+    private Map<String, Composite> holders = new HashMap<String, Composite>();
+
+    /** 每个页面设置的选择提供者，切换页面时恢复 */
+    private Map<String, ISelectionProvider> providers = new HashMap<String, ISelectionProvider>();
+
+    private IViewPage activePage;
+
+    public void createPartControl(Composite parent) {
+        container = new Composite(parent, SWT.NONE);
+        container.setLayout(stack);
+    }
+
+    /** 显示模块的页面 */
+    public void showModule(IConfigurationElement module) throws CoreException {
+        String name = module.getAttribute("name");
+        IViewPage page = pages.get(name);
+        if (page == null) {
+            page = (IViewPage) module.createExecutableExtension("class");
+            page.init(getViewSite());
+            Composite holder = new Composite(container, SWT.NONE);
+            holder.setLayout(new FillLayout());
+            page.createPartControl(holder);
+            pages.put(name, page);
+            holders.put(name, holder);
+            providers.put(name, getSite().getSelectionProvider());
+        } else if (providers.get(name) != null) {
+            getSite().setSelectionProvider(providers.get(name));
+        }
+        activePage = page;
+        page.getControl();
+        stack.topControl = holders.get(name);
+        container.layout(true, true);
+    }
+
+    /** 销毁全部页面，下次显示时重新创建 */
+    public void clearPages() {
+        for (IViewPage page : pages.values()) {
+            page.dispose();
+        }
+        for (Composite holder : holders.values()) {
+            holder.dispose();
+        }
+        pages.clear();
+        holders.clear();
+        providers.clear();
+        activePage = null;
+    }
+
+    /** 当前显示的页面 */
+    public IViewPart getActiveViewPart() {
+        return activePage;
+    }
+
+    public void setFocus() {
+        container.setFocus();
+    }
+
+    public void dispose() {
+        clearPages();
+        super.dispose();
+    }
+}

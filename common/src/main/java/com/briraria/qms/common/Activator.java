@@ -1,0 +1,47 @@
+package com.briraria.qms.common;
+
+import java.util.HashMap;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.osgi.framework.BundleContext;
+
+import com.briraria.common.ui.AbstractBrirariaPlugin;
+
+/**
+ * The activator class controls the plug-in life cycle
+ */
+public class Activator extends AbstractBrirariaPlugin {
+
+    public static final String PLUGIN_ID = "com.briraria.qms.common";
+
+    private static Activator plugin;
+
+    private static HashMap<String, ImageDescriptor> imageDescriptors = new HashMap<String, ImageDescriptor>();
+
+    public Activator() {
+        plugin = this;
+    }
+
+    @Override
+    public void stop(BundleContext context) throws Exception {
+        plugin = null;
+        super.stop(context);
+    }
+
+    public static Activator getDefault() {
+        return plugin;
+    }
+
+    public static ImageDescriptor getImageDescriptor(String path) {
+        ImageDescriptor imageDesc = imageDescriptors.get(path);
+        if (imageDesc == null) {
+            imageDesc = imageDescriptorFromPlugin(PLUGIN_ID, path);
+            imageDescriptors.put(path, imageDesc);
+        }
+        return imageDesc;
+    }
+
+    public String getPlugIn_ID() {
+        return PLUGIN_ID;
+    }
+}
