@@ -1,0 +1,39 @@
+package com.briraria.common.ui.util;
+
+/**
+ * Stand-in for the sign-in service, which is not rebuilt: it answers for one local user (the
+ * operating-system account) without a sign-in dialog, and keeps the management system type and
+ * its id that the program sets.
+ */
+public class LoginManager {
+
+    private static String systemType;
+
+    private static String typeID;
+
+    /** 当前用户名 */
+    public static String getCurrentUser() {
+        return System.getProperty("user.name");
+    }
+
+    /** 当前用户编号 */
+    public static String getCurrentUserId() {
+        return System.getProperty("user.name");
+    }
+
+    public static String getSystemType() {
+        return systemType;
+    }
+
+    public static void setSystemType(String systemType) {
+        LoginManager.systemType = systemType;
+    }
+
+    public static String getTypeID() {
+        return typeID;
+    }
+
+    public static void setTypeID(String typeID) {
+        LoginManager.typeID = typeID;
+    }
+}
