@@ -1,5 +1,7 @@
 package com.briraria.xfile.model;
 
+import com.briraria.app.xflow.qms.model.PersistentObject;
+
 import com.briraria.app.xflow.qms.model.QmsAttachment;
 import com.briraria.app.xflow.qms.model.WorkLog;
 
@@ -31,7 +33,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "xfile_template")
-public class XfileTemplate implements Serializable {
+public class XfileTemplate extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

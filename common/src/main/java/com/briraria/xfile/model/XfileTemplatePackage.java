@@ -1,5 +1,7 @@
 package com.briraria.xfile.model;
 
+import com.briraria.app.xflow.qms.model.PersistentObject;
+
 import java.io.Serializable;
 import java.util.HashSet;
 import java.util.Set;
@@ -23,7 +25,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "xfile_template_package")
-public class XfileTemplatePackage implements Serializable {
+public class XfileTemplatePackage extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,5 +1,7 @@
 package com.briraria.xfile.model;
 
+import com.briraria.app.xflow.qms.model.PersistentObject;
+
 import java.io.Serializable;
 
 import javax.persistence.Column;
@@ -15,7 +17,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "xfile_template_rule")
-public class XfileTemplateRule implements Serializable {
+public class XfileTemplateRule extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,5 +1,7 @@
 package com.briraria.xfile.model;
 
+import com.briraria.app.xflow.qms.model.PersistentObject;
+
 import java.io.Serializable;
 import java.util.HashSet;
 import java.util.Set;
@@ -22,7 +24,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "xfile_template_set")
-public class XfileTemplateSet implements Serializable {
+public class XfileTemplateSet extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -62,8 +62,7 @@ public class ItemView extends ViewPart {
         container.layout(true, true);
     }
 
-    /** 销毁全部页面，下次显示时重新创建 */
-    public void clearPages() {
+    private void clearPages() {
         for (IViewPage page : pages.values()) {
             page.dispose();
         }

@@ -67,15 +67,11 @@ public class ModuleView extends ViewPart {
         }
     }
 
-    /** 重建模块页面，使树按当前数据重新加载 */
+    /** 重新显示当前模块的页面，页面的 getControl 从根节点刷新它的树 */
     public void refreshTree() throws CoreException, InvalidRegistryObjectException {
-        ItemView itemView = findItemView();
-        if (itemView != null) {
-            itemView.clearPages();
-            Object first = viewer.getStructuredSelection().getFirstElement();
-            if (first != null) {
-                showModule((IConfigurationElement) first);
-            }
+        Object first = viewer.getStructuredSelection().getFirstElement();
+        if (first != null) {
+            showModule((IConfigurationElement) first);
         }
     }
 

@@ -22,7 +22,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "candidate")
-public class Candidate implements Serializable {
+public class Candidate extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -22,7 +22,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "changes")
-public class Changes implements Serializable {
+public class Changes extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -24,7 +24,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "chapter")
-public class Chapter implements Serializable {
+public class Chapter extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -25,7 +25,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "chapter_def")
-public class ChapterDef implements Serializable {
+public class ChapterDef extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

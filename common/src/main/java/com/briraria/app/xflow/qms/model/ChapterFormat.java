@@ -23,7 +23,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "chapter_format")
-public class ChapterFormat implements Serializable {
+public class ChapterFormat extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

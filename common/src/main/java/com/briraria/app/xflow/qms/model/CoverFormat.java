@@ -19,7 +19,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "cover_format")
-public class CoverFormat implements Serializable {
+public class CoverFormat extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

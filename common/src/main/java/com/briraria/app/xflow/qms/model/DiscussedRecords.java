@@ -16,7 +16,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "discussed_records")
-public class DiscussedRecords implements Serializable {
+public class DiscussedRecords extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -29,7 +29,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "document")
-public class Document implements Serializable {
+public class Document extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -26,7 +26,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "document_def")
-public class DocumentDef implements Serializable {
+public class DocumentDef extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -18,7 +18,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "header_footer_format")
-public class HeaderFooterFormat implements Serializable {
+public class HeaderFooterFormat extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -17,7 +17,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "organization")
-public class Organization implements Serializable {
+public class Organization extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

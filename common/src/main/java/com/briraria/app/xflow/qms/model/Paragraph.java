@@ -25,7 +25,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "paragraph")
-public class Paragraph implements Serializable {
+public class Paragraph extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -23,7 +23,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "paragraph_format")
-public class ParagraphFormat implements Serializable {
+public class ParagraphFormat extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -19,7 +19,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "product_map")
-public class ProductMap implements Serializable {
+public class ProductMap extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

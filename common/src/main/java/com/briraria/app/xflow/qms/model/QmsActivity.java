@@ -34,7 +34,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "qms_activity")
-public class QmsActivity implements Serializable {
+public class QmsActivity extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -27,7 +27,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "qms_actor")
-public class QmsActor implements Serializable {
+public class QmsActor extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -18,7 +18,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "qms_attachment")
-public class QmsAttachment implements Serializable {
+public class QmsAttachment extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -31,7 +31,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "qms_element")
-public class QmsElement implements Serializable {
+public class QmsElement extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

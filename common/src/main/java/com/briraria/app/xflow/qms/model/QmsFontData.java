@@ -17,7 +17,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "qms_font_data")
-public class QmsFontData implements Serializable {
+public class QmsFontData extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

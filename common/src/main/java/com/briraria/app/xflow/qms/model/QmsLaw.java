@@ -15,7 +15,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "qms_law")
-public class QmsLaw implements Serializable {
+public class QmsLaw extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -18,7 +18,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "qms_log")
-public class QmsLog implements Serializable {
+public class QmsLog extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

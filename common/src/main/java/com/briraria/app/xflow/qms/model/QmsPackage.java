@@ -22,7 +22,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "qms_package")
-public class QmsPackage implements Serializable {
+public class QmsPackage extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -29,7 +29,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "wf_procedure")
-public class WfProcedure implements Serializable {
+public class WfProcedure extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -18,7 +18,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "wf_transition")
-public class WfTransition implements Serializable {
+public class WfTransition extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -14,7 +14,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "qms_note")
-public class WorkLog implements Serializable {
+public class WorkLog extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

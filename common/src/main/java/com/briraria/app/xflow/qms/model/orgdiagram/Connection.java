@@ -1,5 +1,7 @@
 package com.briraria.app.xflow.qms.model.orgdiagram;
 
+import com.briraria.app.xflow.qms.model.PersistentObject;
+
 import java.io.Serializable;
 
 import javax.persistence.DiscriminatorColumn;
@@ -22,7 +24,7 @@ import org.hibernate.annotations.GenericGenerator;
 @Table(name = "org_line")
 @Inheritance(strategy = InheritanceType.SINGLE_TABLE)
 @DiscriminatorColumn(name = "kind")
-public abstract class Connection implements Serializable {
+public abstract class Connection extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

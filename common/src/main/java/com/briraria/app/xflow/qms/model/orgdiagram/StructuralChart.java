@@ -1,5 +1,7 @@
 package com.briraria.app.xflow.qms.model.orgdiagram;
 
+import com.briraria.app.xflow.qms.model.PersistentObject;
+
 import com.briraria.app.xflow.qms.model.QmsElement;
 
 import java.beans.PropertyChangeListener;
@@ -29,7 +31,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "structural_chart")
-public class StructuralChart implements Serializable {
+public class StructuralChart extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

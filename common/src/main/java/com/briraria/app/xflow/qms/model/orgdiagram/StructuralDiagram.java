@@ -1,5 +1,7 @@
 package com.briraria.app.xflow.qms.model.orgdiagram;
 
+import com.briraria.app.xflow.qms.model.PersistentObject;
+
 import com.briraria.app.xflow.qms.model.QmsElement;
 
 import java.beans.PropertyChangeEvent;
@@ -30,7 +32,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "structural_diagram")
-public class StructuralDiagram implements Serializable {
+public class StructuralDiagram extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

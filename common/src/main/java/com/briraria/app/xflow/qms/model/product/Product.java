@@ -1,5 +1,7 @@
 package com.briraria.app.xflow.qms.model.product;
 
+import com.briraria.app.xflow.qms.model.PersistentObject;
+
 import java.io.Serializable;
 import java.util.HashSet;
 import java.util.Set;
@@ -20,7 +22,7 @@ import org.hibernate.annotations.FetchMode;
  */
 @Entity
 @Table(name = "briraria_sys_product")
-public class Product implements Serializable {
+public class Product extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

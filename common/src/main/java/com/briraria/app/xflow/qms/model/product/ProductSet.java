@@ -1,5 +1,7 @@
 package com.briraria.app.xflow.qms.model.product;
 
+import com.briraria.app.xflow.qms.model.PersistentObject;
+
 import java.io.Serializable;
 import java.util.HashSet;
 import java.util.Set;
@@ -23,7 +25,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "product_set")
-public class ProductSet implements Serializable {
+public class ProductSet extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

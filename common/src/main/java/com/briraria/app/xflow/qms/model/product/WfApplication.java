@@ -1,5 +1,7 @@
 package com.briraria.app.xflow.qms.model.product;
 
+import com.briraria.app.xflow.qms.model.PersistentObject;
+
 import java.io.Serializable;
 
 import javax.persistence.Entity;
@@ -14,7 +16,7 @@ import org.hibernate.annotations.GenericGenerator;
  */
 @Entity
 @Table(name = "wf_application")
-public class WfApplication implements Serializable {
+public class WfApplication extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

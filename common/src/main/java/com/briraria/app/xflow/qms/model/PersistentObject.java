@@ -1,0 +1,28 @@
+package com.briraria.app.xflow.qms.model;
+
+/**
+ * Stored objects are equal when they are of the same class and have the same id: each manager call
+ * loads into a new session, so two loads of one row are two instances. Before it is saved an object
+ * has no id and equals only itself. The hash is the class's alone, so it stays the same when saving
+ * gives the object its id while it sits in a hash set.
+ */
+public abstract class PersistentObject {
+
+    public abstract String getId();
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || obj.getClass() != getClass() || getId() == null) {
+            return false;
+        }
+        return getId().equals(((PersistentObject) obj).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getClass().getName().hashCode();
+    }
+}
