@@ -13,6 +13,7 @@ import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.ISelectionListener;
+import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.part.ViewPart;
 
@@ -35,6 +36,8 @@ public class ContentView extends ViewPart implements ISelectionListener {
     private Map<String, IViewPage> pages = new HashMap<String, IViewPage>();
 
     private Map<String, Composite> holders = new HashMap<String, Composite>();
+
+    private IViewPage activePage;
 
     public void createPartControl(Composite parent) {
         container = new Composite(parent, SWT.NONE);
@@ -97,10 +100,16 @@ public class ContentView extends ViewPart implements ISelectionListener {
             pages.put(key, page);
             holders.put(key, holder);
         }
+        activePage = page;
         page.setInput(node);
         page.getControl();
         stack.topControl = holder;
         container.layout(true, true);
+    }
+
+    /** 当前显示的页面 */
+    public IViewPart getActiveViewPart() {
+        return activePage;
     }
 
     public void setFocus() {
