@@ -4,6 +4,7 @@ import com.briraria.app.xflow.qms.model.QmsActivity;
 import com.briraria.app.xflow.qms.model.QmsActor;
 import com.briraria.app.xflow.qms.model.WfProcedure;
 import com.briraria.app.xflow.workflow.designer.part.WfActorPart;
+import com.briraria.common.ui.views.SynProcedureViewUtil;
 import com.briraria.qmsbuilder.module.syn.procedure.ProcedureUtil;
 import com.briraria.qmsbuilder.module.syn.procedure.SynProcedureEditView;
 import com.briraria.qmsbuilder.module.syn.treenode.procedure.AbstractActorNode;
@@ -28,7 +29,7 @@ public class ShowMainAndChildProcedureAction extends Action implements IObjectAc
 	
 	@Override
 	public void setActivePart(IAction action, IWorkbenchPart targetPart) {
-		this.targetPart = (SynProcedureEditView) targetPart;
+		this.targetPart = (SynProcedureEditView) SynProcedureViewUtil.getCurrentViewPart();
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.briraria.qmsbuilder.module.syn.procedure.action;
 
 import com.briraria.app.xflow.qms.model.QmsActor;
 import com.briraria.app.xflow.workflow.designer.part.WfActorPart;
+import com.briraria.common.ui.views.SynProcedureViewUtil;
 import com.briraria.qmsbuilder.module.syn.procedure.SynProcedureEditView;
 import com.briraria.qmsbuilder.module.syn.treenode.procedure.AbstractActorNode;
 
@@ -27,7 +28,7 @@ public class SpreadOrWrapProcedureAction extends Action implements IObjectAction
 	
 	@Override
 	public void setActivePart(IAction action, IWorkbenchPart targetPart) {
-		this.targetPart = (SynProcedureEditView) targetPart;
+		this.targetPart = (SynProcedureEditView) SynProcedureViewUtil.getCurrentViewPart();
 	}
 
 	@Override
