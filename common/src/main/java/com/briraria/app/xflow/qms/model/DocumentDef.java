@@ -46,6 +46,7 @@ public class DocumentDef extends PersistentObject implements Serializable {
 
     @OneToMany(mappedBy = "documentDef", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
     @Fetch(FetchMode.SELECT)
+    @OrderBy("level")
     private List<ChapterFormat> chapterFormats = new ArrayList<ChapterFormat>();
 
     @OneToMany(mappedBy = "documentDef", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
