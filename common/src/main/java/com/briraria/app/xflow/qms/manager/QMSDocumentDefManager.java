@@ -27,6 +27,10 @@ public class QMSDocumentDefManager extends BaseManager {
         transact(() -> {
             getSession().saveOrUpdate(docDef);
             saveChapterDefLaws(docDef.getChapterDefs());
+            getSession().flush();
+            // 该类型尚无定义的文件从此按这个定义
+            getSession().createQuery("update Document set documentdef = :d where type = :t and documentdef is null")
+                    .setParameter("d", docDef).setParameter("t", docDef.getType()).executeUpdate();
         });
     }
 

@@ -7,6 +7,7 @@ import com.briraria.app.xflow.qms.model.Changes;
 import com.briraria.app.xflow.qms.model.Chapter;
 import com.briraria.app.xflow.qms.model.DiscussedRecords;
 import com.briraria.app.xflow.qms.model.Document;
+import com.briraria.app.xflow.qms.model.DocumentDef;
 import com.briraria.app.xflow.qms.model.Paragraph;
 import com.briraria.app.xflow.qms.model.QmsLaw;
 import com.briraria.app.xflow.qms.model.WfProcedure;
@@ -102,17 +103,26 @@ public class QMSDocumentManager extends BaseManager {
     }
 
     public void saveDocument(Document document) {
+        linkDocumentDef(document);
         save(document);
     }
 
     /** 保存文件及其法规与工作日志 */
     public Document saveDocument(Document document, List<QmsLaw> qmsLaws, List<WorkLog> workLogs) {
+        linkDocumentDef(document);
         transact(() -> {
             getSession().saveOrUpdate(document);
             saveLaws("Document", document.getId(), qmsLaws);
             saveWorkLogs("Document", document.getId(), workLogs);
         });
         return document;
+    }
+
+    /** 新文件按其类型的文件定义 */
+    private void linkDocumentDef(Document document) {
+        if (document.getDocumentdef() == null && document.getType() != null) {
+            document.setDocumentdef((DocumentDef) findFirst("from DocumentDef where type = :t", "t", document.getType()));
+        }
     }
 
     public void deleteDocument(Document document) {

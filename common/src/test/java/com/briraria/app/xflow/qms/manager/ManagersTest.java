@@ -20,6 +20,7 @@ import com.briraria.app.xfile.manager.XFileTemplateManager;
 import com.briraria.app.xfile.manager.XFileTemplateSetManager;
 import com.briraria.app.xflow.qms.model.Chapter;
 import com.briraria.app.xflow.qms.model.Document;
+import com.briraria.app.xflow.qms.model.DocumentDef;
 import com.briraria.app.xflow.qms.model.Paragraph;
 import com.briraria.app.xflow.qms.model.QmsElement;
 import com.briraria.app.xflow.qms.model.QmsLaw;
@@ -170,5 +171,26 @@ class ManagersTest {
         sets.deleteXFileTemplateSet(set);
         assertNull(sets.getXFileTemplateSetByName("s"));
         assertFalse(templates.getAllXFileTemplates().isEmpty());
+    }
+
+    @Test
+    void documentsFollowTheDefinitionOfTheirType() {
+        QMSDocumentDefManager defs = (QMSDocumentDefManager) ObjectFactory.getObject("qmsDocumentDefManager");
+        DocumentDef def = new DocumentDef();
+        def.setType(1);
+        defs.saveDocumentDef(def);
+        assertEquals(def.getId(), docs.getDocumentOfQMS().getDocumentdef().getId());
+        Document notice = new Document();
+        notice.setType(3);
+        docs.saveDocument(notice);
+        assertNull(notice.getDocumentdef());
+        DocumentDef noticeDef = new DocumentDef();
+        noticeDef.setType(3);
+        defs.saveDocumentDef(noticeDef);
+        Document next = new Document();
+        next.setType(3);
+        docs.saveDocument(next);
+        assertEquals(noticeDef.getId(), next.getDocumentdef().getId());
+        assertEquals(noticeDef.getId(), ((Document) docs.get(Document.class, notice.getId())).getDocumentdef().getId());
     }
 }
