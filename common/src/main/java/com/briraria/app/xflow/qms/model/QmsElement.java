@@ -211,6 +211,8 @@ public class QmsElement extends PersistentObject implements Serializable {
     /** 按单元类型新建 */
     public QmsElement(Integer type) {
         this.type = String.valueOf(type);
+        // 尚未排位：编辑对话框保存时排在上级已有单元之后
+        this.selfType = -1;
     }
 
     public void addToorgStructureDiagrams(StructuralDiagram diagram) {

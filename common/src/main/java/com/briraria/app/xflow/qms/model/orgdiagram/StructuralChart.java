@@ -44,9 +44,10 @@ public class StructuralChart extends PersistentObject implements Serializable {
 
     private int y;
 
-    private int width;
+    /** 新方框的大小，画时拉出大小的方框改用拉出的大小 */
+    private int width = 120;
 
-    private int height;
+    private int height = 40;
 
     @ManyToOne(fetch = FetchType.EAGER)
     @JoinColumn(name = "qms_element_id")
@@ -56,11 +57,11 @@ public class StructuralChart extends PersistentObject implements Serializable {
     @JoinColumn(name = "structural_diagram_id")
     private StructuralDiagram structuralDiagram;
 
-    @OneToMany(mappedBy = "source", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
+    @OneToMany(mappedBy = "source", cascade = CascadeType.ALL, orphanRemoval = true, fetch = FetchType.EAGER)
     @Fetch(FetchMode.SELECT)
     private List<Connection> sourceConnections = new ArrayList<Connection>();
 
-    @OneToMany(mappedBy = "target", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
+    @OneToMany(mappedBy = "target", cascade = CascadeType.ALL, orphanRemoval = true, fetch = FetchType.EAGER)
     @Fetch(FetchMode.SELECT)
     private List<Connection> targetConnections = new ArrayList<Connection>();
 

@@ -47,7 +47,7 @@ public class StructuralDiagram extends PersistentObject implements Serializable 
     @JoinColumn(name = "qms_element_id")
     private QmsElement qmsElement;
 
-    @OneToMany(mappedBy = "structuralDiagram", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
+    @OneToMany(mappedBy = "structuralDiagram", cascade = CascadeType.ALL, orphanRemoval = true, fetch = FetchType.EAGER)
     @Fetch(FetchMode.SELECT)
     private Set<StructuralChart> children = new HashSet<StructuralChart>();
 

@@ -97,6 +97,9 @@ public class NewOrganizationPostAction  implements IObjectActionDelegate{
 				wNode = node;
 				this.type = node.getActionType();
 			}
+			// The workbench tests every contribution's filter before any selectionChanged, so the
+			// node holds the type of the filter tested last: each contribution's id ends with its own.
+			if (action.getId() != null && action.getId().matches(".*_[PS]")) this.type = action.getId().endsWith("_P") ? 1 : 0;
 		}
 	}
 

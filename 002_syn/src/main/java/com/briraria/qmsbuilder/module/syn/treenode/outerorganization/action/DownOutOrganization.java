@@ -73,6 +73,7 @@ public class DownOutOrganization implements
 		action.setEnabled(true);
 		if (selection instanceof StructuredSelection) {
 			StructuredSelection s = (StructuredSelection) selection;	
+			wNode = s.getFirstElement(); // run sets the refreshed top node from it
 			if (s.getFirstElement() instanceof OuterOrganizationDepartmentNode) {
 				OuterOrganizationDepartmentNode pNode = (OuterOrganizationDepartmentNode) wNode;	
 				pNode = (OuterOrganizationDepartmentNode) s.getFirstElement();

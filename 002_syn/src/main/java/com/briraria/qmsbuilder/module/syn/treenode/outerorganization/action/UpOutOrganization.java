@@ -80,6 +80,7 @@ public class UpOutOrganization implements IObjectActionDelegate {
 		// 取得当前被选中的枝节点
 		if (selection instanceof StructuredSelection) {
 			StructuredSelection structured = (StructuredSelection) selection;
+			wNode = structured.getFirstElement(); // run sets the refreshed top node from it
 			if (structured.getFirstElement() instanceof OuterOrganizationDepartmentNode) {
 				OuterOrganizationDepartmentNode pNode = (OuterOrganizationDepartmentNode) wNode;
 				pNode = (OuterOrganizationDepartmentNode) structured
