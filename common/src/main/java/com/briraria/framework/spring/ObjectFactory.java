@@ -4,13 +4,18 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import com.briraria.app.qms.admin.manager.QbBackUpManager;
+import com.briraria.app.qms.admin.manager.QeBackUpManager;
 import com.briraria.app.qms.admin.manager.UserManager;
 import com.briraria.app.xfile.manager.XFileTemplateManager;
 import com.briraria.app.xfile.manager.XFileTemplatePackageManager;
 import com.briraria.app.xfile.manager.XFileTemplateSetManager;
 import com.briraria.app.xflow.qms.manager.BrirariaProductManger;
+import com.briraria.app.system.ui.reader.MSWordReader;
 import com.briraria.app.xflow.qms.manager.CommonManager;
+import com.briraria.app.xflow.qms.manager.ImportManager;
 import com.briraria.app.xflow.qms.manager.OrganizationManager;
+import com.briraria.app.xflow.qms.manager.PublishManager;
 import com.briraria.app.xflow.qms.manager.QMSDocumentDefManager;
 import com.briraria.app.xflow.qms.manager.QMSDocumentManager;
 import com.briraria.app.xflow.qms.manager.QMSElementManager;
@@ -37,6 +42,11 @@ public class ObjectFactory {
         register("xfileTemplatePackageManager", XFileTemplatePackageManager::new);
         register("xfileTemplateSetManager", XFileTemplateSetManager::new);
         register("userManagerQb", UserManager::new);
+        register("importManager", ImportManager::new);
+        register("wordReader", MSWordReader::new);
+        register("publishManager", PublishManager::new);
+        register("backUpManagerQb", QbBackUpManager::new);
+        register("backUpManagerQe", QeBackUpManager::new);
     }
 
     /** registers how the bean of this name is made */

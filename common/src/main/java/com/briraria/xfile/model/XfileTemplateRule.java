@@ -55,4 +55,13 @@ public class XfileTemplateRule extends PersistentObject implements Serializable 
     public void setExpression(String expression) {
         this.expression = expression;
     }
+
+    /**
+     * Rules are looked up by their field (a template or set holds one rule per field; the dialogs
+     * probe with a rule that holds only the field). The hash stays the class's.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof XfileTemplateRule && java.util.Objects.equals(field, ((XfileTemplateRule) obj).field);
+    }
 }

@@ -43,7 +43,15 @@ public class XFileTemplatePackageManager extends BaseManager {
         save(xfileTemplatePackage);
     }
 
+    /** 删除目录及其下级目录 */
     public void deleteXFileTemplatePackage(XfileTemplatePackage xfileTemplatePackage) {
-        delete(xfileTemplatePackage);
+        transact(() -> deleteTree(getSession().get(XfileTemplatePackage.class, xfileTemplatePackage.getId())));
+    }
+
+    private void deleteTree(XfileTemplatePackage xfileTemplatePackage) {
+        for (XfileTemplatePackage child : xfileTemplatePackage.getXfileTemplatePackages()) {
+            deleteTree(child);
+        }
+        getSession().delete(xfileTemplatePackage);
     }
 }

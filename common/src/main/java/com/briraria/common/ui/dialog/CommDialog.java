@@ -155,8 +155,12 @@ public class CommDialog extends Dialog {
 		}
 	}
 
+	/** 为null的按钮（界面没有建的）跳过 */
 	protected void changApplyForButton(Button[] buttons) {
 		for (Button button : buttons) {
+			if (button == null) {
+				continue;
+			}
 			button.addSelectionListener(new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent e) {
 					enableButtons();

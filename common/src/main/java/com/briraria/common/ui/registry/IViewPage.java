@@ -14,4 +14,18 @@ public interface IViewPage extends IViewPart {
 
     /** the page's top control, shown by the hosting view */
     Control getControl();
+
+    /** pages with a preview (the paragraph page) switch between editing and preview; others ignore these */
+    default void changView(boolean isPreview) {
+    }
+
+    default void showChapter() {
+    }
+
+    default void showPreview() {
+    }
+
+    default boolean isPreveiw() {
+        return false;
+    }
 }

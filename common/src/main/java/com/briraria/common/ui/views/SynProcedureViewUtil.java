@@ -10,6 +10,9 @@ import org.eclipse.ui.PlatformUI;
 public class SynProcedureViewUtil {
 
     public static IViewPart getCurrentViewPart() {
+        if (!PlatformUI.isWorkbenchRunning()) {
+            return null;
+        }
         IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
         ContentView view = (ContentView) page.findView(ContentView.ID);
         if (view == null) {

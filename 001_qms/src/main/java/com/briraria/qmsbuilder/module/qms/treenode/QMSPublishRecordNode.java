@@ -27,6 +27,10 @@ public class QMSPublishRecordNode extends QMSItemNode{
 
 	public void setModel(Object model) {
 	}
+
+	public Object[] getChildNodes() {
+		return PublishedRecordNode.getRecordNodes(this);
+	}
 	
 	
 	

@@ -1,5 +1,7 @@
 package com.briraria.qmsbuilder.module.syn.treenode;
 
+import com.briraria.qmsbuilder.module.qms.treenode.PublishedRecordNode;
+
 /**
  * This node has no backing model. getModel always returns null and setModel ignores its argument.
  */
@@ -21,6 +23,11 @@ public class SynPublishRecordNode extends SynItemNode {
 	}
 
 	public void setModel(Object model) {
+	}
+
+	@Override
+	public Object[] getChildNodes() {
+		return PublishedRecordNode.getRecordNodes(this);
 	}
 
 }

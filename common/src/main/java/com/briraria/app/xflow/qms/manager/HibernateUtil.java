@@ -16,6 +16,7 @@ import com.briraria.app.xflow.qms.model.Organization;
 import com.briraria.app.xflow.qms.model.Paragraph;
 import com.briraria.app.xflow.qms.model.ParagraphFormat;
 import com.briraria.app.xflow.qms.model.ProductMap;
+import com.briraria.app.xflow.qms.model.PublishedRecord;
 import com.briraria.app.xflow.qms.model.QmsActivity;
 import com.briraria.app.xflow.qms.model.QmsActor;
 import com.briraria.app.xflow.qms.model.QmsAttachment;
@@ -61,7 +62,7 @@ public class HibernateUtil {
             Candidate.class, Changes.class, Chapter.class, ChapterDef.class, ChapterFormat.class,
             CoverFormat.class, DiscussedRecords.class, Document.class, DocumentDef.class,
             HeaderFooterFormat.class, Organization.class, Paragraph.class, ParagraphFormat.class,
-            ProductMap.class, QmsActivity.class, QmsActor.class, QmsAttachment.class,
+            ProductMap.class, PublishedRecord.class, QmsActivity.class, QmsActor.class, QmsAttachment.class,
             QmsElement.class, QmsFontData.class, QmsLaw.class, QmsLog.class, QmsPackage.class,
             UserSystem.class, WfProcedure.class, WfTransition.class, WorkLog.class,
             Connection.class, ArrowConnection.class, LineConnection.class, StructuralChart.class,

@@ -1,7 +1,11 @@
 package com.briraria.app.xflow.qms.manager;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
+import com.briraria.app.xflow.qms.base.util.ChapterDefUtil;
+import com.briraria.app.xflow.qms.model.Chapter;
 import com.briraria.app.xflow.qms.model.ChapterDef;
 import com.briraria.app.xflow.qms.model.CoverFormat;
 import com.briraria.app.xflow.qms.model.DocumentDef;
@@ -22,25 +26,63 @@ public class QMSDocumentDefManager extends BaseManager {
         return (String) findFirst("select id from DocumentDef where type = :t", "t", type);
     }
 
-    /** 保存文件定义及各章节定义的法规 */
+    /**
+     * 保存文件定义，以及各章节定义的法规与本次编辑的工作记录。
+     * 每个定义只留在它现在的上级的列表中（列表顺序即章节顺序）；彻底删除的定义连同由它生成的章节、
+     * 它的法规和记录一并删除。
+     */
     public void saveDocumentDef(DocumentDef docDef) {
         transact(() -> {
+            List<ChapterDef> kept = new ArrayList<ChapterDef>();
+            keepOwnChapterDefs(docDef.getChapterDefs(), null, kept);
             getSession().saveOrUpdate(docDef);
-            saveChapterDefLaws(docDef.getChapterDefs());
             getSession().flush();
+            List<String> keptIds = new ArrayList<String>();
+            for (ChapterDef def : kept) {
+                keptIds.add(def.getId());
+                saveLaws("ChapterDef", def.getId(), def.getQmsLaws());
+                saveWorkLogs("ChapterDef", def.getId(), ChapterDefUtil.getNewWorkLogs(def));
+            }
+            deleteDroppedChapterDefs(docDef, keptIds);
             // 该类型尚无定义的文件从此按这个定义
             getSession().createQuery("update Document set documentdef = :d where type = :t and documentdef is null")
                     .setParameter("d", docDef).setParameter("t", docDef.getType()).executeUpdate();
         });
     }
 
-    private void saveChapterDefLaws(List<ChapterDef> defs) {
+    /** 从列表中去掉已移到别处的定义（层次调整后旧上级的列表里还留着它），收集留下的定义 */
+    private void keepOwnChapterDefs(List<ChapterDef> defs, ChapterDef owner, List<ChapterDef> kept) {
         if (defs == null) {
             return;
         }
+        defs.removeIf(def -> def == null || !Objects.equals(def.getParent(), owner) || kept.contains(def));
         for (ChapterDef def : defs) {
-            saveLaws("ChapterDef", def.getId(), def.getQmsLaws());
-            saveChapterDefLaws(def.getChapterDefs());
+            kept.add(def);
+            keepOwnChapterDefs(def.getChapterDefs(), def, kept);
+        }
+    }
+
+    private void deleteDroppedChapterDefs(DocumentDef docDef, List<String> keptIds) {
+        List<String> dropped = find("select id from ChapterDef where documentdef = :d", "d", docDef);
+        dropped.removeAll(keptIds);
+        if (dropped.isEmpty()) {
+            return;
+        }
+        for (Chapter chapter : (List<Chapter>) find("from Chapter where chapterDef.id in :ids", "ids", dropped)) {
+            Chapter c = getSession().get(Chapter.class, chapter.getId());
+            if (c != null) {
+                c.getDocument().getChapters().remove(c);
+                if (c.getParent() != null) {
+                    c.getParent().getChapters().remove(c);
+                }
+                getSession().delete(c);
+            }
+        }
+        getSession().flush();
+        for (String hql : new String[] { "delete from QmsLaw where objectName = 'ChapterDef' and linkId in :ids",
+                "delete from WorkLog where objectName = 'ChapterDef' and linkId in :ids",
+                "update ChapterDef set parent = null where id in :ids", "delete from ChapterDef where id in :ids" }) {
+            getSession().createQuery(hql).setParameter("ids", dropped).executeUpdate();
         }
     }
 

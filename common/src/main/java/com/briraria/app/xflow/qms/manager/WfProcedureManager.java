@@ -1,10 +1,14 @@
 package com.briraria.app.xflow.qms.manager;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import com.briraria.app.xflow.qms.model.QmsActivity;
 import com.briraria.app.xflow.qms.model.QmsActor;
 import com.briraria.app.xflow.qms.model.WfProcedure;
+import com.briraria.app.xflow.qms.model.WfTransition;
 
 /**
  * 协同工作流程管理器。参与者与活动的工作日志只在内存中，保存流程时一起保存。
@@ -12,8 +16,11 @@ import com.briraria.app.xflow.qms.model.WfProcedure;
 @SuppressWarnings("unchecked")
 public class WfProcedureManager extends BaseManager {
 
-    /** 保存流程及其参与者、活动与工作日志 */
+    /** 保存流程及其参与者、活动与工作日志；已从流程中删去的参与者、活动与跳转从库中删除 */
     public WfProcedure saveWfProcedure(WfProcedure procedure) {
+        if (procedure.getId() != null) {
+            transact(() -> deleteRemovedParts(procedure));
+        }
         transact(() -> {
             getSession().saveOrUpdate(procedure);
             if (procedure.getQmsActors() != null) {
@@ -28,6 +35,51 @@ public class WfProcedureManager extends BaseManager {
             }
         });
         return procedure;
+    }
+
+    private void deleteRemovedParts(WfProcedure procedure) {
+        Set<String> kept = new HashSet<String>();
+        for (QmsActor actor : procedure.getQmsActors()) {
+            kept.add(actor.getId());
+            for (QmsActivity activity : actor.getQmsActivities()) {
+                kept.add(activity.getId());
+                for (WfTransition transition : activity.getWfTransitionsBysource()) {
+                    kept.add(transition.getId());
+                }
+            }
+        }
+        WfProcedure stored = getSession().get(WfProcedure.class, procedure.getId());
+        if (stored == null) {
+            return;
+        }
+        for (QmsActor actor : new ArrayList<QmsActor>(stored.getQmsActors())) {
+            for (QmsActivity activity : new ArrayList<QmsActivity>(actor.getQmsActivities())) {
+                for (WfTransition transition : new ArrayList<WfTransition>(activity.getWfTransitionsBysource())) {
+                    if (!kept.contains(transition.getId()) || !kept.contains(activity.getId())
+                            || !kept.contains(transition.getTarget().getId())) {
+                        activity.removeTowfTransitionsBysource(transition);
+                        transition.getTarget().removeTowfTransitionsBytarget(transition);
+                        getSession().delete(transition);
+                    }
+                }
+            }
+        }
+        for (QmsActor actor : new ArrayList<QmsActor>(stored.getQmsActors())) {
+            for (QmsActivity activity : new ArrayList<QmsActivity>(actor.getQmsActivities())) {
+                if (!kept.contains(activity.getId())) {
+                    // 子流程是独立的流程，不随活动删除
+                    activity.setWfProcedure(null);
+                    activity.getLinkChapters().clear();
+                    activity.getLinkParagraphs().clear();
+                    actor.removeQmsActivity(activity);
+                    getSession().delete(activity);
+                }
+            }
+            if (!kept.contains(actor.getId())) {
+                stored.removeQmsActor(actor);
+                getSession().delete(actor);
+            }
+        }
     }
 
     public void saveProcedureAttribute(String procedureId, String name, String description) {
@@ -50,5 +102,10 @@ public class WfProcedureManager extends BaseManager {
     /** 发布流程 */
     public WfProcedure getPubProc() {
         return (WfProcedure) findFirst("from WfProcedure where pubproc = true");
+    }
+
+    /** 以表格样式为处理对象的活动 */
+    public List<QmsActivity> getActivitiesOfTemplate(String templateId) {
+        return find("from QmsActivity where template = :t", "t", templateId);
     }
 }

@@ -12,7 +12,7 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.OrderBy;
+import javax.persistence.OrderColumn;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
@@ -56,7 +56,7 @@ public class ChapterDef extends PersistentObject implements Serializable {
 
     @OneToMany(mappedBy = "parent", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
     @Fetch(FetchMode.SELECT)
-    @OrderBy("titleNum")
+    @OrderColumn(name = "sub_order")
     private List<ChapterDef> chapterDefs = new ArrayList<ChapterDef>();
 
     @Transient

@@ -15,11 +15,13 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.OrderBy;
+import javax.persistence.OrderColumn;
 import javax.persistence.Table;
 
 import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
 import org.hibernate.annotations.GenericGenerator;
+import org.hibernate.annotations.Where;
 
 /**
  * 文件定义：章节定义、格式、封面与页眉页脚。
@@ -41,7 +43,8 @@ public class DocumentDef extends PersistentObject implements Serializable {
 
     @OneToMany(mappedBy = "documentdef", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
     @Fetch(FetchMode.SELECT)
-    @OrderBy("titleNum")
+    @Where(clause = "parent_id is null")
+    @OrderColumn(name = "doc_order")
     private List<ChapterDef> chapterDefs = new ArrayList<ChapterDef>();
 
     @OneToMany(mappedBy = "documentDef", cascade = CascadeType.ALL, fetch = FetchType.EAGER)

@@ -1,5 +1,7 @@
 package com.briraria.qms.common.treenode.xfile;
 
+import com.briraria.passsyn.xfile.XFileManager;
+import com.briraria.passsyn.xfile.XFileTemp;
 import com.briraria.xfile.model.XfileTemplate;
 
 /**
@@ -21,6 +23,21 @@ public class XFileNode extends AbstractXFileNode {
 
 	public String getName() {
 		return xfileTemplate.getName();
+	}
+
+	/**
+	 * 表格中的域；没有设计内容的表格没有下级
+	 */
+	public Object[] getChildNodes() {
+		if (xfileTemplate.getDatadefContent() == null) {
+			return NO_CHILDREN;
+		}
+		try {
+			XFileTemp temp = XFileManager.toXFileTemplate(xfileTemplate.getDatadefContent(), xfileTemplate.getId());
+			return XFileDefNode.createNodes(this, temp.getModel().getRoot().getChildren());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public String getObjectId() {

@@ -111,10 +111,10 @@ public class FilePathPage extends WizardPage {
 		Shell shell = new Shell(this.getShell());
 		DirectoryDialog dialog = new DirectoryDialog(shell);
 		String path = dialog.open();
-		// Ensures a trailing backslash so a file name can be appended directly. For example,
+		// Ensures a trailing separator so a file name can be appended directly. For example,
 		// "D:\out" becomes "D:\out\", and "D:\" is left as it is.
-		if (path != null && !path.endsWith("\\")) {
-			path += "\\";
+		if (path != null && !path.endsWith(java.io.File.separator)) {
+			path += java.io.File.separator;
 		}
 		return path;
 	}

@@ -110,16 +110,18 @@ public class BuildLawTableAction extends AbstractBaseAction implements IObjectAc
     
     /**
      * Returns null when no path is set. The table is built only to be written to the spreadsheet
-     * in its own Display and Shell; it is never shown.
+     * in its own Shell on the UI thread; it is never shown.
      */
     public String createFile() {
     	if (this.path == null) return null;
     	
-    	Display display = new Display();
+    	final Display display = Display.getDefault();
+    	display.syncExec(new Runnable() { public void run() {
 		Shell shell = new Shell(display);
 		
 		Table table = createTable(shell);
-		ReportUtil.saveToExcle(this.path, "适用法规表", table);
+		ReportUtil.saveToExcle(path, "适用法规表", table);
+    	}});
 
 		return this.path;
     }

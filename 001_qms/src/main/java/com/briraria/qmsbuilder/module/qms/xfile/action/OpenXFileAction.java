@@ -76,14 +76,12 @@ public class OpenXFileAction extends Action {
 	}
 
 	/**
-	 * Uses the active workbench window, cast to the internal WorkbenchWindow to reach its
-	 * WindowManager.
+	 * One WindowManager holds the open template dialogs (an Eclipse 4 workbench window has none to
+	 * lend).
 	 */
+	private static WindowManager windowManager = new WindowManager();
 	private WindowManager getWindowManager()
 	{
-		IWorkbench workNbench = PlatformUI.getWorkbench();
-		WorkbenchWindow workbenchWindow = (WorkbenchWindow) workNbench.getActiveWorkbenchWindow();
-		WindowManager windowManager = workbenchWindow.getWindowManager();
 		return windowManager;
 	}
 	

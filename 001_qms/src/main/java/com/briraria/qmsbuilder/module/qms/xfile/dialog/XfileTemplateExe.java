@@ -112,7 +112,7 @@ public class XfileTemplateExe extends BaseExecutor implements IShowXFile{
 		byte[] bs = xfileTemplate.getDatadefContent();
 		if(bs!=null){
 			xFileTemp = XFileManager.toXFileTemplate(bs, xfileTemplate.getId());
-			if(!(xfileTemplate.getId().equals(xFileTemp.getTemplateId()))){
+			if(!java.util.Objects.equals(xfileTemplate.getId(), xFileTemp.getTemplateId())){
 				xFileTemp.setTemplateId(xfileTemplate.getId());
 			}
 		}else{

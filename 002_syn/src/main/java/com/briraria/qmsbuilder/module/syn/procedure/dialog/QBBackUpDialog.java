@@ -251,7 +251,7 @@ public class QBBackUpDialog extends CommDialog {
 		if(!rso.isEmpty()&&!"".equals(rso.get(0).getFilePath().trim())){
 			backUpFile.setText(rso.get(0).getFilePath());
 		}else{
-			backUpFile.setText(System.getProperty("user.dir")+"\\backupfiles");
+			backUpFile.setText(System.getProperty("user.dir")+File.separator+"backupfiles");
 		}
 		
 		// Only the first schedule is used. With none, the interval defaults to item index 2, which
@@ -454,10 +454,10 @@ public class QBBackUpDialog extends CommDialog {
 					if(!addressFile.exists()){
 						addressFile.mkdir();
 					}
-					// The path must contain a drive separator such as ":\" and be executable.
+					// The path must be absolute (on Windows: with a drive, such as "D:\") and executable.
 					// Otherwise the folder is deleted, which File.delete only does if the folder
 					// is empty.
-					if(backUpFile.getText().contains(":\\")&&addressFile.canExecute()){
+					if(addressFile.isAbsolute()&&addressFile.canExecute()){
 						QBBackUpExecutor backUpExe = new QBBackUpExecutor(
 								new Shell());
 						Shell shell = getShell();
@@ -604,7 +604,7 @@ public class QBBackUpDialog extends CommDialog {
 			if(!addressFile.exists()){
 				addressFile.mkdir();
 			}
-			if(!(backUpFile.getText().contains(":\\")&&addressFile.canExecute())){
+			if(!(addressFile.isAbsolute()&&addressFile.canExecute())){
 			      addressFile.delete();
 			      MessageDialog.openInformation(getShell(), "提示信息",
 			      "备份文件地址不正确,请您重新填写！");				

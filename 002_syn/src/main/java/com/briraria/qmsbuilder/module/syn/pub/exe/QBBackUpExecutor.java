@@ -61,7 +61,7 @@ public class QBBackUpExecutor extends BaseExecutor {
 			String dateString = DateUtil.getDateTime();
 			// For D:\bak this gives D:\bak\backup<date>.qb; the timestamp keeps names apart
 			// between runs.
-			final String filePath = backFilePath + "\\" + "backup"
+			final String filePath = backFilePath + File.separator + "backup"
 					+ dateString + ".qb";
 			File file = new File(filePath);
 			if (file.exists()) {

@@ -63,6 +63,7 @@ public class NewWfProcedureAction implements IObjectActionDelegate
 		procedure.setOrderInDoc(this.getOrderInDoc(document));		
 		// The chapter is resolved and saved before the procedure, so the procedure is stored with
 		// the chapter's id.
+		procedure = manager.saveWfProcedure(procedure);
 		Chapter resolveChapterForProcedure = ChapterObjectUtil.resolveChapterForProcedure(procedure.getDocument(), null, procedure.getId(), procedure.getName());
 		if(resolveChapterForProcedure!=null){
 			procedure.setChapter(resolveChapterForProcedure.getId());

@@ -31,6 +31,8 @@ public class Product extends PersistentObject implements Serializable {
 
     private String name;
 
+    private String version;
+
     @OneToMany(cascade = CascadeType.ALL, fetch = FetchType.EAGER)
     @JoinColumn(name = "product_id")
     @Fetch(FetchMode.SELECT)
@@ -50,6 +52,14 @@ public class Product extends PersistentObject implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     public Set<Module> getModules() {

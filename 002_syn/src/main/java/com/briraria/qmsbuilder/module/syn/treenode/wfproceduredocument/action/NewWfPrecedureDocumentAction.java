@@ -117,6 +117,7 @@ public class NewWfPrecedureDocumentAction implements IObjectActionDelegate {
 		o.setQms(qms);
 		o.setDocument(document);
 		o.setOrderInDoc(new Integer(1));
+		o = pmanager.saveWfProcedure(o);
 		if (qms) {
 			Chapter resolveChapterForProcedure = ChapterObjectUtil.resolveChapterForProcedure(o.getDocument(), null, o.getId(), o.getName());
 			if (resolveChapterForProcedure != null) {
