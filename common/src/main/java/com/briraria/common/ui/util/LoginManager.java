@@ -1,5 +1,10 @@
 package com.briraria.common.ui.util;
 
+import com.briraria.app.qms.admin.manager.UserManager;
+import com.briraria.app.xflow.qms.model.UserSystem;
+import com.briraria.app.xflow.qms.model.vo.ManageSystemVO;
+import com.briraria.framework.spring.ObjectFactory;
+
 /**
  * Stand-in for the sign-in service, which is not rebuilt: it answers for one local user (the
  * operating-system account) without a sign-in dialog, and keeps the management system type and
@@ -10,6 +15,21 @@ public class LoginManager {
     private static String systemType;
 
     private static String typeID;
+
+    /** 登录：取回当前用户上次选择的管理体系 */
+    public static void signIn() {
+        UserManager manager = (UserManager) ObjectFactory.getObject("userManagerQb");
+        UserSystem saved = (UserSystem) manager.get(UserSystem.class, getCurrentUserId());
+        if (saved == null) {
+            return;
+        }
+        for (ManageSystemVO vo : manager.getAllManageSystemVO()) {
+            if (vo.getSystemID().equals(saved.getTypeID())) {
+                systemType = vo.getSystemName();
+                typeID = vo.getSystemID();
+            }
+        }
+    }
 
     /** 当前用户名 */
     public static String getCurrentUser() {

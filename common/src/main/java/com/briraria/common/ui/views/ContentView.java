@@ -20,7 +20,7 @@ import org.eclipse.ui.part.ViewPart;
 import com.briraria.common.ui.registry.IViewPage;
 
 /**
- * 显示在模块树中选中节点对应的页面。页面由扩展点 com.briraria.qms.common.contentPages 按节点的类登记，键为
+ * 显示在模块树中选中节点对应的页面（ItemView 把树的选择交给它）。页面由扩展点 com.briraria.qms.common.contentPages 按节点的类登记，键为
  * Class.toString()。
  */
 public class ContentView extends ViewPart implements ISelectionListener {
@@ -42,7 +42,6 @@ public class ContentView extends ViewPart implements ISelectionListener {
     public void createPartControl(Composite parent) {
         container = new Composite(parent, SWT.NONE);
         container.setLayout(stack);
-        getSite().getPage().addSelectionListener(ItemView.ID, this);
     }
 
     public void selectionChanged(IWorkbenchPart part, ISelection selection) {
@@ -117,7 +116,6 @@ public class ContentView extends ViewPart implements ISelectionListener {
     }
 
     public void dispose() {
-        getSite().getPage().removeSelectionListener(ItemView.ID, this);
         for (IViewPage page : pages.values()) {
             page.dispose();
         }

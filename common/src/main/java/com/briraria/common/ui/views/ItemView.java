@@ -52,7 +52,16 @@ public class ItemView extends ViewPart {
             page.createPartControl(holder);
             pages.put(name, page);
             holders.put(name, holder);
-            providers.put(name, getSite().getSelectionProvider());
+            ISelectionProvider provider = getSite().getSelectionProvider();
+            providers.put(name, provider);
+            if (provider != null) {
+                provider.addSelectionChangedListener(event -> {
+                    ContentView contentView = (ContentView) getSite().getPage().findView(ContentView.ID);
+                    if (contentView != null) {
+                        contentView.selectionChanged(this, event.getSelection());
+                    }
+                });
+            }
         } else if (providers.get(name) != null) {
             getSite().setSelectionProvider(providers.get(name));
         }

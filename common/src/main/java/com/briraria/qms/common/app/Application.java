@@ -6,12 +6,18 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.PlatformUI;
 
+import com.briraria.app.qms.admin.manager.QbBackUpManager;
+import com.briraria.common.ui.util.LoginManager;
+import com.briraria.framework.spring.ObjectFactory;
+
 /**
- * 程序入口：创建显示并运行工作台。
+ * 程序入口：登录，开始备份计划，创建显示并运行工作台。
  */
 public class Application implements IApplication {
 
     public Object start(IApplicationContext context) throws Exception {
+        LoginManager.signIn();
+        ((QbBackUpManager) ObjectFactory.getObject("backUpManagerQb")).restart();
         Display display = PlatformUI.createDisplay();
         try {
             int returnCode = PlatformUI.createAndRunWorkbench(display, new ApplicationWorkbenchAdvisor());
