@@ -12,6 +12,7 @@ import com.briraria.app.xflow.qms.model.DiscussedRecords;
 import com.briraria.app.xflow.qms.model.Document;
 import com.briraria.app.xflow.qms.model.DocumentDef;
 import com.briraria.app.xflow.qms.model.HeaderFooterFormat;
+import com.briraria.app.xflow.qms.model.Hierarchy;
 import com.briraria.app.xflow.qms.model.Organization;
 import com.briraria.app.xflow.qms.model.Paragraph;
 import com.briraria.app.xflow.qms.model.ParagraphFormat;
@@ -61,7 +62,7 @@ public class HibernateUtil {
     private static final Class<?>[] ENTITIES = {
             Candidate.class, Changes.class, Chapter.class, ChapterDef.class, ChapterFormat.class,
             CoverFormat.class, DiscussedRecords.class, Document.class, DocumentDef.class,
-            HeaderFooterFormat.class, Organization.class, Paragraph.class, ParagraphFormat.class,
+            HeaderFooterFormat.class, Hierarchy.class, Organization.class, Paragraph.class, ParagraphFormat.class,
             ProductMap.class, PublishedRecord.class, QmsActivity.class, QmsActor.class, QmsAttachment.class,
             QmsElement.class, QmsFontData.class, QmsLaw.class, QmsLog.class, QmsPackage.class,
             UserSystem.class, WfProcedure.class, WfTransition.class, WorkLog.class,

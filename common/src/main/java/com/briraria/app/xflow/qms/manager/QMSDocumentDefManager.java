@@ -9,6 +9,7 @@ import com.briraria.app.xflow.qms.model.Chapter;
 import com.briraria.app.xflow.qms.model.ChapterDef;
 import com.briraria.app.xflow.qms.model.CoverFormat;
 import com.briraria.app.xflow.qms.model.DocumentDef;
+import com.briraria.app.xflow.qms.model.Hierarchy;
 import com.briraria.app.xflow.qms.model.QmsActor;
 import com.briraria.app.xflow.qms.model.QmsElement;
 
@@ -119,5 +120,33 @@ public class QMSDocumentDefManager extends BaseManager {
     /** 是否有加入体系的流程图 */
     public boolean getHuodongLiuchengtu() {
         return !find("select id from WfProcedure where qms = true").isEmpty();
+    }
+
+    /** 文件层次的顶层，按顺序 */
+    public List<Hierarchy> getTopHierarchies() {
+        return find("from Hierarchy where parent is null order by idx");
+    }
+
+    /** 保存文件层次：顶层按列表中的顺序，不在列表中的顶层连同其下层次删除 */
+    public void saveHierarchies(List<Hierarchy> tops) {
+        transact(() -> {
+            List<String> ids = new ArrayList<String>();
+            for (int i = 0; i < tops.size(); i++) {
+                Hierarchy top = tops.get(i);
+                top.setIdx(i);
+                int j = 0;
+                for (Hierarchy child : top.getHierarchies()) {
+                    child.setParent(top);
+                    child.setIdx(j++);
+                }
+                getSession().saveOrUpdate(top);
+                ids.add(top.getId());
+            }
+            for (Hierarchy old : (List<Hierarchy>) find("from Hierarchy where parent is null")) {
+                if (!ids.contains(old.getId())) {
+                    getSession().delete(getSession().get(Hierarchy.class, old.getId()));
+                }
+            }
+        });
     }
 }

@@ -33,13 +33,14 @@ public class RefreshSerialTask implements IRunnableWithProgress {
 		// -1 is IProgressMonitor.UNKNOWN, which gives an indeterminate progress bar.
 		monitor.beginTask("刷新章节编号.", -1);
 
-		secondProject();
+		// widgets are made on the UI thread: SWT on GTK allows one Display only
+		Display.getDefault().syncExec(this::secondProject);
 
 		monitor.done();
 	}
 
 	private void secondProject() {
-		Shell shell1 = new Shell(new Display());
+		Shell shell1 = new Shell(Display.getDefault());
 		TreeViewer treeViewer = new TreeViewer(shell1, SWT.BORDER);
 		Tree tree = treeViewer.getTree();
 
@@ -59,6 +60,7 @@ public class RefreshSerialTask implements IRunnableWithProgress {
 		// above it.
 		treeViewer.setInput(topNode);
 		treeViewer.refresh();
+		shell1.dispose();
 	}
 
 	private void putToList(List<ChapterDefNode> list, Object[] nodes) {

@@ -1,5 +1,7 @@
 package com.briraria.qmsbuilder.module.qms.treenode.action;
 
+import com.briraria.app.xflow.qms.manager.QMSDocumentDefManager;
+import com.briraria.framework.spring.ObjectFactory;
 import com.briraria.qmsbuilder.module.qms.level.dialog.DocumentLevelDialog;
 
 import org.eclipse.jface.action.IAction;
@@ -19,7 +21,7 @@ public class DocumentLevelAction implements IObjectActionDelegate
     }
 
     /**
-     * On OK the hierarchies are fetched from the dialog. Any exception while opening or reading
+     * On OK the hierarchies are fetched from the dialog and stored. Any exception while opening or reading
      * the dialog is printed and swallowed, so the action never fails outward.
      */
     public void run(IAction action)
@@ -30,7 +32,7 @@ public class DocumentLevelAction implements IObjectActionDelegate
         {
             if (Window.OK == dialog.open())
             {
-                dialog.getHierarchies();
+                ((QMSDocumentDefManager) ObjectFactory.getObject("qmsDocumentDefManager")).saveHierarchies(dialog.getHierarchies());
             }
         }
         catch (Exception e)
