@@ -18,6 +18,7 @@ import com.briraria.app.xflow.qms.manager.OrganizationManager;
 import com.briraria.app.xflow.qms.manager.PublishManager;
 import com.briraria.app.xflow.qms.manager.QMSDocumentDefManager;
 import com.briraria.app.xflow.qms.manager.QMSDocumentManager;
+import com.briraria.app.xflow.qms.manager.QMSDocumentSearch;
 import com.briraria.app.xflow.qms.manager.QMSElementManager;
 import com.briraria.app.xflow.qms.manager.WfProcedureManager;
 
@@ -47,6 +48,7 @@ public class ObjectFactory {
         register("publishManager", PublishManager::new);
         register("backUpManagerQb", QbBackUpManager::new);
         register("backUpManagerQe", QeBackUpManager::new);
+        register("qmsDocumentSearch", QMSDocumentSearch::new);
     }
 
     /** registers how the bean of this name is made */
