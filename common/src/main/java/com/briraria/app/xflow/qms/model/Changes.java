@@ -10,6 +10,7 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.Lob;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
 
@@ -42,6 +43,23 @@ public class Changes extends PersistentObject implements Serializable {
     private String status;
 
     private String priority;
+
+    /** 类别：体系文件、表格、组织结构、协同工作程序 */
+    private String type;
+
+    @Lob
+    private String description;
+
+    /** 所针对的文件与章节 */
+    private String documentId;
+
+    private String documentName;
+
+    private String documentSerial;
+
+    private String chapterId;
+
+    private String chapterName;
 
     @OneToMany(cascade = CascadeType.ALL, fetch = FetchType.EAGER)
     @JoinColumn(name = "changes_id")
@@ -110,5 +128,61 @@ public class Changes extends PersistentObject implements Serializable {
 
     public void setDiscussedRecords(Set<DiscussedRecords> discussedRecords) {
         this.discussedRecords = discussedRecords;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDocumentId() {
+        return documentId;
+    }
+
+    public void setDocumentId(String documentId) {
+        this.documentId = documentId;
+    }
+
+    public String getDocumentName() {
+        return documentName;
+    }
+
+    public void setDocumentName(String documentName) {
+        this.documentName = documentName;
+    }
+
+    public String getDocumentSerial() {
+        return documentSerial;
+    }
+
+    public void setDocumentSerial(String documentSerial) {
+        this.documentSerial = documentSerial;
+    }
+
+    public String getChapterId() {
+        return chapterId;
+    }
+
+    public void setChapterId(String chapterId) {
+        this.chapterId = chapterId;
+    }
+
+    public String getChapterName() {
+        return chapterName;
+    }
+
+    public void setChapterName(String chapterName) {
+        this.chapterName = chapterName;
     }
 }
