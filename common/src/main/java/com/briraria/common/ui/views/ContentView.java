@@ -18,6 +18,7 @@ import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.part.ViewPart;
 
 import com.briraria.common.ui.registry.IViewPage;
+import com.briraria.qms.common.Activator;
 
 /**
  * 显示在模块树中选中节点对应的页面（ItemView 把树的选择交给它）。页面由扩展点 com.briraria.qms.common.contentPages 按节点的类登记，键为
@@ -33,15 +34,27 @@ public class ContentView extends ViewPart implements ISelectionListener {
 
     private StackLayout stack = new StackLayout();
 
+    /** 每个登记的页面类一个实例，随本视图创建（树的选择监听器用到页面的静态 instance 及其控件） */
     private Map<String, IViewPage> pages = new HashMap<String, IViewPage>();
 
-    private Map<String, Composite> holders = new HashMap<String, Composite>();
+    private Map<IViewPage, Composite> holders = new HashMap<IViewPage, Composite>();
 
     private IViewPage activePage;
 
     public void createPartControl(Composite parent) {
         container = new Composite(parent, SWT.NONE);
         container.setLayout(stack);
+        for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor(EXTENSION_POINT)) {
+            if (!pages.containsKey(element.getAttribute("class"))) {
+                try {
+                    IViewPage page = (IViewPage) element.createExecutableExtension("class");
+                    pages.put(element.getAttribute("class"), page);
+                    createPage(page);
+                } catch (Exception e) {
+                    Activator.getDefault().error("内容页面无法创建: " + element.getAttribute("class"), e);
+                }
+            }
+        }
     }
 
     public void selectionChanged(IWorkbenchPart part, ISelection selection) {
@@ -56,14 +69,7 @@ public class ContentView extends ViewPart implements ISelectionListener {
             IConfigurationElement element = findPage(c);
             if (element != null) {
                 String key = c.toString();
-                IViewPage page = pages.get(key);
-                if (page == null) {
-                    try {
-                        page = (IViewPage) element.createExecutableExtension("class");
-                    } catch (CoreException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
+                IViewPage page = pages.get(element.getAttribute("class"));
                 showPageForParagraph(page, key, node);
                 return;
             }
@@ -80,30 +86,31 @@ public class ContentView extends ViewPart implements ISelectionListener {
     }
 
     /**
-     * 以 key 登记并显示页面，把节点交给它。页面首次显示时以本视图的 site 初始化并创建。
+     * 显示页面（key 为节点的类），把节点交给它。页面首次显示时以本视图的 site 初始化并创建。
      */
     public void showPageForParagraph(IViewPage page, String key, Object node) {
-        Composite holder = holders.get(key);
-        if (pages.get(key) != page || holder == null) {
-            if (holder != null) {
-                holder.dispose();
-            }
-            try {
-                page.init(getViewSite());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            holder = new Composite(container, SWT.NONE);
-            holder.setLayout(new FillLayout());
-            page.createPartControl(holder);
-            pages.put(key, page);
-            holders.put(key, holder);
+        Composite holder = holders.get(page);
+        if (holder == null) {
+            holder = createPage(page);
         }
         activePage = page;
         page.setInput(node);
         page.getControl();
         stack.topControl = holder;
         container.layout(true, true);
+    }
+
+    private Composite createPage(IViewPage page) {
+        try {
+            page.init(getViewSite());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Composite holder = new Composite(container, SWT.NONE);
+        holder.setLayout(new FillLayout());
+        page.createPartControl(holder);
+        holders.put(page, holder);
+        return holder;
     }
 
     /** 当前显示的页面 */
@@ -116,7 +123,7 @@ public class ContentView extends ViewPart implements ISelectionListener {
     }
 
     public void dispose() {
-        for (IViewPage page : pages.values()) {
+        for (IViewPage page : holders.keySet()) {
             page.dispose();
         }
         super.dispose();
