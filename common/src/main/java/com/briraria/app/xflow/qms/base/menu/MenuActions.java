@@ -1,7 +1,9 @@
 package com.briraria.app.xflow.qms.base.menu;
 
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.ui.IViewSite;
@@ -14,6 +16,9 @@ public class MenuActions {
     private static final MenuActions instance = new MenuActions();
 
     private Map<String, IAction> actions = new HashMap<String, IAction>();
+
+    /** 登记过各标识的视图：一个标识在各视图中是同一个动作 */
+    private Map<String, Set<IViewSite>> sites = new HashMap<String, Set<IViewSite>>();
 
     private MenuActions() {
     }
@@ -36,8 +41,11 @@ public class MenuActions {
     public void registerAction(IViewSite viewSite, String id, IAction action, boolean enabled) {
         addAction(id, action);
         action.setEnabled(enabled);
-        viewSite.getActionBars().setGlobalActionHandler(id, action);
-        viewSite.getActionBars().updateActionBars();
+        sites.computeIfAbsent(id, k -> new LinkedHashSet<IViewSite>()).add(viewSite);
+        for (IViewSite site : sites.get(id)) {
+            site.getActionBars().setGlobalActionHandler(id, action);
+            site.getActionBars().updateActionBars();
+        }
     }
 
     /**
