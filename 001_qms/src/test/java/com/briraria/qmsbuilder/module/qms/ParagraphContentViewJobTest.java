@@ -50,7 +50,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The paragraph page of a chapter (Q9) and its preview (Q10). */
+/** Adding a chapter to a document (Q8), the paragraph page of a chapter (Q9) and its preview (Q10). */
 class ParagraphContentViewJobTest {
 
 	@TempDir
@@ -238,5 +238,32 @@ class ParagraphContentViewJobTest {
 		assertTrue(view.isPreveiw());
 		new PreviewAction().run();
 		assertFalse(view.isPreveiw());
+	}
+
+	private List<String> titles(Document d) {
+		List<String> result = new ArrayList<String>();
+		for (Chapter c : docs.getChaptersOfDocument(d.getId())) {
+			result.add(c.getTitleNum() + " " + c.getTitle());
+		}
+		return result;
+	}
+
+	@Test
+	void newChaptersAreStoredAfterTheDocumentsChaptersAndAnEmptyTitleIsRefused() {
+		Action action = new Action() {
+		};
+		CreateChapterAction create = new CreateChapterAction();
+		create.selectionChanged(action, new StructuredSelection(new BaseDocumentNode(document(false))));
+		assertFalse(action.isEnabled());
+
+		Document d = document(true);
+		create.selectionChanged(action, new StructuredSelection(new BaseDocumentNode(d)));
+		assertTrue(action.isEnabled());
+		List<String> seen = new DialogDriver().on("章节", type(2, "  ").andThen(press("确定")))
+				.on("提示信息", press("OK")).on("章节", type(2, "范围").andThen(press("确定")))
+				.run(() -> create.run(action));
+		assertEquals("提示信息:章节标题不能为空！", seen.get(1));
+		new DialogDriver().on("章节", type(2, "引用文件").andThen(press("确定"))).run(() -> create.run(action));
+		assertEquals(List.of("0001 范围", "0002 引用文件"), titles(d));
 	}
 }

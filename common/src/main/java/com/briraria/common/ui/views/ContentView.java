@@ -12,7 +12,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.part.ViewPart;
@@ -24,7 +23,7 @@ import com.briraria.qms.common.Activator;
  * 显示在模块树中选中节点对应的页面（ItemView 把树的选择交给它）。页面由扩展点 com.briraria.qms.common.contentPages 按节点的类登记，键为
  * Class.toString()。
  */
-public class ContentView extends ViewPart implements ISelectionListener {
+public class ContentView extends ViewPart {
 
     public static final String ID = "com.briraria.common.ui.views.ContentView";
 
