@@ -14,6 +14,7 @@ import com.briraria.app.xflow.qms.model.Chapter;
 import com.briraria.app.xflow.qms.model.Document;
 import com.briraria.app.xflow.qms.model.DocumentDef;
 import com.briraria.app.xflow.qms.model.Paragraph;
+import com.briraria.app.xflow.qms.model.QmsLaw;
 import com.briraria.framework.spring.ObjectFactory;
 import com.briraria.qms.common.treenode.chapter.CasualChapterNode;
 import com.briraria.qms.common.treenode.document.BaseDocumentNode;
@@ -217,6 +218,25 @@ class ParagraphContentViewJobTest {
 		select(table, 2);
 		new DialogDriver().on("询问信息", press("Yes")).run(() -> menu(table, "删除段落"));
 		assertEquals(List.of("A=甲一", "B=乙"), paragraphs(chapter));
+	}
+
+	@Test
+	void aParagraphInsertedAfterOneWithALawGetsACopyAndTheOtherKeepsIt() {
+		Chapter chapter = chapter();
+		Paragraph a = new Paragraph();
+		a.setChapter(chapter);
+		a.setContent("甲");
+		QmsLaw law = new QmsLaw();
+		law.setContent("第一条");
+		a.setQmsLaws(new ArrayList<QmsLaw>(List.of(law)));
+		docs.insertParagraph(a, 0);
+		Table table = find((Composite) open(chapter).getControl(), Table.class);
+		select(table, 0);
+		insert(table, "B", "乙");
+		CommonManager common = (CommonManager) ObjectFactory.getObject("commonManager");
+		for (Paragraph p : docs.getParagraphsOfChapter(chapter.getId())) {
+			assertEquals("第一条", common.getQmsLawsByLinkIdAndObjectName("Paragraph", p.getId()).get(0).getContent());
+		}
 	}
 
 	@Test

@@ -109,7 +109,7 @@ public abstract class BaseManager {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    /** 对象的法规换成给出的列表，null 时不变 */
+    /** 对象的法规换成给出的列表，null 时不变；列表中别的对象的法规存为副本，那个对象的法规不变 */
     protected void saveLaws(String objectName, String linkId, List<QmsLaw> laws) {
         if (laws == null) {
             return;
@@ -127,6 +127,17 @@ public abstract class BaseManager {
                 }
             }
             for (QmsLaw law : laws) {
+                if (law.getLinkId() != null && !(law.getLinkId().equals(linkId) && objectName.equals(law.getObjectName()))) {
+                    QmsLaw copy = new QmsLaw();
+                    copy.setName(law.getName());
+                    copy.setChapter(law.getChapter());
+                    copy.setParagraph(law.getParagraph());
+                    copy.setContent(law.getContent());
+                    copy.setIssueOrg(law.getIssueOrg());
+                    copy.setIssueDate(law.getIssueDate());
+                    copy.setPutinforceDate(law.getPutinforceDate());
+                    law = copy;
+                }
                 law.setObjectName(objectName);
                 law.setLinkId(linkId);
                 getSession().saveOrUpdate(law);
