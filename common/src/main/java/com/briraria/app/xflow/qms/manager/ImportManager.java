@@ -114,6 +114,7 @@ public class ImportManager extends BaseManager {
                     }
                 }
                 Paragraph paragraph = new Paragraph();
+                paragraph.setType("段落");
                 paragraph.setContent(text);
                 paragraph.setChapter(current);
                 paragraph.setOrderStr(String.format("%05d", current.getParagraphs().size()));
