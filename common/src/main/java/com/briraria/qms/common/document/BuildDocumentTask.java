@@ -45,6 +45,8 @@ import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.FontSelector;
 import com.lowagie.text.pdf.PdfWriter;
 import com.lowagie.text.rtf.RtfWriter2;
+import com.lowagie.text.rtf.headerfooter.RtfHeaderFooter;
+import com.lowagie.text.rtf.headerfooter.RtfHeaderFooterGroup;
 import com.lowagie.text.rtf.style.RtfFont;
 
 /**
@@ -152,7 +154,7 @@ public class BuildDocumentTask implements IRunnableWithProgress {
 				RtfWriter2.getInstance(out, stream);
 			}
 			setHeaderFooter(out, document, def == null ? null
-					: cover != null ? def.getCoverHeaderFooterFormat() : def.getConentHeaderFooterFormat());
+					: cover != null ? def.getCoverHeaderFooterFormat() : def.getConentHeaderFooterFormat(), false, null);
 			out.open();
 			if (cover != null) {
 				writeCover(out, document, cover);
@@ -165,7 +167,8 @@ public class BuildDocumentTask implements IRunnableWithProgress {
 				writeCatalog(out, chapters, formats, 1);
 			}
 			if (cover != null || catalog) {
-				setHeaderFooter(out, document, def.getConentHeaderFooterFormat());
+				setHeaderFooter(out, document, def.getConentHeaderFooterFormat(), !pdf && cover != null,
+						def.getCoverHeaderFooterFormat());
 				out.newPage();
 			}
 			writeChapters(out, chapters, formats, paragraphFormat, 1);
@@ -264,24 +267,40 @@ public class BuildDocumentTask implements IRunnableWithProgress {
 		return serial == null ? chapter.getTitle() : serial + " " + chapter.getTitle();
 	}
 
-	/** 页眉为左、中、右三段文字连起，页脚同；含页码项时按页码格式在该处显示页码 */
-	private void setHeaderFooter(com.lowagie.text.Document out, Document document, HeaderFooterFormat format)
-			throws Exception {
+	/**
+	 * 页眉为左、中、右三段文字连起，页脚同；含页码项时按页码格式在该处显示页码。
+	 * RTF 整个文件只有一组页眉页脚，coverFirst 时首页（封面）用 coverFormat 的
+	 */
+	private void setHeaderFooter(com.lowagie.text.Document out, Document document, HeaderFooterFormat format,
+			boolean coverFirst, HeaderFooterFormat coverFormat) throws Exception {
 		out.resetHeader();
 		out.resetFooter();
-		if (format == null) {
-			return;
+		HeaderFooter[] hf = headerFooters(document, format);
+		if (coverFirst) {
+			HeaderFooter[] first = headerFooters(document, coverFormat);
+			for (int i = 0; i < hf.length; i++) {
+				RtfHeaderFooterGroup group = new RtfHeaderFooterGroup();
+				group.setHeaderFooter(first[i] != null ? first[i] : new HeaderFooter(new Phrase(""), false),
+						RtfHeaderFooter.DISPLAY_FIRST_PAGE);
+				if (hf[i] != null) {
+					group.setHeaderFooter(hf[i], RtfHeaderFooter.DISPLAY_ALL_PAGES);
+				}
+				hf[i] = group;
+			}
 		}
-		HeaderFooter header = headerFooter(document, format, format.getHeaderLeft(), format.getHeaderMiddle(),
-				format.getHeaderRight());
-		if (header != null) {
-			out.setHeader(header);
+		if (hf[0] != null) {
+			out.setHeader(hf[0]);
 		}
-		HeaderFooter footer = headerFooter(document, format, format.getFooterLeft(), format.getFooterMiddle(),
-				format.getFooterRight());
-		if (footer != null) {
-			out.setFooter(footer);
+		if (hf[1] != null) {
+			out.setFooter(hf[1]);
 		}
+	}
+
+	/** 页眉和页脚，没有的为 null */
+	private HeaderFooter[] headerFooters(Document document, HeaderFooterFormat format) throws Exception {
+		return format == null ? new HeaderFooter[2] : new HeaderFooter[] {
+				headerFooter(document, format, format.getHeaderLeft(), format.getHeaderMiddle(), format.getHeaderRight()),
+				headerFooter(document, format, format.getFooterLeft(), format.getFooterMiddle(), format.getFooterRight()) };
 	}
 
 	private HeaderFooter headerFooter(Document document, HeaderFooterFormat format, String left, String middle,

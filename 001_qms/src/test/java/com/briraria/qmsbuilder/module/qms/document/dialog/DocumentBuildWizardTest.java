@@ -106,6 +106,8 @@ class DocumentBuildWizardTest {
 		assertTrue(listener.getRtfPath().endsWith("QM-01 质量手册.doc"));
 		assertTrue(rtf.startsWith("{\\rtf1"));
 		assertTrue(rtf.contains("1.1 " + rtfEscaped("引用文件")), rtf);
+		// the cover page keeps its own (here empty) header, not the content header
+		assertTrue(rtf.contains("\\titlepg{\\footerf"), rtf);
 	}
 
 	@Test
