@@ -157,6 +157,20 @@ class XFileJobsTest {
 	}
 
 	@Test
+	void templateMadeFromTheOverviewDiagramIsSavedBeforeTheFormsPageShowedAnything() {
+		NewXFileAction action = new NewXFileAction();
+		action.selectionChanged(null, new StructuredSelection(new QMSXFileTemplateNode()));
+		new DialogDriver().on("新建表格", s -> {
+			List<org.eclipse.swt.widgets.Text> texts = find(s, TemplateInfoUI.class).getTexts();
+			texts.get(0).setText("XJ-01");
+			texts.get(2).setText("巡检记录");
+			DialogDriver.press("确定").accept(s);
+		}).run(() -> action.run(null));
+
+		assertNotNull(templates.getXFileTemplateByName("巡检记录"));
+	}
+
+	@Test
 	void theTwentyFirstTemplateIsRefusedByTheTrialLimit() {
 		for (int i = 1; i <= 20; i++) {
 			savedTemplate("表" + i, null, null);

@@ -63,6 +63,8 @@ public class XFileView extends ViewPart implements IViewPage {
 	private QMSBuilderItemNode treeNode; //被选择中的treeNode
    
 	public void createPartControl(Composite parent) {
+		// The form dialogs opened from the overview diagram reach this view before any input.
+		XFileUtil.getInstance().setFileView(this);
 		sashForm = new SashForm(parent, SWT.VERTICAL);
 		composite = new Composite(sashForm, SWT.NONE);
 		composite.setLayout(new GridLayout());
