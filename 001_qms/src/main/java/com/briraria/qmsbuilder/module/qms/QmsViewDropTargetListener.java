@@ -108,19 +108,18 @@ public class QmsViewDropTargetListener implements DropTargetListener {
 						if(targetPackage != null ){
 							if(!targetPackage.equals(packages)){
 								// A template may move to any package except the one it already
-								// belongs to. Copy is offered along with move, but drop always
-								// reassigns the template and never copies it.
-								event.detail = DND.DROP_MOVE | DND.DROP_COPY;
+								// belongs to. Drop always reassigns the template and never copies it.
+								event.detail = DND.DROP_MOVE;
 							}
 						}
 					}else if(tarObj instanceof QMSXFileTemplateNode){//可以拖拽到一级树节点上
 						//可以进行拖拽
-						event.detail = DND.DROP_MOVE | DND.DROP_COPY;
+						event.detail = DND.DROP_MOVE;
 					}
 				}else{//packages ==null
 					//表示解除绑定
 					if(tarObj instanceof XFileTemplatePackageNode){
-						event.detail = DND.DROP_MOVE | DND.DROP_COPY;
+						event.detail = DND.DROP_MOVE;
 					}else if(tarObj instanceof QMSXFileTemplateNode){
 						return ;
 					}
@@ -150,7 +149,7 @@ public class QmsViewDropTargetListener implements DropTargetListener {
 				canAccept = canAcceptXFilePackageNode(pacakgeNode,tarObj);
 			}
 			if(canAccept){
-				event.detail = DND.DROP_MOVE | DND.DROP_COPY;
+				event.detail = DND.DROP_MOVE;
 			}else{
 				event.detail = DND.DROP_NONE;
 			}

@@ -126,6 +126,8 @@ class QmsViewDropTargetListenerTest {
 		event.item = onto;
 		listener.dragOver(event);
 		if (event.detail != DND.DROP_NONE) {
+			// GTK carries a drop out only when dragOver names a single operation
+			assertEquals(DND.DROP_MOVE, event.detail);
 			listener.dropAccept(event);
 			if (event.detail != DND.DROP_NONE) {
 				listener.drop(event);

@@ -55,6 +55,10 @@ public class ModuleView extends ViewPart {
         } catch (CoreException e) {
             throw new IllegalStateException(e);
         }
+        // 首个模块的树页面先于内容页面创建：QMSView 交给 XFileTempUtil 的拖动数组，表格页面创建时取用
+        if (!modules.isEmpty()) {
+            viewer.setSelection(new StructuredSelection(modules.get(0)));
+        }
     }
 
     /** 从扩展注册表重新读取模块 */
