@@ -190,8 +190,9 @@ public class QmsViewDropTargetListener implements DropTargetListener {
 				XFileUtil.getInstance().setXfileTreeNode(refreshNode);
 				XFileUtil.getInstance().refreshXFileView();
 				// Clearing slot 0 ends the table drag, so later drags over this tree are treated
-				// as tree drags. Only these two accepted targets clear it; any other target falls
-				// through to the tree-source handling below.
+				// as tree drags. Of the drops, only these two accepted targets clear it (the table's
+				// drag source clears it when the drag ends); any other target falls through to the
+				// tree-source handling below.
 				sourceTableItems[0] = null;
 				return ;
 			}else if(tarObj instanceof QMSXFileTemplateNode){

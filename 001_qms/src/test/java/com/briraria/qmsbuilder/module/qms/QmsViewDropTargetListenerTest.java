@@ -12,12 +12,15 @@ import com.briraria.app.xflow.qms.model.QmsPackage;
 import com.briraria.framework.spring.ObjectFactory;
 import com.briraria.qms.common.treenode.QMSBuilderItemNode;
 import com.briraria.qmsbuilder.module.qms.treenode.QMSNoticeNode;
+import com.briraria.qmsbuilder.module.qms.xfile.XfileDragSourceListener;
+import com.briraria.xfile.model.XfileTemplate;
 
 import java.lang.reflect.Constructor;
 import java.nio.file.Path;
 import java.util.List;
 
 import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSourceEvent;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -113,16 +116,20 @@ class QmsViewDropTargetListenerTest {
 		return drag(item(from), item(onto));
 	}
 
-	/** Drags from onto onto as SWT does: dragOver, then dropAccept and drop while accepted. Returns the detail. */
-	private int drag(TreeItem from, TreeItem onto) throws Exception {
-		tree.setSelection(from);
-		// SWT builds these from its package-private DNDEvent
+	/** SWT builds drag and drop events from its package-private DNDEvent */
+	private <T> T event(Class<T> type) throws Exception {
 		Class<?> dnd = Class.forName("org.eclipse.swt.dnd.DNDEvent");
 		Constructor<?> c = dnd.getDeclaredConstructor();
 		c.setAccessible(true);
 		Object e = c.newInstance();
 		dnd.getField("widget").set(e, tree);
-		DropTargetEvent event = DropTargetEvent.class.getConstructor(dnd).newInstance(e);
+		return type.getConstructor(dnd).newInstance(e);
+	}
+
+	/** Drags from onto onto as SWT does: dragOver, then dropAccept and drop while accepted. Returns the detail. */
+	private int drag(TreeItem from, TreeItem onto) throws Exception {
+		tree.setSelection(from);
+		DropTargetEvent event = event(DropTargetEvent.class);
 		event.item = onto;
 		listener.dragOver(event);
 		if (event.detail != DND.DROP_NONE) {
@@ -174,5 +181,25 @@ class QmsViewDropTargetListenerTest {
 		});
 		assertEquals("提示信息:该名称已经存在，请修改名称后再进行调整！", seen.get(0));
 		assertEquals(1, common.getQmsPackagesOfQmsPackage(c.getId()).size());
+	}
+
+	@Test
+	void aTemplateDragNoDropTookLeavesLaterTreeDragsToTheTree() throws Exception {
+		TableItem[] slot = new TableItem[1];
+		listener = new QmsViewDropTargetListener(tree, new TreeItem[1], slot);
+		Table table = new Table(tree.getShell(), 0);
+		new TableItem(table, 0).setData(new XfileTemplate());
+		table.select(0);
+		XfileDragSourceListener source = new XfileDragSourceListener(table, slot);
+		source.dragStart(event(DragSourceEvent.class));
+		source.dragFinished(event(DragSourceEvent.class));
+		pkg("B包", null);
+		Document d = new Document();
+		d.setType(3);
+		d.setName("检验须知");
+		docs.saveDocument(d);
+		show();
+
+		assertEquals(DND.DROP_MOVE, drag("检验须知", "B包"));
 	}
 }

@@ -29,5 +29,7 @@ public class XfileDragSourceListener implements DragSourceListener {
 		event.doit = true;
 	}
 	public void dragFinished(DragSourceEvent event) {
+		// Ends the table drag even when no drop took it, so later tree drags are not taken for it.
+		items[0] = null;
 	}
 }
