@@ -17,6 +17,7 @@ import com.briraria.qms.common.treenode.xfile.XFileNode;
 import com.briraria.qms.common.treenode.xfile.XFileTemplatePackageNode;
 import com.briraria.qmsbuilder.module.qms.xfile.XFileView;
 import com.briraria.qmsbuilder.module.qms.xfile.action.DelXFileAction;
+import com.briraria.qmsbuilder.module.qms.xfile.action.DelXFileSetAction;
 import com.briraria.qmsbuilder.module.qms.xfile.action.NewXFileAction;
 import com.briraria.qmsbuilder.module.qms.xfile.action.OpenXFileSetAction;
 import com.briraria.qmsbuilder.module.qms.xfile.dialog.TemplateInfoUI;
@@ -30,13 +31,18 @@ import com.briraria.xfile.model.XfileTemplateSet;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -222,8 +228,33 @@ class XFileJobsTest {
 	}
 
 	@Test
+	void theSetPageMenuTakesATemplateOutOfTheSetAfterThePackagePageWasShown() {
+		XfileTemplatePackage p = savedPackage("记录", null);
+		XfileTemplate a = savedTemplate("甲", "fa", p);
+		XfileTemplateSet set = new XfileTemplateSet();
+		set.setName("集");
+		set.getXfileTemplates().add(a);
+		sets.saveXFileTemplateSet(set);
+		view.setInput(node(p));
+		view.getTableViewer().setSelection(new StructuredSelection(view.getTableViewer().getElementAt(0)));
+		view.setInput(new QMSXFileTemplateSetNode(sets.getXFileTemplateSetByName("集")));
+		view.getTableViewer().setSelection(new StructuredSelection(view.getTableViewer().getElementAt(0)));
+		MenuItem delete = Arrays.stream(view.getTableViewer().getTable().getMenu().getItems())
+				.filter(i -> "删除".equals(i.getText())).findFirst().get();
+		assertTrue(((ActionContributionItem) delete.getData()).getAction() instanceof DelXFileSetAction);
+
+		List<String> seen = new DialogDriver().on("提示信息", DialogDriver.press("Yes"))
+				.run(() -> delete.notifyListeners(SWT.Selection, new Event()));
+
+		assertEquals("提示信息:您确定将此表格移出表格集吗？", seen.get(0));
+		assertNotNull(templates.getXFileTemplateByName("甲"));
+		assertNull(templates.getXFileTemplateByName("甲").getXfileTemplateSets());
+	}
+
+	@Test
 	void packagesAreCreatedUnderTheSelectedOneAndDeletedOnlyWithoutTemplates() {
 		XfileTemplatePackage p = savedPackage("记录", null);
+		view.setInput(node(p));
 		XFileNewPackageAction create = new XFileNewPackageAction();
 		create.selectionChanged(null, new StructuredSelection(node(p)));
 		List<String> seen = new DialogDriver().on("新建包", DialogDriver.press("确定"))

@@ -108,10 +108,6 @@ public class XFileActionGroup  extends ActionGroup
 		menuManager.add(lookTableAction);
 	}
 	
-	/**
-	 * Shares its cache key with createDelXFileSetAction, so whichever of the two is created first
-	 * is the action added by both.
-	 */
 	private void createDelXFileAction(HashMap<String,Action> menuMap,MenuManager menuManager){
 		Action openAction = menuMap.get("ParagraphOpenAction");
 		if(openAction == null){
@@ -122,10 +118,10 @@ public class XFileActionGroup  extends ActionGroup
 	}
 	
 	private void createDelXFileSetAction(HashMap<String,Action> menuMap,MenuManager menuManager){
-		Action openAction = menuMap.get("ParagraphOpenAction");
+		Action openAction = menuMap.get("DelXFileSetAction");
 		if(openAction == null){
 			openAction = new DelXFileSetAction(tv);
-			menuMap.put("ParagraphOpenAction", openAction);
+			menuMap.put("DelXFileSetAction", openAction);
 		}
 		menuManager.add(openAction);
 	}
