@@ -101,7 +101,7 @@ public class XFileTemp {
 		} finally {
 			out.close();
 		}
-		return html.toURI().toString();
+		return html.toPath().toUri().toString();
 	}
 
 	/**
