@@ -22,6 +22,7 @@ import com.briraria.qmsbuilder.module.syn.treenode.SynNode;
 import com.briraria.qmsbuilder.module.syn.treenode.Organization.OrganizationalDepartmentNode;
 import com.briraria.qmsbuilder.module.syn.treenode.Organization.OrganizationalPostNode;
 import com.briraria.qmsbuilder.module.syn.treenode.Organization.action.DelOrganizationPostAction;
+import com.briraria.qmsbuilder.module.syn.treenode.Organization.action.OpenOrganizationDepartmentAction;
 import com.briraria.qmsbuilder.module.syn.treenode.Organization.action.NewOrganizationStructureAction;
 import com.briraria.qmsbuilder.module.syn.treenode.Organization.action.UpOrganization;
 import com.briraria.qmsbuilder.module.syn.treenode.actions.SaveOrgDiagramAction;
@@ -150,6 +151,17 @@ class OrganizationJobsTest {
 		up.selectionChanged(action, new StructuredSelection(second));
 		up.run(action);
 		assertEquals(Arrays.asList("厂长", "总经理"), childNames(own));
+	}
+
+	@Test
+	void savedDepartmentOpensForEditing() {
+		unit("质量部", "2", 0, own);
+		OpenOrganizationDepartmentAction open = new OpenOrganizationDepartmentAction();
+		IAction action = action("open");
+		open.selectionChanged(action, new StructuredSelection(organizationNode().getChildNodes()[0]));
+		answer("质量部", "取消");
+		open.run(action);
+		assertEquals(Arrays.asList("质量部"), childNames(own));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ class FirstStartData {
             QmsElement own = new QmsElement();
             own.setType("1");
             own.setName("本组织");
+            own.setQmsElementCode("D001");
             session.save(own);
             Organization organization = new Organization();
             organization.setName("本组织");

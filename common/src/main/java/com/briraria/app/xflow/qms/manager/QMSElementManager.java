@@ -98,9 +98,13 @@ public class QMSElementManager extends BaseManager {
         return true;
     }
 
-    /** 保存单元及其章节与工作日志 */
+    /** 保存单元及其章节与工作日志；没有编号的单元得到编号：岗位 P、其余 D，后接顺序号 */
     public void saveQmsElement(QmsElement qmsElement) {
         transact(() -> {
+            if (qmsElement.getQmsElementCode() == null || qmsElement.getQmsElementCode().isEmpty()) {
+                long count = (Long) getSession().createQuery("select count(*) from QmsElement").uniqueResult();
+                qmsElement.setQmsElementCode(("4".equals(qmsElement.getType()) ? "P" : "D") + String.format("%03d", count + 1));
+            }
             getSession().saveOrUpdate(qmsElement);
             if (qmsElement.getChapters() != null) {
                 for (Chapter chapter : qmsElement.getChapters()) {
