@@ -53,9 +53,20 @@ public class CTreeCombo extends Composite {
 		text.addListener(SWT.MouseDown, e -> showPopup());
 	}
 
+	/** 像建好整棵树一样取一遍所有下级：节点在建下级时设置默认选中的节点 */
 	public void setInput(Object root, ParentChoseProvider provider) {
 		this.root = root;
 		this.provider = provider;
+		walk(root);
+	}
+
+	private void walk(Object node) {
+		Object[] childs = provider.getChilds(node);
+		if (childs != null) {
+			for (Object child : childs) {
+				walk(child);
+			}
+		}
 	}
 
 	/** 默认选中的节点；不通知监听器 */

@@ -42,12 +42,15 @@ public class NewOuterBaoOrganizationPackageAction implements
     public void run(IAction action) {
 
         QmsOutRefreshManager.getInstance().setTopNode(wNode);
+        QmsOutRefreshManager.getInstance().setDefaultSelect(wNode);
 
         Shell shell = Display.getCurrent().getActiveShell();
 
         EditNewOuterOrganizationPackageDialog dialog = new EditNewOuterOrganizationPackageDialog(
                 shell);
-        // Null when the last selection was an OuterOrganizationPackage.
+        // A new outer organisation (type "5"), for the dialog's duplicate-name check.
+        qmsElement = new QmsElement(Integer.valueOf(5));
+        qmsElement.setType("5");
         dialog.setElement(qmsElement);
         dialog.setFrom(11);
 
