@@ -55,7 +55,14 @@ public class NewOuterBaoOrganizationPackageAction implements
         dialog.setFrom(11);
 
         // open edit window
-        if (dialog.open() == Window.OK) {
+        int result = dialog.open();
+        // The dialog leaves the package in level mode, where it hides its outer organisations.
+        if (wNode instanceof OuterOrganizationPackage) {
+            ((OuterOrganizationPackage) wNode).setInLevel(false);
+        } else if (wNode instanceof OuterOrganizationPackageNode) {
+            ((OuterOrganizationPackageNode) wNode).setInLevel(false);
+        }
+        if (result == Window.OK) {
             // This local shadows the field, so the field still holds what was passed to
             // setElement.
             QmsElement qmsElement = dialog.getQmsElement();
