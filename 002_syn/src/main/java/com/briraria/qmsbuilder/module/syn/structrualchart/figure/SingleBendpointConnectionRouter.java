@@ -7,7 +7,8 @@ import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PointList;
 
 /**
- * 组织结构图的连线：从上级方框水平引出，在下级方框的正上方（或正下方）折一次后进入下级方框
+ * 组织结构图的连线：从上级方框水平引出，在下级方框的正上方（或正下方）折一次后进入下级方框；
+ * 两框对齐时直连
  */
 public class SingleBendpointConnectionRouter extends AbstractRouter {
 
@@ -24,6 +25,12 @@ public class SingleBendpointConnectionRouter extends AbstractRouter {
 		Point bend = new Point(target.x, source.y);
 		Point start = conn.getSourceAnchor().getLocation(bend).getCopy();
 		Point end = conn.getTargetAnchor().getLocation(bend).getCopy();
+		// 折点落在某个方框里（两框上下或左右对齐）时直连
+		if (bend.getDistance(source) <= start.getDistance(source) || bend.getDistance(target) <= end.getDistance(target)) {
+			start = conn.getSourceAnchor().getLocation(target).getCopy();
+			end = conn.getTargetAnchor().getLocation(source).getCopy();
+			bend = start.getCopy();
+		}
 		PointList points = conn.getPoints();
 		points.removeAllPoints();
 		conn.translateToRelative(start);
