@@ -2,6 +2,7 @@ package com.briraria.qmsbuilder.module.syn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.briraria.app.xflow.qms.manager.CommonManager;
 import com.briraria.app.xflow.qms.manager.HibernateUtil;
@@ -27,6 +28,7 @@ import com.briraria.qmsbuilder.module.syn.treenode.Organization.action.NewOrgani
 import com.briraria.qmsbuilder.module.syn.treenode.Organization.action.UpOrganization;
 import com.briraria.qmsbuilder.module.syn.treenode.actions.SaveOrgDiagramAction;
 import com.briraria.qmsbuilder.module.syn.treenode.outerorganization.OuterOrganizationNode;
+import com.briraria.qmsbuilder.module.syn.treenode.outerorganization.action.DelOuterOrganizationAction;
 import com.briraria.qmsbuilder.module.syn.treenode.outerorganization.action.UpOutOrganization;
 import com.briraria.qmsbuilder.module.syn.treenode.qmspackage.OuterOrganizationPackageNode;
 import com.briraria.qmsbuilder.module.syn.treenode.qmspackage.action.DeletePackageAction;
@@ -48,6 +50,7 @@ import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.gef.requests.GroupRequest;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
@@ -289,6 +292,21 @@ class OrganizationJobsTest {
 		answer("提示信息", "OK");
 		delete.run();
 		assertNotNull(common.get(QmsPackage.class, suppliers.getId()));
+	}
+
+	@Test
+	void outerOrganisationIsDeletedWithItsDepartments() {
+		QmsElement outer = new QmsElement();
+		outer.setName("供方乙");
+		outer.setType("5");
+		elements.saveQmsElement(outer);
+		unit("质检部", "2", 0, outer);
+		DelOuterOrganizationAction delete = new DelOuterOrganizationAction();
+		IAction action = action("del");
+		delete.selectionChanged(action, new StructuredSelection(new OuterOrganizationNode(outer, false)));
+		answer("询问信息", IDialogConstants.YES_LABEL);
+		delete.run(action);
+		assertNull(elements.getQmsElementsById(outer.getId()));
 	}
 
 	@Test

@@ -98,6 +98,22 @@ public class QMSElementManager extends BaseManager {
         return true;
     }
 
+    /** 删除单元时连同其下级单元一起删除 */
+    @Override
+    public void delete(Object object) {
+        if (!(object instanceof QmsElement)) {
+            super.delete(object);
+            return;
+        }
+        transact(() -> {
+            String id = ((QmsElement) object).getId();
+            for (QmsElement child : getSubQmsElementsOfQmsElement(id)) {
+                delete(child);
+            }
+            getSession().delete(getSession().get(QmsElement.class, id));
+        });
+    }
+
     /** 保存单元及其章节与工作日志；没有编号的单元得到编号：岗位 P、其余 D，后接顺序号 */
     public void saveQmsElement(QmsElement qmsElement) {
         transact(() -> {
