@@ -98,9 +98,29 @@ public class QMSElementManager extends BaseManager {
         return true;
     }
 
-    /** 保存单元及其章节与工作日志 */
+    /** 删除单元时连同其下级单元一起删除 */
+    @Override
+    public void delete(Object object) {
+        if (!(object instanceof QmsElement)) {
+            super.delete(object);
+            return;
+        }
+        transact(() -> {
+            String id = ((QmsElement) object).getId();
+            for (QmsElement child : getSubQmsElementsOfQmsElement(id)) {
+                delete(child);
+            }
+            getSession().delete(getSession().get(QmsElement.class, id));
+        });
+    }
+
+    /** 保存单元及其章节与工作日志；没有编号的单元得到编号：岗位 P、其余 D，后接顺序号 */
     public void saveQmsElement(QmsElement qmsElement) {
         transact(() -> {
+            if (qmsElement.getQmsElementCode() == null || qmsElement.getQmsElementCode().isEmpty()) {
+                long count = (Long) getSession().createQuery("select count(*) from QmsElement").uniqueResult();
+                qmsElement.setQmsElementCode(("4".equals(qmsElement.getType()) ? "P" : "D") + String.format("%03d", count + 1));
+            }
             getSession().saveOrUpdate(qmsElement);
             if (qmsElement.getChapters() != null) {
                 for (Chapter chapter : qmsElement.getChapters()) {

@@ -42,17 +42,27 @@ public class NewOuterBaoOrganizationPackageAction implements
     public void run(IAction action) {
 
         QmsOutRefreshManager.getInstance().setTopNode(wNode);
+        QmsOutRefreshManager.getInstance().setDefaultSelect(wNode);
 
         Shell shell = Display.getCurrent().getActiveShell();
 
         EditNewOuterOrganizationPackageDialog dialog = new EditNewOuterOrganizationPackageDialog(
                 shell);
-        // Null when the last selection was an OuterOrganizationPackage.
+        // A new outer organisation (type "5"), for the dialog's duplicate-name check.
+        qmsElement = new QmsElement(Integer.valueOf(5));
+        qmsElement.setType("5");
         dialog.setElement(qmsElement);
         dialog.setFrom(11);
 
         // open edit window
-        if (dialog.open() == Window.OK) {
+        int result = dialog.open();
+        // The dialog leaves the package in level mode, where it hides its outer organisations.
+        if (wNode instanceof OuterOrganizationPackage) {
+            ((OuterOrganizationPackage) wNode).setInLevel(false);
+        } else if (wNode instanceof OuterOrganizationPackageNode) {
+            ((OuterOrganizationPackageNode) wNode).setInLevel(false);
+        }
+        if (result == Window.OK) {
             // This local shadows the field, so the field still holds what was passed to
             // setElement.
             QmsElement qmsElement = dialog.getQmsElement();
