@@ -5,11 +5,17 @@ import java.util.Map;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.ListenerList;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.part.ViewPart;
 
@@ -35,9 +41,30 @@ public class ItemView extends ViewPart {
 
     private IViewPage activePage;
 
+    /** 工作台只监听 createPartControl 结束时 site 的选择提供者，由它转发各页面的选择（切换页面时刷新树的除外） */
+    private ListenerList<ISelectionChangedListener> workbenchListeners = new ListenerList<ISelectionChangedListener>();
+
+    private boolean switching;
+
     public void createPartControl(Composite parent) {
         container = new Composite(parent, SWT.NONE);
         container.setLayout(stack);
+        getSite().setSelectionProvider(new ISelectionProvider() {
+            public void addSelectionChangedListener(ISelectionChangedListener listener) {
+                workbenchListeners.add(listener);
+            }
+
+            public void removeSelectionChangedListener(ISelectionChangedListener listener) {
+                workbenchListeners.remove(listener);
+            }
+
+            public ISelection getSelection() {
+                return StructuredSelection.EMPTY;
+            }
+
+            public void setSelection(ISelection selection) {
+            }
+        });
     }
 
     /** 显示模块的页面 */
@@ -56,6 +83,11 @@ public class ItemView extends ViewPart {
             providers.put(name, provider);
             if (provider != null) {
                 provider.addSelectionChangedListener(event -> {
+                    for (ISelectionChangedListener listener : workbenchListeners) {
+                        if (!switching) {
+                            listener.selectionChanged(new SelectionChangedEvent(provider, event.getSelection()));
+                        }
+                    }
                     ContentView contentView = (ContentView) getSite().getPage().findView(ContentView.ID);
                     if (contentView != null) {
                         contentView.selectionChanged(this, event.getSelection());
@@ -66,7 +98,18 @@ public class ItemView extends ViewPart {
             getSite().setSelectionProvider(providers.get(name));
         }
         activePage = page;
-        page.getControl();
+        switching = true;
+        try {
+            page.getControl();
+        } finally {
+            switching = false;
+        }
+        // 隐藏含焦点的页面时 SWT 把焦点移给新页面的树，GTK 随即选中它的首行：先把焦点交给容器
+        for (Control c = container.getDisplay().getFocusControl(); c != null; c = c.getParent()) {
+            if (c == stack.topControl && c != holders.get(name)) {
+                container.forceFocus();
+            }
+        }
         stack.topControl = holders.get(name);
         container.layout(true, true);
     }
