@@ -33,6 +33,7 @@ import com.briraria.app.xflow.qms.model.QmsFontData;
 import com.briraria.framework.spring.ObjectFactory;
 import com.briraria.qms.common.treenode.document.BaseDocumentNode;
 import com.lowagie.text.Chunk;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
 import com.lowagie.text.Font;
 import com.lowagie.text.HeaderFooter;
@@ -86,7 +87,7 @@ public class BuildDocumentTask implements IRunnableWithProgress {
 
 	/** 正在写 PDF（否则为 RTF） */
 	private boolean pdf;
-	private BaseFont cjkFont;
+	private static BaseFont cjkFont;
 	private String companyName;
 
 	public BuildDocumentTask(Shell shell, BuildDocumentSuccessListener listener) {
@@ -376,7 +377,8 @@ public class BuildDocumentTask implements IRunnableWithProgress {
 				: new RtfFont(font == null || font.getName() == null ? "宋体" : font.getName(), size, style);
 	}
 
-	private BaseFont getCjkFont() throws Exception {
+	/** PDF 的中文字体，流程图的 PDF 也用它 */
+	public static BaseFont getCjkFont() throws DocumentException, IOException {
 		if (cjkFont == null) {
 			String path = System.getProperty("qms.cjk.font");
 			for (int i = 0; path == null && i < CJK_FONTS.length; i++) {

@@ -20,6 +20,7 @@ import com.briraria.app.xflow.qms.model.QmsActor;
 import com.briraria.app.xflow.qms.model.WfProcedure;
 import com.briraria.app.xflow.qms.model.WfTransition;
 import com.briraria.framework.spring.ObjectFactory;
+import com.briraria.qms.common.document.BuildDocumentTask;
 import com.briraria.qmsbuilder.module.syn.procedure.action.DeleteActorAction;
 import com.briraria.qmsbuilder.module.syn.treenode.ProcedureInfoNode;
 import com.briraria.qmsbuilder.module.syn.treenode.actions.NewWfProcedureAction;
@@ -27,7 +28,6 @@ import com.briraria.qmsbuilder.module.syn.treenode.actions.SaveProcedureAction;
 import com.briraria.qmsbuilder.module.syn.treenode.exe.CreateImageExe;
 import com.briraria.qmsbuilder.module.syn.treenode.wfproceduredocument.SynWfProcedureDocumentNode;
 import com.briraria.qmsbuilder.module.syn.treenode.wfproceduredocument.action.NewWfPrecedureDocumentAction;
-import com.lowagie.text.pdf.BaseFont;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -37,6 +37,7 @@ import java.util.List;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.requests.CreateConnectionRequest;
@@ -163,9 +164,13 @@ class ProcedureJobsTest {
 		assertEquals(0, common.getAll(WfTransition.class).size());
 	}
 
-	/** The PDF names the procedure in the Song font of iText's Asian font resources. */
+	/** The PDF names the procedure in the CJK font of the document output. */
 	static boolean asianFonts() {
-		return BaseFont.class.getResource("/com/lowagie/text/pdf/fonts/cjkfonts.properties") != null;
+		try {
+			return BuildDocumentTask.getCjkFont() != null;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	@Test
@@ -174,6 +179,7 @@ class ProcedureJobsTest {
 		WfProcedure procedure = storedProcedureWithLane();
 		Designer designer = designer(procedure);
 		activity(procedure.getQmsActors().get(0), 0, "开始");
+		procedure.setName("Flow 流程图");
 		designer.setProcedure(procedure);
 		String tmp = System.getProperty("java.io.tmpdir");
 		System.setProperty("java.io.tmpdir", dir.toString());
@@ -192,6 +198,7 @@ class ProcedureJobsTest {
 				image |= pdf.getPage(0).getResources().getXObject(name) instanceof PDImageXObject;
 			}
 			assertTrue(image);
+			assertTrue(new PDFTextStripper().getText(pdf).contains("流程图名称：Flow 流程图"));
 		}
 	}
 

@@ -8,13 +8,14 @@ import com.lowagie.text.Font;
 import com.lowagie.text.Image;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
-import com.lowagie.text.Phrase;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.Table;
 import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.FontSelector;
 import com.lowagie.text.pdf.PdfWriter;
 import com.briraria.app.xflow.qms.model.WfProcedure;
 import com.briraria.common.ui.views.SynProcedureViewUtil;
+import com.briraria.qms.common.document.BuildDocumentTask;
 import com.briraria.qmsbuilder.module.syn.procedure.ProcedureImageUtil;
 import com.briraria.qmsbuilder.module.syn.procedure.SynProcedureEditView;
 
@@ -98,9 +99,13 @@ public class CreateImageExe {
 
 			if (procedure != null) {
 				// 流程名称
-				BaseFont bfChinese = BaseFont.createFont("STSongStd-Light", "UniGB-UCS2-H", false);
+				BaseFont bfChinese = BuildDocumentTask.getCjkFont();
 				Font fontChinese = new Font(bfChinese, 12, Font.NORMAL, Color.BLACK);
-				Cell cell = new Cell(new Phrase(" 流程图名称：" + procedure.getName(), fontChinese));
+				// 中文字体不含西文字形：西文用 Helvetica
+				FontSelector selector = new FontSelector();
+				selector.addFont(new Font(Font.HELVETICA, 12, Font.NORMAL, Color.BLACK));
+				selector.addFont(fontChinese);
+				Cell cell = new Cell(selector.process(" 流程图名称：" + procedure.getName()));
 				cell.setVerticalAlignment(Cell.ALIGN_TOP);
 				cell.setBorderColor(new Color(255, 255, 255));// 边框颜色
 				cell.setRowspan(1);
