@@ -22,6 +22,7 @@ import com.briraria.app.xflow.qms.model.WfTransition;
 import com.briraria.framework.spring.ObjectFactory;
 import com.briraria.qms.common.document.BuildDocumentTask;
 import com.briraria.qmsbuilder.module.syn.procedure.action.DeleteActorAction;
+import com.briraria.qmsbuilder.module.syn.procedure.action.NewChildProcedureActionForTreenode;
 import com.briraria.qmsbuilder.module.syn.treenode.ProcedureInfoNode;
 import com.briraria.qmsbuilder.module.syn.treenode.actions.NewWfProcedureAction;
 import com.briraria.qmsbuilder.module.syn.treenode.actions.SaveProcedureAction;
@@ -43,6 +44,7 @@ import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.gef.requests.SimpleFactory;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
@@ -50,6 +52,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
@@ -200,6 +203,31 @@ class ProcedureJobsTest {
 			assertTrue(image);
 			assertTrue(new PDFTextStripper().getText(pdf).contains("流程图名称：Flow 流程图"));
 		}
+	}
+
+	@Test
+	void aChildProcedureMadeFromTheDesignerMenuLeavesTheProcedureToBeSaved() {
+		WfProcedure procedure = storedProcedureWithLane();
+		Designer designer = designer(procedure);
+		QmsActivity work = activity(procedure.getQmsActors().get(0), 4, "审核");
+		designer.setProcedure(procedure);
+		List<Object> changes = new ArrayList<Object>();
+		procedure.setPropertyChangeListener(e -> changes.add(e.getNewValue()));
+		NewChildProcedureActionForTreenode newChild = new NewChildProcedureActionForTreenode();
+		newChild.selectionChanged(new Action() {
+		}, new StructuredSelection(designer.part(work)));
+		MenuManager menu = designer.getMyGraphicalViewer().getContextMenu();
+		menu.addMenuListener(m -> m.add(new Action("新建子流程") {
+			public void run() {
+				newChild.run(null);
+			}
+		}));
+
+		menu.getMenu().notifyListeners(SWT.Show, new Event());
+		menu.getMenu().getItem(0).notifyListeners(SWT.Selection, new Event());
+
+		assertEquals("审核子流程", work.getWfProcedure().getName());
+		assertEquals(List.of(Boolean.TRUE), changes);
 	}
 
 	/** The designer page as ContentView shows it, without the palette (it needs the running GEF plug-in). */

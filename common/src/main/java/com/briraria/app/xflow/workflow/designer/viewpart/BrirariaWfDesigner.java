@@ -122,7 +122,7 @@ public class BrirariaWfDesigner extends GraphicalViewPartWithPalette {
         }
     }
 
-    /** 参与者、活动、跳转及其名称、工作日志条数和条件：对话框的保存都会改动其中之一 */
+    /** 参与者、活动、跳转及其名称、工作日志条数和条件，活动的子流程：对话框的保存和子流程的新建、连接、断开都会改动其中之一 */
     private static List<Object> stateOf(WfProcedure procedure) {
         List<Object> state = new ArrayList<Object>();
         if (procedure == null) {
@@ -136,6 +136,7 @@ public class BrirariaWfDesigner extends GraphicalViewPartWithPalette {
                 state.add(activity);
                 state.add(activity.getName());
                 state.add(activity.getWorkLogs().size());
+                state.add(activity.getWfProcedure());
                 for (WfTransition transition : activity.getWfTransitionsBysource()) {
                     state.add(transition);
                     state.add(transition.getCondition());
