@@ -8,6 +8,7 @@ import com.briraria.app.xflow.workflow.designer.actions.BrirariaContextMenuProvi
 import com.briraria.app.xflow.workflow.designer.part.WfEditPartFactory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EventObject;
 import java.util.List;
 
@@ -18,26 +19,24 @@ import org.eclipse.gef.commands.CommandStackListener;
 import org.eclipse.gef.editparts.ScalableRootEditPart;
 import org.eclipse.gef.palette.PaletteRoot;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
-import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 
 /**
  * 工作流程设计器：参与者为泳道，泳道中是活动，活动之间是跳转。图上的改动直接记在流程中（模型不发通知，
- * 每次改动后刷新图），并通过流程的改动通知标记为未保存，直到保存动作保存流程。右键菜单的动作同样直接改动流程，
- * 动作执行后也刷新图。
+ * 每次改动后刷新图），并通过流程的改动通知标记为未保存，直到保存动作保存流程。右键菜单（图的和树节点的）的动作
+ * 同样直接改动流程，动作执行后也刷新图。
  */
 public class BrirariaWfDesigner extends GraphicalViewPartWithPalette {
 
     /** 右键菜单的标识，plugin.xml 中对编辑部件的 objectContribution 放入其中 */
     private static final String CONTEXT_MENU_ID = "com.briraria.app.xflow.workflow.designer.contextmenu";
 
-    private static final String REFRESH_AFTER_ACTION = "refreshAfterAction";
-
     protected WfProcedure procedure;
 
-    /** 菜单弹出时显示的图和流程的状态 */
+    /** 菜单项的动作执行前显示的图和流程的状态 */
     private EditPart menuContents;
 
     private List<Object> menuState;
@@ -58,7 +57,7 @@ public class BrirariaWfDesigner extends GraphicalViewPartWithPalette {
         if (getSite() != null) {
             getSite().registerContextMenu(CONTEXT_MENU_ID, provider, getGraphicalViewer());
         }
-        hookMenuItems(provider.getMenu());
+        hookMenuItems();
         getCommandStack().addCommandStackListener(new CommandStackListener() {
             public void commandStackChanged(EventObject event) {
                 if (getGraphicalViewer().getContents() != null) {
@@ -82,9 +81,10 @@ public class BrirariaWfDesigner extends GraphicalViewPartWithPalette {
     }
 
     /**
-     * 菜单项的动作执行后（其选择监听在前），若图没有换成新的内容，就刷新图；流程比菜单弹出时有变化则标记改动。
+     * 右键菜单（图的和树节点的）菜单项的动作执行后（其选择监听在前），若图没有换成新的内容，就刷新图；
+     * 流程比动作执行前有变化则标记改动。
      */
-    private void hookMenuItems(final Menu menu) {
+    private void hookMenuItems() {
         final Listener afterAction = new Listener() {
             public void handleEvent(Event event) {
                 if (procedure == null || getGraphicalViewer().getContents() != menuContents) {
@@ -96,16 +96,25 @@ public class BrirariaWfDesigner extends GraphicalViewPartWithPalette {
                 }
             }
         };
-        menu.addListener(SWT.Show, new Listener() {
+        final Listener beforeAction = new Listener() {
             public void handleEvent(Event event) {
+                if (!(event.widget instanceof MenuItem) || procedure == null
+                        || (((MenuItem) event.widget).getParent().getStyle() & SWT.POP_UP) == 0) {
+                    return;
+                }
+                MenuItem item = (MenuItem) event.widget;
                 menuContents = getGraphicalViewer().getContents();
                 menuState = stateOf(procedure);
-                for (MenuItem item : menu.getItems()) {
-                    if (item.getData(REFRESH_AFTER_ACTION) == null) {
-                        item.setData(REFRESH_AFTER_ACTION, afterAction);
-                        item.addListener(SWT.Selection, afterAction);
-                    }
+                if (!Arrays.asList(item.getListeners(SWT.Selection)).contains(afterAction)) {
+                    item.addListener(SWT.Selection, afterAction);
                 }
+            }
+        };
+        final Display display = getGraphicalViewer().getControl().getDisplay();
+        display.addFilter(SWT.Selection, beforeAction);
+        getGraphicalViewer().getControl().addListener(SWT.Dispose, new Listener() {
+            public void handleEvent(Event event) {
+                display.removeFilter(SWT.Selection, beforeAction);
             }
         });
     }
