@@ -20,14 +20,15 @@ import com.briraria.app.xflow.qms.model.QmsActor;
 import com.briraria.app.xflow.qms.model.WfProcedure;
 import com.briraria.app.xflow.qms.model.WfTransition;
 import com.briraria.framework.spring.ObjectFactory;
+import com.briraria.qms.common.document.BuildDocumentTask;
 import com.briraria.qmsbuilder.module.syn.procedure.action.DeleteActorAction;
+import com.briraria.qmsbuilder.module.syn.procedure.action.NewChildProcedureActionForTreenode;
 import com.briraria.qmsbuilder.module.syn.treenode.ProcedureInfoNode;
 import com.briraria.qmsbuilder.module.syn.treenode.actions.NewWfProcedureAction;
 import com.briraria.qmsbuilder.module.syn.treenode.actions.SaveProcedureAction;
 import com.briraria.qmsbuilder.module.syn.treenode.exe.CreateImageExe;
 import com.briraria.qmsbuilder.module.syn.treenode.wfproceduredocument.SynWfProcedureDocumentNode;
 import com.briraria.qmsbuilder.module.syn.treenode.wfproceduredocument.action.NewWfPrecedureDocumentAction;
-import com.lowagie.text.pdf.BaseFont;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -37,11 +38,13 @@ import java.util.List;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.gef.requests.SimpleFactory;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
@@ -49,6 +52,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
@@ -163,9 +167,13 @@ class ProcedureJobsTest {
 		assertEquals(0, common.getAll(WfTransition.class).size());
 	}
 
-	/** The PDF names the procedure in the Song font of iText's Asian font resources. */
+	/** The PDF names the procedure in the CJK font of the document output. */
 	static boolean asianFonts() {
-		return BaseFont.class.getResource("/com/lowagie/text/pdf/fonts/cjkfonts.properties") != null;
+		try {
+			return BuildDocumentTask.getCjkFont() != null;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	@Test
@@ -174,6 +182,7 @@ class ProcedureJobsTest {
 		WfProcedure procedure = storedProcedureWithLane();
 		Designer designer = designer(procedure);
 		activity(procedure.getQmsActors().get(0), 0, "开始");
+		procedure.setName("Flow 流程图");
 		designer.setProcedure(procedure);
 		String tmp = System.getProperty("java.io.tmpdir");
 		System.setProperty("java.io.tmpdir", dir.toString());
@@ -192,7 +201,33 @@ class ProcedureJobsTest {
 				image |= pdf.getPage(0).getResources().getXObject(name) instanceof PDImageXObject;
 			}
 			assertTrue(image);
+			assertTrue(new PDFTextStripper().getText(pdf).contains("流程图名称：Flow 流程图"));
 		}
+	}
+
+	@Test
+	void aChildProcedureMadeFromTheDesignerMenuLeavesTheProcedureToBeSaved() {
+		WfProcedure procedure = storedProcedureWithLane();
+		Designer designer = designer(procedure);
+		QmsActivity work = activity(procedure.getQmsActors().get(0), 4, "审核");
+		designer.setProcedure(procedure);
+		List<Object> changes = new ArrayList<Object>();
+		procedure.setPropertyChangeListener(e -> changes.add(e.getNewValue()));
+		NewChildProcedureActionForTreenode newChild = new NewChildProcedureActionForTreenode();
+		newChild.selectionChanged(new Action() {
+		}, new StructuredSelection(designer.part(work)));
+		MenuManager menu = designer.getMyGraphicalViewer().getContextMenu();
+		menu.addMenuListener(m -> m.add(new Action("新建子流程") {
+			public void run() {
+				newChild.run(null);
+			}
+		}));
+
+		menu.getMenu().notifyListeners(SWT.Show, new Event());
+		menu.getMenu().getItem(0).notifyListeners(SWT.Selection, new Event());
+
+		assertEquals("审核子流程", work.getWfProcedure().getName());
+		assertEquals(List.of(Boolean.TRUE), changes);
 	}
 
 	/** The designer page as ContentView shows it, without the palette (it needs the running GEF plug-in). */
