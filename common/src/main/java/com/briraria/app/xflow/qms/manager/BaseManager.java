@@ -128,15 +128,7 @@ public abstract class BaseManager {
             }
             for (QmsLaw law : laws) {
                 if (law.getLinkId() != null && !(law.getLinkId().equals(linkId) && objectName.equals(law.getObjectName()))) {
-                    QmsLaw copy = new QmsLaw();
-                    copy.setName(law.getName());
-                    copy.setChapter(law.getChapter());
-                    copy.setParagraph(law.getParagraph());
-                    copy.setContent(law.getContent());
-                    copy.setIssueOrg(law.getIssueOrg());
-                    copy.setIssueDate(law.getIssueDate());
-                    copy.setPutinforceDate(law.getPutinforceDate());
-                    law = copy;
+                    law = law.copy();
                 }
                 law.setObjectName(objectName);
                 law.setLinkId(linkId);

@@ -122,4 +122,17 @@ public class QmsLaw extends PersistentObject implements Serializable {
     public void setPutinforceDate(String putinforceDate) {
         this.putinforceDate = putinforceDate;
     }
+
+    /** 法规内容的副本，不含编号与所属对象 */
+    public QmsLaw copy() {
+        QmsLaw copy = new QmsLaw();
+        copy.setName(name);
+        copy.setChapter(chapter);
+        copy.setParagraph(paragraph);
+        copy.setContent(content);
+        copy.setIssueOrg(issueOrg);
+        copy.setIssueDate(issueDate);
+        copy.setPutinforceDate(putinforceDate);
+        return copy;
+    }
 }

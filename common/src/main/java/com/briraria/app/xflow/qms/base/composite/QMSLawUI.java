@@ -76,17 +76,10 @@ public class QMSLawUI extends Composite {
 		final Action editAction = new Action("编辑") {
 			public void run() {
 				QmsLaw law = getSelectedLaw();
-				QmsLaw copy = new QmsLaw();
+				QmsLaw copy = law.copy();
 				copy.setId(law.getId());
 				copy.setLinkId(law.getLinkId());
 				copy.setObjectName(law.getObjectName());
-				copy.setName(law.getName());
-				copy.setChapter(law.getChapter());
-				copy.setParagraph(law.getParagraph());
-				copy.setContent(law.getContent());
-				copy.setIssueOrg(law.getIssueOrg());
-				copy.setIssueDate(law.getIssueDate());
-				copy.setPutinforceDate(law.getPutinforceDate());
 				if (new LawDialog(getShell(), copy).open() == Window.OK) {
 					laws.set(laws.indexOf(law), copy);
 					changed();
