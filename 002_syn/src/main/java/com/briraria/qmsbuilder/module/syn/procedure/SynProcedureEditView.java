@@ -51,6 +51,7 @@ public class SynProcedureEditView extends BrirariaWfDesigner implements
 			return;
 		}
 		WfProcedureNode node = null;
+		WfProcedure shown = procedure;
 		if (input instanceof WfProcedure) {
 			procedure = (WfProcedure) input;
 		} else if (input instanceof WfProcedureNode) {
@@ -58,8 +59,9 @@ public class SynProcedureEditView extends BrirariaWfDesigner implements
 			procedure = node.getWfProcedure();
 		}
 
-		// Only procedures that are not yet spread are reloaded and prepared.
-		if (!procedure.isSpread()) {
+		// Only procedures that are not yet spread, and not the one already shown (whose changes in
+		// memory, such as a spread, are to be laid out again), are reloaded and prepared.
+		if (!procedure.isSpread() && procedure != shown) {
 			handleProcedure(node);
 		}
 		SynView.menuUtil.setWfProcedure(node);

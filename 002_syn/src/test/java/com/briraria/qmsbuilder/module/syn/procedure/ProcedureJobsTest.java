@@ -21,8 +21,12 @@ import com.briraria.app.xflow.qms.model.WfProcedure;
 import com.briraria.app.xflow.qms.model.WfTransition;
 import com.briraria.framework.spring.ObjectFactory;
 import com.briraria.qms.common.document.BuildDocumentTask;
+import com.briraria.qmsbuilder.module.syn.SynView;
+import com.briraria.qmsbuilder.module.syn.menu.WfProcedureMenuUtil;
 import com.briraria.qmsbuilder.module.syn.procedure.action.DeleteActorAction;
 import com.briraria.qmsbuilder.module.syn.procedure.action.NewChildProcedureActionForTreenode;
+import com.briraria.qmsbuilder.module.syn.procedure.action.SpreadProcedureHandle;
+import com.briraria.qmsbuilder.module.syn.procedure.action.WrapProcedureHandle;
 import com.briraria.qmsbuilder.module.syn.treenode.ProcedureInfoNode;
 import com.briraria.qmsbuilder.module.syn.treenode.actions.NewWfProcedureAction;
 import com.briraria.qmsbuilder.module.syn.treenode.actions.SaveProcedureAction;
@@ -41,10 +45,14 @@ import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.RequestConstants;
+import org.eclipse.gef.internal.InternalGEFPlugin;
 import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.gef.requests.SimpleFactory;
+import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
@@ -230,10 +238,58 @@ class ProcedureJobsTest {
 		assertEquals(List.of(Boolean.TRUE), changes);
 	}
 
+	@Test
+	void aSpreadActorShowsAsTheActorsOfItsChildProcedureUntilItIsWrapped() {
+		WfProcedure procedure = storedProcedureWithLane();
+		WfProcedure child = storedProcedureWithLane();
+		child.setDocument(procedure.getDocument());
+		Designer designer = designer(child);
+		for (WfProcedure p : List.of(child, procedure)) {
+			QmsActor lane = p.getQmsActors().get(0);
+			QmsActivity start = activity(lane, 0, "开始");
+			QmsActivity work = activity(lane, 4, "审核");
+			QmsActivity end = activity(lane, 5, "结束");
+			designer.setProcedure(p);
+			designer.connect(start, work);
+			designer.connect(work, end);
+			work.setWfProcedure(p == procedure ? child : null);
+			procedures.saveWfProcedure(p);
+		}
+		SynView.menuUtil = new WfProcedureMenuUtil();
+		designer.setInput(docs.get(WfProcedure.class, procedure.getId()));
+
+		QmsActor shown = designer.shownActors().get(0);
+		SpreadProcedureHandle.instance.handleSpread(shown);
+		designer.setInput(shown.getProcedure());
+		assertEquals(List.of("采购员 : 采购员", "系统"), designer.shownActors().stream().map(QmsActor::getName).toList());
+		WrapProcedureHandle.instance.handleWrap(designer.shownActors().get(0));
+		designer.setInput(shown.getProcedure());
+		assertEquals(List.of(shown), designer.shownActors());
+	}
+
 	/** The designer page as ContentView shows it, without the palette (it needs the running GEF plug-in). */
 	static class Designer extends SynProcedureEditView {
 		void build(Composite parent) {
 			createGraphicalViewer(parent);
+		}
+
+		static {
+			// the palette's preferences, which the running GEF plug-in would hold
+			new InternalGEFPlugin() {
+				public IPreferenceStore getPreferenceStore() {
+					return new PreferenceStore();
+				}
+			};
+		}
+
+		private final PaletteViewer palette = new PaletteViewer();
+
+		protected PaletteViewer getPaletteViewer() {
+			return palette;
+		}
+
+		List<QmsActor> shownActors() {
+			return ((WfProcedure) getGraphicalViewer().getContents().getModel()).getQmsActors();
 		}
 
 		EditPart part(Object model) {

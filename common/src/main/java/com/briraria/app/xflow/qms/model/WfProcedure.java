@@ -16,7 +16,7 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.OrderBy;
+import javax.persistence.OrderColumn;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
@@ -65,7 +65,7 @@ public class WfProcedure extends PersistentObject implements Serializable {
 
     @OneToMany(mappedBy = "procedure", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
     @Fetch(FetchMode.SELECT)
-    @OrderBy("idx")
+    @OrderColumn(name = "idx")
     private List<QmsActor> qmsActors = new ArrayList<QmsActor>();
 
     @Transient
