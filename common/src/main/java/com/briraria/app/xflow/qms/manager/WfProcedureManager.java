@@ -16,12 +16,14 @@ import com.briraria.app.xflow.qms.model.WfTransition;
 @SuppressWarnings("unchecked")
 public class WfProcedureManager extends BaseManager {
 
-    /** 保存流程及其参与者、活动与工作日志；已从流程中删去的参与者、活动与跳转从库中删除 */
+    /** 保存流程及其参与者、活动与工作日志；已从流程中删去的参与者、活动与跳转从库中删除。都在一个事务中，出错时什么也不变 */
     public WfProcedure saveWfProcedure(WfProcedure procedure) {
-        if (procedure.getId() != null) {
-            transact(() -> deleteRemovedParts(procedure));
-        }
         transact(() -> {
+            if (procedure.getId() != null) {
+                deleteRemovedParts(procedure);
+                getSession().flush();
+                getSession().clear();
+            }
             getSession().saveOrUpdate(procedure);
             if (procedure.getQmsActors() != null) {
                 for (QmsActor actor : procedure.getQmsActors()) {
