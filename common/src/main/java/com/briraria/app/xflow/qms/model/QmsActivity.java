@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
-import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
@@ -26,7 +26,6 @@ import javax.persistence.Transient;
 
 import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
-import org.hibernate.annotations.GenericGenerator;
 
 /**
  * 活动：type 0 为开始，5 为结束，4 为子流程活动。wfProcedure 为其子流程。
@@ -38,10 +37,9 @@ public class QmsActivity extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    /** 新建即有 id：保存流程前，对话框就以它关联章节、日志与条件 */
     @Id
-    @GeneratedValue(generator = "uuid")
-    @GenericGenerator(name = "uuid", strategy = "uuid2")
-    private String id;
+    private String id = UUID.randomUUID().toString();
 
     private String name;
 

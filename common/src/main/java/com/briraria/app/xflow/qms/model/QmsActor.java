@@ -5,11 +5,11 @@ import com.briraria.app.common.bo.user.User;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
-import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
@@ -19,7 +19,6 @@ import javax.persistence.Transient;
 
 import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
-import org.hibernate.annotations.GenericGenerator;
 
 /**
  * 流程的参与者（泳道），由体系单元或候选参与者担任；sys 为系统轨，spread 为展开后产生的轨道。
@@ -31,10 +30,9 @@ public class QmsActor extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    /** 新建即有 id：保存流程前，对话框就以它关联章节、日志与条件 */
     @Id
-    @GeneratedValue(generator = "uuid")
-    @GenericGenerator(name = "uuid", strategy = "uuid2")
-    private String id;
+    private String id = UUID.randomUUID().toString();
 
     private String name;
 

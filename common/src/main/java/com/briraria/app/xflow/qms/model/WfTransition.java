@@ -1,17 +1,15 @@
 package com.briraria.app.xflow.qms.model;
 
 import java.io.Serializable;
+import java.util.UUID;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
-import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
-
-import org.hibernate.annotations.GenericGenerator;
 
 /**
  * 活动之间的连接，condition 为流转条件，accessible 为条件的显示文字。
@@ -22,10 +20,9 @@ public class WfTransition extends PersistentObject implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    /** 新建即有 id：保存流程前，对话框就以它关联章节、日志与条件 */
     @Id
-    @GeneratedValue(generator = "uuid")
-    @GenericGenerator(name = "uuid", strategy = "uuid2")
-    private String id;
+    private String id = UUID.randomUUID().toString();
 
     private String description;
 
