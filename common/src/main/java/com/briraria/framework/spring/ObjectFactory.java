@@ -43,6 +43,7 @@ public class ObjectFactory {
         register("xfileTemplatePackageManager", XFileTemplatePackageManager::new);
         register("xfileTemplateSetManager", XFileTemplateSetManager::new);
         register("userManagerQb", UserManager::new);
+        register("userManager", () -> getObject("userManagerQb"));
         register("importManager", ImportManager::new);
         register("wordReader", MSWordReader::new);
         register("publishManager", PublishManager::new);

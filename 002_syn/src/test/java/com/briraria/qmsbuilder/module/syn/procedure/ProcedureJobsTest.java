@@ -19,10 +19,13 @@ import com.briraria.app.xflow.qms.model.QmsActivity;
 import com.briraria.app.xflow.qms.model.QmsActor;
 import com.briraria.app.xflow.qms.model.WfProcedure;
 import com.briraria.app.xflow.qms.model.WfTransition;
+import com.briraria.common.ui.util.LoginManager;
 import com.briraria.framework.spring.ObjectFactory;
 import com.briraria.qms.common.document.BuildDocumentTask;
 import com.briraria.qmsbuilder.module.syn.procedure.action.DeleteActorAction;
 import com.briraria.qmsbuilder.module.syn.procedure.action.NewChildProcedureActionForTreenode;
+import com.briraria.qmsbuilder.module.syn.procedure.dialog.EditQmsActivityDialog;
+import com.briraria.qmsbuilder.module.syn.procedure.dialog.SelectUserForQmsActorDialog;
 import com.briraria.qmsbuilder.module.syn.treenode.ProcedureInfoNode;
 import com.briraria.qmsbuilder.module.syn.treenode.actions.NewWfProcedureAction;
 import com.briraria.qmsbuilder.module.syn.treenode.actions.SaveProcedureAction;
@@ -228,6 +231,21 @@ class ProcedureJobsTest {
 
 		assertEquals("审核子流程", work.getWfProcedure().getName());
 		assertEquals(List.of(Boolean.TRUE), changes);
+	}
+
+	@Test
+	void anActivityNotYetSavedOpensInItsDialogAndTheUserListHoldsTheSignedInUser() {
+		QmsActivity work = activity(storedProcedureWithLane().getQmsActors().get(0), 4, "审核");
+		EditQmsActivityDialog dialog = new EditQmsActivityDialog(new Shell(Display.getDefault()));
+		dialog.setInput(work);
+		dialog.create();
+		assertEquals(work.getId(), texts(dialog.getShell()).get(0).getText());
+
+		SelectUserForQmsActorDialog users = new SelectUserForQmsActorDialog(new Shell(Display.getDefault()));
+		users.create();
+		Composite area = (Composite) ((Composite) users.getShell().getChildren()[0]).getChildren()[0];
+		org.eclipse.swt.widgets.List list = (org.eclipse.swt.widgets.List) area.getChildren()[0];
+		assertEquals(List.of(LoginManager.getCurrentUser()), List.of(list.getItems()));
 	}
 
 	/** The designer page as ContentView shows it, without the palette (it needs the running GEF plug-in). */
