@@ -21,8 +21,9 @@ public class DownFile {
 	 */
 	public void downFile(String url, String filePath) throws IOException {
 		URL address = URI.create(url).toURL();
-		if (System.getProperty(PORT) != null) {
-			address = new URL(address.getProtocol(), address.getHost(), Integer.getInteger(PORT), address.getFile());
+		Integer port = Integer.getInteger(PORT);
+		if (port != null) {
+			address = new URL(address.getProtocol(), address.getHost(), port, address.getFile());
 		}
 		try (InputStream in = address.openStream()) {
 			Files.copy(in, Paths.get(filePath), StandardCopyOption.REPLACE_EXISTING);

@@ -83,8 +83,8 @@ public class ItemView extends ViewPart {
             providers.put(name, provider);
             if (provider != null) {
                 provider.addSelectionChangedListener(event -> {
-                    for (ISelectionChangedListener listener : workbenchListeners) {
-                        if (!switching) {
+                    if (!switching) {
+                        for (ISelectionChangedListener listener : workbenchListeners) {
                             listener.selectionChanged(new SelectionChangedEvent(provider, event.getSelection()));
                         }
                     }

@@ -379,12 +379,18 @@ public class BuildDocumentTask implements IRunnableWithProgress {
 	 * 样式与 SWT 相同：1 粗体，2 斜体。
 	 */
 	private Phrase text(String text, QmsFontData font, float defaultSize) throws Exception {
+		Font latin = font(font, defaultSize);
 		if (!pdf) {
-			return new Phrase(text, font(font, defaultSize));
+			return new Phrase(text, latin);
 		}
+		return pdfText(text, latin, new Font(getCjkFont(), latin.getSize(), latin.getStyle()));
+	}
+
+	/** PDF 的文字：中文字体不含西文字形，西文用 latin，其余用 cjk；流程图的 PDF 也用它 */
+	public static Phrase pdfText(String text, Font latin, Font cjk) {
 		FontSelector selector = new FontSelector();
-		selector.addFont(font(font, defaultSize));
-		selector.addFont(new Font(getCjkFont(), font(font, defaultSize).getSize(), font(font, defaultSize).getStyle()));
+		selector.addFont(latin);
+		selector.addFont(cjk);
 		return selector.process(text);
 	}
 

@@ -11,7 +11,6 @@ import com.lowagie.text.Paragraph;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.Table;
 import com.lowagie.text.pdf.BaseFont;
-import com.lowagie.text.pdf.FontSelector;
 import com.lowagie.text.pdf.PdfWriter;
 import com.briraria.app.xflow.qms.model.WfProcedure;
 import com.briraria.common.ui.views.SynProcedureViewUtil;
@@ -102,10 +101,8 @@ public class CreateImageExe {
 				BaseFont bfChinese = BuildDocumentTask.getCjkFont();
 				Font fontChinese = new Font(bfChinese, 12, Font.NORMAL, Color.BLACK);
 				// 中文字体不含西文字形：西文用 Helvetica
-				FontSelector selector = new FontSelector();
-				selector.addFont(new Font(Font.HELVETICA, 12, Font.NORMAL, Color.BLACK));
-				selector.addFont(fontChinese);
-				Cell cell = new Cell(selector.process(" 流程图名称：" + procedure.getName()));
+				Cell cell = new Cell(BuildDocumentTask.pdfText(" 流程图名称：" + procedure.getName(),
+						new Font(Font.HELVETICA, 12, Font.NORMAL, Color.BLACK), fontChinese));
 				cell.setVerticalAlignment(Cell.ALIGN_TOP);
 				cell.setBorderColor(new Color(255, 255, 255));// 边框颜色
 				cell.setRowspan(1);
