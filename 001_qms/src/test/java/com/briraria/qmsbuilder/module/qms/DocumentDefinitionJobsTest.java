@@ -50,6 +50,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -86,11 +87,12 @@ class DocumentDefinitionJobsTest {
 		HibernateUtil.close();
 	}
 
-	private static Tree tree(Composite parent) {
+	/** The first control of the type in the composite, depth first. */
+	private static <T extends Control> T find(Composite parent, Class<T> type) {
 		for (Control c : parent.getChildren()) {
-			Tree t = c instanceof Tree ? (Tree) c : c instanceof Composite ? tree((Composite) c) : null;
-			if (t != null) {
-				return t;
+			T found = type.isInstance(c) ? type.cast(c) : c instanceof Composite ? find((Composite) c, type) : null;
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
@@ -109,7 +111,7 @@ class DocumentDefinitionJobsTest {
 	/** Selects the tree item whose label ends with item and runs the popup menu entry. */
 	static Consumer<Shell> menu(String item, String entry) {
 		return shell -> {
-			Tree tree = tree(shell);
+			Tree tree = find(shell, Tree.class);
 			tree.setSelection(find(tree.getItems(), item));
 			tree.notifyListeners(SWT.Selection, new Event());
 			Menu menu = tree.getMenu();
@@ -140,21 +142,11 @@ class DocumentDefinitionJobsTest {
 	/** Chooses the second content (an unnumbered chapter), then sets the title and presses OK. */
 	static Consumer<Shell> unnumbered(String title) {
 		return shell -> {
-			Combo combo = combo(shell);
+			Combo combo = find(shell, Combo.class);
 			combo.select(1);
 			combo.notifyListeners(SWT.Selection, new Event());
 			title(title).accept(shell);
 		};
-	}
-
-	private static Combo combo(Composite parent) {
-		for (Control c : parent.getChildren()) {
-			Combo combo = c instanceof Combo ? (Combo) c : c instanceof Composite ? combo((Composite) c) : null;
-			if (combo != null) {
-				return combo;
-			}
-		}
-		return null;
 	}
 
 	private static List<String> titles(List<ChapterDef> list) {
@@ -176,6 +168,7 @@ class DocumentDefinitionJobsTest {
 		DocumentDefDialogElement element = new DocumentDefDialogElement();
 		element.setShell(shell);
 		element.setBtnCheckDel(new Button(shell, SWT.CHECK));
+		element.setBtnParagraph(new Button(shell, SWT.PUSH));
 		TreeViewer viewer = new TreeViewer(shell);
 		viewer.setContentProvider(new BaseWorkbenchContentProvider());
 		viewer.setLabelProvider(new LabelProvider() {
@@ -193,7 +186,9 @@ class DocumentDefinitionJobsTest {
 		Group group = new Group(right, SWT.NONE);
 		element.setWorkLogUI(new WorkLogUI(group, SWT.NONE));
 		element.setGroupRight(group);
-		new DocumentDefDialogOperation(element, resource).init();
+		DocumentDefDialogOperation operation = new DocumentDefDialogOperation(element, resource);
+		operation.init();
+		operation.initButtonBarOperation();
 		viewer.expandAll();
 		return element;
 	}
@@ -274,6 +269,28 @@ class DocumentDefinitionJobsTest {
 		assertEquals(List.of("范围"), titles(defs.getDocumentDefByType(2).getChapterDefs()));
 		assertNull(defs.get(ChapterDef.class, terms.getId()));
 		assertTrue(docs.getChaptersOfDocument(document.getId()).isEmpty());
+	}
+
+	/** The paragraph-format dialog builds no text field of its own; a changed indent is stored. */
+	@Test
+	void paragraphFormatChangeIsSavedWithTheDefinition() {
+		DocumentDef def = new DocumentDef();
+		def.setType(2);
+		ChapterFormatUtil.createFormats(def);
+		ParagraphFormatUtil.createFormat(def);
+		defs.saveDocumentDef(def);
+		Shell shell = new Shell();
+		DocumentDefDialogElement element = openDefinition(shell, defs.getDocumentDefByType(2));
+		new DialogDriver().on("段落", dialog -> {
+			Spinner left = find(dialog, Spinner.class);
+			left.setSelection(50);
+			left.notifyListeners(SWT.Modify, new Event());
+			press("确定").accept(dialog);
+		}).run(() -> element.getBtnParagraph().notifyListeners(SWT.Selection, new Event()));
+		defs.saveDocumentDef(ChapterDefUtil.getDocDef());
+		shell.dispose();
+
+		assertEquals(50, defs.getDocumentDefByType(2).getParagraphFormats().iterator().next().getLeftRetract());
 	}
 
 	@Test

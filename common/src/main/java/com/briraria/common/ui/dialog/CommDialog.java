@@ -137,25 +137,34 @@ public class CommDialog extends Dialog {
 		}
 	};
 
+	/** 为null的控件（界面没有建的）跳过 */
 	protected void changApplyForText(Text[] texts) {
 		for (Text text : texts) {
+			if (text == null) {
+				continue;
+			}
 			text.addModifyListener(modifyListener);
 		}
 	}
 
 	protected void changApplyForCombo(Combo[] combos) {
 		for (Combo combo : combos) {
+			if (combo == null) {
+				continue;
+			}
 			combo.addModifyListener(modifyListener);
 		}
 	}
 
 	protected void changApplyForSpinner(Spinner[] spinners) {
 		for (Spinner spinner : spinners) {
+			if (spinner == null) {
+				continue;
+			}
 			spinner.addModifyListener(modifyListener);
 		}
 	}
 
-	/** 为null的按钮（界面没有建的）跳过 */
 	protected void changApplyForButton(Button[] buttons) {
 		for (Button button : buttons) {
 			if (button == null) {
