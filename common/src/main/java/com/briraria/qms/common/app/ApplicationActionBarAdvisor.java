@@ -29,7 +29,6 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
             { "com.briraria.menu.tool.InputAction", "导入文档", "tool" },
             { "com.briraria.menu.tool.CreateQMSLawsAction", "生成法律法规表", "tool" },
             { "com.briraria.menu.navigate.SearchDocumentAction", "查找文档", "navigate" },
-            { "com.briraria.menu.navigate.DocumentChangeAction", "编辑", "navigate" },
             { "com.briraria.menu.navigate.DocumentPreviewAction", "预览", "navigate" },
             { "com.briraria.menu.navigate.DocumentInfoAction", "文档信息", "navigate" } };
 
