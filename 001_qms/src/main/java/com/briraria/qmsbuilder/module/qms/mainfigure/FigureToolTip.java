@@ -58,6 +58,8 @@ public class FigureToolTip extends Figure {
 		this.obj = obj;
 		content = new Label();
 		setLayoutManager(new FlowLayout());
+		setOpaque(true);
+		setBackgroundColor(ColorConstants.white);
 		add(content);
 		setToolTipText(host);
 		setText();
