@@ -61,10 +61,7 @@ public class ContentView extends ViewPart {
             return;
         }
         Object node = ((IStructuredSelection) selection).getFirstElement();
-        if (node == null) {
-            return;
-        }
-        for (Class<?> c = node.getClass(); c != null; c = c.getSuperclass()) {
+        for (Class<?> c = node == null ? null : node.getClass(); c != null; c = c.getSuperclass()) {
             IConfigurationElement element = findPage(c);
             if (element != null) {
                 String key = c.toString();
@@ -73,6 +70,9 @@ public class ContentView extends ViewPart {
                 return;
             }
         }
+        // 没有页面的节点（或空选择）显示空白
+        stack.topControl = null;
+        container.layout(true, true);
     }
 
     private IConfigurationElement findPage(Class<?> nodeClass) {
