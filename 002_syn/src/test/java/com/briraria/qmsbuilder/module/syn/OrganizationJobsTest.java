@@ -14,6 +14,7 @@ import com.briraria.app.xflow.qms.model.orgdiagram.ArrowConnection;
 import com.briraria.app.xflow.qms.model.orgdiagram.StructuralChart;
 import com.briraria.app.xflow.qms.model.orgdiagram.StructuralDiagram;
 import com.briraria.framework.spring.ObjectFactory;
+import com.briraria.qmsbuilder.module.syn.synergyorganizationmanagement.dialog.composite.OrganizationView;
 import com.briraria.qmsbuilder.module.syn.structrualchart.command.StructuralChartCreateCommand;
 import com.briraria.qmsbuilder.module.syn.structrualchart.executor.StructuralChartExecutor;
 import com.briraria.qmsbuilder.module.syn.structrualchart.part.StructuralChartEditpartFactory;
@@ -61,6 +62,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.AfterEach;
@@ -156,15 +158,22 @@ class OrganizationJobsTest {
 		assertEquals(Arrays.asList("厂长", "总经理"), childNames(own));
 	}
 
+	/** 确定 refreshes the 本组织 page, which the content view builds at start without input. */
 	@Test
 	void savedDepartmentOpensForEditing() {
-		unit("质量部", "2", 0, own);
+		QmsElement department = unit("质量部", "2", 0, own);
+		department.setDescription("负责检验");
+		elements.saveQmsElement(department);
+		OrganizationView page = new OrganizationView();
+		page.createPartControl(new Shell(Display.getDefault()));
 		OpenOrganizationDepartmentAction open = new OpenOrganizationDepartmentAction();
 		IAction action = action("open");
 		open.selectionChanged(action, new StructuredSelection(organizationNode().getChildNodes()[0]));
-		answer("质量部", "取消");
+		answer("质量部", "确定");
 		open.run(action);
 		assertEquals(Arrays.asList("质量部"), childNames(own));
+		Control[] fields = ((Composite) page.getControl()).getChildren();
+		assertEquals("负责检验", ((Text) fields[fields.length - 1]).getText());
 	}
 
 	@Test

@@ -69,6 +69,7 @@ public class OrganizationElementView extends ViewPart implements IViewPage{
 		gridLayout.marginHeight = 10;
 		cp.setLayout(gridLayout);
 		createTableView(cp);		
+		QmsElementUtil.getInstance().setElementView(this);
 	}
 	
 	

@@ -64,6 +64,7 @@ public class OrganizationView extends ViewPart implements IViewPage {
 		gridLayout.marginHeight = 10;
 		cp.setLayout(gridLayout);
 		createTableView(cp);
+		QmsElementUtil.getInstance().setView(this);
 	}
 
 	/**
