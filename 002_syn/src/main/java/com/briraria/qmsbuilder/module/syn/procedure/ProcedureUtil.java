@@ -10,6 +10,7 @@ import com.briraria.qmsbuilder.module.syn.treenode.procedure.WfProcedureNode;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -146,26 +147,14 @@ public class ProcedureUtil {
 
     // 对list中的活动按照其排列位置排序，y越小越排在前面
     public static List<QmsActivity> sortActivity(List<QmsActivity> list) {
-        // Example with distinct y: activities at y 40, 10 and 25 come back in the order 10, 25,
-        // 40.
-        HashMap<Integer, QmsActivity> map = new HashMap<Integer, QmsActivity>();
-        List<Integer> keys = new ArrayList<Integer>();
-
-        // 以y为key将活动值放在map中，
-        for (int i = 0; i < list.size(); i++) {
-            QmsActivity o = list.get(i);
-            map.put(o.getY(), o);
-            keys.add(o.getY());
-        }
-        Collections.sort(keys);
-
-        List<QmsActivity> sortList = new ArrayList<QmsActivity>();
-        // 从key中依次从值map中取出值放在list
-        for (int i = 0; i < keys.size(); i++) {
-            QmsActivity activity = map.get(keys.get(i));
-            sortList.add(activity);
-        }
-
+        // Example: activities at y 40, 10 and 25 come back in the order 10, 25,
+        // 40. Activities at the same y keep their order in list.
+        List<QmsActivity> sortList = new ArrayList<QmsActivity>(list);
+        Collections.sort(sortList, new Comparator<QmsActivity>() {
+            public int compare(QmsActivity a1, QmsActivity a2) {
+                return Integer.compare(a1.getY(), a2.getY());
+            }
+        });
         return sortList;
     }
 

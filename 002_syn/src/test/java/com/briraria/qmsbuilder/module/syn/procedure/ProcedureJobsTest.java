@@ -10,6 +10,7 @@ import com.briraria.app.xflow.qms.manager.CommonManager;
 import com.briraria.app.xflow.qms.manager.HibernateUtil;
 import com.briraria.app.xflow.qms.manager.QMSDocumentDefManager;
 import com.briraria.app.xflow.qms.manager.QMSDocumentManager;
+import com.briraria.app.xflow.qms.manager.QMSElementManager;
 import com.briraria.app.xflow.qms.manager.WfProcedureManager;
 import com.briraria.app.xflow.qms.model.Chapter;
 import com.briraria.app.xflow.qms.model.ChapterDef;
@@ -17,6 +18,7 @@ import com.briraria.app.xflow.qms.model.Document;
 import com.briraria.app.xflow.qms.model.DocumentDef;
 import com.briraria.app.xflow.qms.model.QmsActivity;
 import com.briraria.app.xflow.qms.model.QmsActor;
+import com.briraria.app.xflow.qms.model.QmsElement;
 import com.briraria.app.xflow.qms.model.WfProcedure;
 import com.briraria.app.xflow.qms.model.WfTransition;
 import com.briraria.common.ui.util.LoginManager;
@@ -30,6 +32,7 @@ import com.briraria.qmsbuilder.module.syn.procedure.action.SpreadProcedureHandle
 import com.briraria.qmsbuilder.module.syn.procedure.action.WrapProcedureHandle;
 import com.briraria.qmsbuilder.module.syn.procedure.dialog.EditQmsActivityDialog;
 import com.briraria.qmsbuilder.module.syn.procedure.dialog.SelectUserForQmsActorDialog;
+import com.briraria.qmsbuilder.module.syn.procedure.selectParticipant.SelectParticipantDialog;
 import com.briraria.qmsbuilder.module.syn.treenode.ProcedureInfoNode;
 import com.briraria.qmsbuilder.module.syn.treenode.actions.NewWfProcedureAction;
 import com.briraria.qmsbuilder.module.syn.treenode.actions.SaveProcedureAction;
@@ -66,6 +69,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -150,21 +154,27 @@ class ProcedureJobsTest {
 		QmsActor lane = procedure.getQmsActors().get(0);
 		QmsActivity start = activity(lane, 0, "开始");
 		QmsActivity work = activity(lane, 4, "审核");
+		// drawn at the height of 审核: both are stored
+		QmsActivity check = activity(lane, 4, "复核");
+		check.setY(work.getY());
 		QmsActivity end = activity(lane, 5, "结束");
 		designer.setProcedure(procedure);
 		designer.connect(start, work);
-		designer.connect(work, end);
+		designer.connect(work, check);
+		designer.connect(check, end);
 		SaveProcedureAction save = new SaveProcedureAction();
 		save.setProcedure(procedure);
 		save.run();
 
 		WfProcedure stored = (WfProcedure) docs.get(WfProcedure.class, procedure.getId());
 		List<QmsActivity> drawn = stored.getQmsActors().get(0).getQmsActivities();
-		assertEquals(3, drawn.size());
+		assertEquals(4, drawn.size());
 		QmsActivity storedStart = drawn.stream().filter(a -> a.getType() == 0).findFirst().get();
 		WfTransition first = storedStart.getWfTransitionsBysource().iterator().next();
 		assertEquals("审核", first.getTarget().getName());
-		assertEquals("结束", first.getTarget().getWfTransitionsBysource().iterator().next().getTarget().getName());
+		QmsActivity second = first.getTarget().getWfTransitionsBysource().iterator().next().getTarget();
+		assertEquals("复核", second.getName());
+		assertEquals("结束", second.getWfTransitionsBysource().iterator().next().getTarget().getName());
 		assertTrue(stored.isPerfect());
 
 		DeleteActorAction delete = new DeleteActorAction();
@@ -283,6 +293,55 @@ class ProcedureJobsTest {
 		Composite area = (Composite) ((Composite) users.getShell().getChildren()[0]).getChildren()[0];
 		org.eclipse.swt.widgets.List list = (org.eclipse.swt.widgets.List) area.getChildren()[0];
 		assertEquals(List.of(LoginManager.getCurrentUser()), List.of(list.getItems()));
+	}
+
+	/** Expanding the own organisation selects the actor's post after GTK has expanded the row. */
+	@Test
+	void anActorsParticipantChangesFromOnePostToAnother() {
+		QMSElementManager elements = (QMSElementManager) ObjectFactory.getObject("qmsElementManager");
+		QmsElement buyer = post(elements, "采购员", 0);
+		post(elements, "检验员", 1);
+		WfProcedure procedure = storedProcedureWithLane();
+		QmsActor lane = procedure.getQmsActors().get(0);
+		lane.setQmsElement(buyer);
+		procedures.saveWfProcedure(procedure);
+		SelectParticipantDialog dialog = new SelectParticipantDialog(new Shell(Display.getDefault()), lane);
+		dialog.create();
+		Tree tree = tree(dialog.getShell());
+		Event expand = new Event();
+		expand.item = tree.getItem(0);
+		tree.notifyListeners(SWT.Expand, expand);
+		while (Display.getDefault().readAndDispatch()) {
+		}
+		assertEquals("采购员", tree.getSelection()[0].getText());
+
+		Event select = new Event();
+		select.item = tree.getItem(0).getItem(1);
+		tree.setSelection(tree.getItem(0).getItem(1));
+		tree.notifyListeners(SWT.Selection, select);
+		press(dialog.getShell(), "确定");
+		procedures.saveWfProcedure(procedure);
+		QmsActor stored = ((WfProcedure) docs.get(WfProcedure.class, procedure.getId())).getQmsActors().get(0);
+		assertEquals("检验员", stored.getQmsElement().getName());
+	}
+
+	private static QmsElement post(QMSElementManager elements, String name, int place) {
+		QmsElement post = new QmsElement(4);
+		post.setName(name);
+		post.setSelfType(place);
+		post.setParent(elements.getOwnQmsElement());
+		elements.saveQmsElement(post);
+		return post;
+	}
+
+	private static Tree tree(Composite parent) {
+		for (Control c : parent.getChildren()) {
+			Tree t = c instanceof Tree ? (Tree) c : c instanceof Composite ? tree((Composite) c) : null;
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
 	}
 
 	/** The designer page as ContentView shows it, without the palette (it needs the running GEF plug-in). */

@@ -53,7 +53,16 @@ public class TreeViewListener implements ITreeViewerListener {
 			AbstractTreeNode node = (AbstractTreeNode) object;
 			HandlerTreeViewer.instance.setEnabled(tv, node, nodeEnable(node));
 			if(node.isSelected()){
-				tv.setSelection(new StructuredSelection(node));
+				// selected after the expansion: setSelection shows the item, and while GTK is still
+				// expanding the row that would expand it again and re-enter treeExpanded
+				final AbstractTreeNode selected = node;
+				tv.getControl().getDisplay().asyncExec(new Runnable() {
+					public void run() {
+						if (!tv.getControl().isDisposed()) {
+							tv.setSelection(new StructuredSelection(selected));
+						}
+					}
+				});
 			}
 		}
 	}
