@@ -88,10 +88,7 @@ public class ItemView extends ViewPart {
                             listener.selectionChanged(new SelectionChangedEvent(provider, event.getSelection()));
                         }
                     }
-                    ContentView contentView = (ContentView) getSite().getPage().findView(ContentView.ID);
-                    if (contentView != null) {
-                        contentView.selectionChanged(this, event.getSelection());
-                    }
+                    showContent(event.getSelection());
                 });
             }
         } else if (providers.get(name) != null) {
@@ -112,6 +109,17 @@ public class ItemView extends ViewPart {
         }
         stack.topControl = holders.get(name);
         container.layout(true, true);
+        // 内容视图显示新页面树中选中的节点（未选中时为空白）
+        if (providers.get(name) != null) {
+            showContent(providers.get(name).getSelection());
+        }
+    }
+
+    private void showContent(ISelection selection) {
+        ContentView contentView = (ContentView) getSite().getPage().findView(ContentView.ID);
+        if (contentView != null) {
+            contentView.selectionChanged(this, selection);
+        }
     }
 
     private void clearPages() {
