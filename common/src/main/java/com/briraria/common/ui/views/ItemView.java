@@ -94,6 +94,7 @@ public class ItemView extends ViewPart {
         } else if (providers.get(name) != null) {
             getSite().setSelectionProvider(providers.get(name));
         }
+        boolean switched = page != activePage;
         activePage = page;
         switching = true;
         try {
@@ -109,8 +110,8 @@ public class ItemView extends ViewPart {
         }
         stack.topControl = holders.get(name);
         container.layout(true, true);
-        // 内容视图显示新页面树中选中的节点（未选中时为空白）
-        if (providers.get(name) != null) {
+        // 换了模块时，内容视图显示新页面树中选中的节点（未选中时为空白）
+        if (switched && providers.get(name) != null) {
             showContent(providers.get(name).getSelection());
         }
     }
