@@ -147,8 +147,8 @@ public class ProcedureUtil {
 
     // 对list中的活动按照其排列位置排序，y越小越排在前面
     public static List<QmsActivity> sortActivity(List<QmsActivity> list) {
-        // Example: activities at y 40, 10 and 25 come back in the order 10, 25,
-        // 40. Activities at the same y keep their order in list.
+        // Example: activities at y 40, 10 and 25 come back in the order 10, 25, 40. Activities
+        // at the same y keep their order in list.
         List<QmsActivity> sortList = new ArrayList<QmsActivity>(list);
         Collections.sort(sortList, new Comparator<QmsActivity>() {
             public int compare(QmsActivity a1, QmsActivity a2) {
