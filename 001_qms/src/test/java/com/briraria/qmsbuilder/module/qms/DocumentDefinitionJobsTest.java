@@ -291,6 +291,15 @@ class DocumentDefinitionJobsTest {
 		shell.dispose();
 
 		assertEquals(50, defs.getDocumentDefByType(2).getParagraphFormats().iterator().next().getLeftRetract());
+		Shell again = new Shell();
+		DocumentDefDialogElement reopened = openDefinition(again, defs.getDocumentDefByType(2));
+		int[] shown = new int[1];
+		new DialogDriver().on("段落", dialog -> {
+			shown[0] = find(dialog, Spinner.class).getSelection();
+			press("确定").accept(dialog);
+		}).run(() -> reopened.getBtnParagraph().notifyListeners(SWT.Selection, new Event()));
+		again.dispose();
+		assertEquals(50, shown[0]);
 	}
 
 	@Test

@@ -213,14 +213,14 @@ public class ParagraphFormatDefDialog extends CommDialog {
 			comboAlignType.setText(strAlignType);
 		}
 		int intLeftRetract = paragraphFormat.getLeftRetract();
-		spinnerLeft.setSelection(intLeftRetract);
-		// The stored integer is in hundredths; two digits show 150 as 1.50 厘米. setDigits changes
-		// only the display, not the value getSelection returns.
+		// The stored integer is in hundredths; two digits show 150 as 1.50 厘米. The digits are set
+		// first: on GTK the spinner keeps its value with the digits it has when setSelection is called.
 		spinnerLeft.setDigits(2);
+		spinnerLeft.setSelection(intLeftRetract);
 		// 缩进
 		int intRightRetract = paragraphFormat.getRightRetract();
-		spinnerRight.setSelection(intRightRetract);
 		spinnerRight.setDigits(2);
+		spinnerRight.setSelection(intRightRetract);
 		String strSpecialType = paragraphFormat.getSpecialIndent();
 		if (strSpecialType != null) {
 			comboSpacialFormat.setText(strSpecialType);
@@ -232,18 +232,18 @@ public class ParagraphFormatDefDialog extends CommDialog {
 
 		// 间距
 		int intBefor = paragraphFormat.getBeforParagraph();
-		spinnerBefor.setSelection(intBefor);
 		spinnerBefor.setDigits(2);
+		spinnerBefor.setSelection(intBefor);
 		int intAfter = paragraphFormat.getAfterParagraph();
-		spinnerAfter.setSelection(intAfter);
 		spinnerAfter.setDigits(2);
+		spinnerAfter.setSelection(intAfter);
 		String strSpaceType = paragraphFormat.getLineSpace();
 		if (strSpaceType != null) {
 			comboRowSpace.setText(strSpaceType);
 		}
 		int intLineSpace = paragraphFormat.getLineSpaceValue();
-		spinnerSpaceValue.setSelection(intLineSpace);
 		spinnerSpaceValue.setDigits(2);
+		spinnerSpaceValue.setSelection(intLineSpace);
 
 		// 字体
 		showFont();
