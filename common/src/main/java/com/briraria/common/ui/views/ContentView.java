@@ -18,6 +18,7 @@ import org.eclipse.ui.part.ViewPart;
 
 import com.briraria.common.ui.registry.IViewPage;
 import com.briraria.qms.common.Activator;
+import com.briraria.qms.common.treenode.QMSBuilderItemNode;
 
 /**
  * 显示在模块树中选中节点对应的页面（ItemView 把树的选择交给它）。页面由扩展点 com.briraria.qms.common.contentPages 按节点的类登记，键为
@@ -61,16 +62,19 @@ public class ContentView extends ViewPart {
             return;
         }
         Object node = ((IStructuredSelection) selection).getFirstElement();
-        for (Class<?> c = node == null ? null : node.getClass(); c != null; c = c.getSuperclass()) {
-            IConfigurationElement element = findPage(c);
-            if (element != null) {
-                String key = c.toString();
-                IViewPage page = pages.get(element.getAttribute("class"));
-                showPageForParagraph(page, key, node);
-                return;
+        // 节点本身没有页面时，显示最近一个有页面的上级节点的页面（如角色、活动节点显示其流程的设计器）
+        for (; node != null; node = node instanceof QMSBuilderItemNode ? ((QMSBuilderItemNode) node).getParent() : null) {
+            for (Class<?> c = node.getClass(); c != null; c = c.getSuperclass()) {
+                IConfigurationElement element = findPage(c);
+                if (element != null) {
+                    String key = c.toString();
+                    IViewPage page = pages.get(element.getAttribute("class"));
+                    showPageForParagraph(page, key, node);
+                    return;
+                }
             }
         }
-        // 没有页面的节点（或空选择）显示空白
+        // 没有页面的节点及上级（或空选择）显示空白
         stack.topControl = null;
         container.layout(true, true);
     }
