@@ -335,7 +335,7 @@ public class QMSView extends ViewPart implements IViewPage
 		} 
 		catch (Throwable e)
 		{
-			Activator.getDefault().error("设置导航树输入时错误！", (Exception) e);
+			Activator.getDefault().error("设置导航树输入时错误！", e);
 			e.printStackTrace();
 		}
 		
