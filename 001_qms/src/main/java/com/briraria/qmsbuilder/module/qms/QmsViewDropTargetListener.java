@@ -31,7 +31,6 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.dnd.DropTargetListener;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Tree;
@@ -263,14 +262,14 @@ public class QmsViewDropTargetListener implements DropTargetListener {
 				boolean existPackage = xfileTemplatePackageManager.isExist(targetPackage,xfilePackage.getName());
 				if(existPackage){
 					//没有修改的命名，当然不能通过修改了
-					MessageDialog.openInformation(new Shell(), "提示信息", "该名称已经存在，请修改名称后再进行调整！");
+					MessageDialog.openInformation(tree.getShell(), "提示信息", "该名称已经存在，请修改名称后再进行调整！");
 					event.detail = DND.DROP_NONE;
 					return ;
 				}
 			}else if(tarObj instanceof QMSXFileTemplateNode){
 				boolean existPackage = xfileTemplatePackageManager.isExist(null, xfilePackage.getName());
 				if(existPackage){
-					MessageDialog.openInformation(new Shell(), "提示信息", "该名称已经存在，请修改名称后再进行调整！");
+					MessageDialog.openInformation(tree.getShell(), "提示信息", "该名称已经存在，请修改名称后再进行调整！");
 					event.detail = DND.DROP_NONE;
 					return ;
 				}
@@ -288,7 +287,7 @@ public class QmsViewDropTargetListener implements DropTargetListener {
 				boolean existQmsPackage = commonManager.isExistQmsPackage(qmsPackage.getName(),targetPackage,4);//在信息场景框中4表示为信息文件
 				if(existQmsPackage){
 					//没有修改的命名，当然不能通过修改了
-					MessageDialog.openInformation(new Shell(), "提示信息", "该名称已经存在，请修改名称后再进行调整！");
+					MessageDialog.openInformation(tree.getShell(), "提示信息", "该名称已经存在，请修改名称后再进行调整！");
 					event.detail = DND.DROP_NONE;
 					return ;
 				}
@@ -296,7 +295,7 @@ public class QmsViewDropTargetListener implements DropTargetListener {
 				boolean existQmsPackage = commonManager.isExistQmsPackage(qmsPackage.getName(),null,4);//在信息场景框中4表示为信息文件
 				if(existQmsPackage){
 					//没有修改的命名，当然不能通过修改了
-					MessageDialog.openInformation(new Shell(), "提示信息", "该名称已经存在，请修改名称后再进行调整！");
+					MessageDialog.openInformation(tree.getShell(), "提示信息", "该名称已经存在，请修改名称后再进行调整！");
 					event.detail = DND.DROP_NONE;
 					return ;
 				}
@@ -564,6 +563,7 @@ public class QmsViewDropTargetListener implements DropTargetListener {
 	 */
 	private void resolveInformationDocumentPackageNode(InformationDocumentPackageNode packageNode,Object tarObj){
 		QmsPackage qmsPackage = packageNode.getQmsPackage();
+		QmsPackage oldParent = qmsPackage.getParent();
 		if(tarObj instanceof InformationDocumentPackageNode){
 			InformationDocumentPackageNode targetNode = (InformationDocumentPackageNode) tarObj;
 			QmsPackage targetPackage = targetNode.getQmsPackage();
@@ -573,12 +573,14 @@ public class QmsViewDropTargetListener implements DropTargetListener {
 			QmsPackage targetPackage = targetNode.getQmsPackage();
 			qmsPackage.setParent(targetPackage);
 		}
-		// A failed save is only logged, and the tree is refreshed either way.
+		// A failed save is logged, the old parent is restored and the tree is left as it was.
 		try {
 			dmanager.save(qmsPackage);
 		} catch (Exception e) {
 			WorkbenchPlugin.log("调整工作须知包出错！");  //$NON-NLS-1$
 			e.printStackTrace();
+			qmsPackage.setParent(oldParent);
+			return;
 		}
 		// The root is found through the source node's tree parents. Only the model's parent was
 		// changed, so those still give the old position.
@@ -593,6 +595,7 @@ public class QmsViewDropTargetListener implements DropTargetListener {
 	 */
 	private void resolveXFileTemplatePackageNode(XFileTemplatePackageNode srcNode,Object tarObj) {
 		XfileTemplatePackage xfileTemplatePackage = srcNode.getXfileTemplatePackage();
+		XfileTemplatePackage oldParent = xfileTemplatePackage.getParent();
 		if(tarObj instanceof XFileTemplatePackageNode){
 			XFileTemplatePackageNode targetNode = (XFileTemplatePackageNode) tarObj;
 			XfileTemplatePackage targetPackage = targetNode.getXfileTemplatePackage();
@@ -606,6 +609,8 @@ public class QmsViewDropTargetListener implements DropTargetListener {
 		} catch (Exception e) {
 			WorkbenchPlugin.log("调整表格包出错！");  //$NON-NLS-1$
 			e.printStackTrace();
+			xfileTemplatePackage.setParent(oldParent);
+			return;
 		}
 		QMSXFileTemplateNode topNode = getTopNode(srcNode);
 		NewObjectUILogicManager_qms.getInstance().refresh(topNode);
@@ -616,8 +621,8 @@ public class QmsViewDropTargetListener implements DropTargetListener {
 	private void resolveDocumentNode(BaseDocumentNode documentNode,Object tarObj) {
 		Document document = (Document) documentNode.getModel();
 		if(document.getType() == 3){
-			//首先删除原始的节点
-			NewObjectUILogicManager_qms.getInstance().remove(documentNode);
+			String oldPackageId = document.getDocmypackageId();
+			//保存成功后删除原始的节点
 			if(tarObj instanceof QMSPackageNode){
 				QMSPackageNode node = (QMSPackageNode) tarObj;
 				QmsPackage packages = (QmsPackage) node.getModel();
@@ -627,7 +632,10 @@ public class QmsViewDropTargetListener implements DropTargetListener {
 				} catch (Exception e) {
 					WorkbenchPlugin.log("调整工作须知文件出错！");  //$NON-NLS-1$
 					e.printStackTrace();
+					document.setDocmypackageId(oldPackageId);
+					return;
 				}
+				NewObjectUILogicManager_qms.getInstance().remove(documentNode);
 				NewObjectUILogicManager_qms.getInstance().refresh(node);
 			}else if(tarObj instanceof QMSNoticeNode){
 				QMSNoticeNode node = (QMSNoticeNode) tarObj;
@@ -637,7 +645,10 @@ public class QmsViewDropTargetListener implements DropTargetListener {
 				} catch (Exception e) {
 					WorkbenchPlugin.log("调整工作须知文件出错！");  //$NON-NLS-1$
 					e.printStackTrace();
+					document.setDocmypackageId(oldPackageId);
+					return;
 				}
+				NewObjectUILogicManager_qms.getInstance().remove(documentNode);
 				NewObjectUILogicManager_qms.getInstance().refresh(node);
 			}
 		}else if(document.getType() == 2){
