@@ -37,6 +37,7 @@ public class AddAttechmentAction extends AbstractOperationalAction {
 		if((filePath=fileDialog.open())!=null){
 			file=new File(filePath);
 		}else{
+			shell.dispose();
 			return null;
 		}
 		// An unreadable file shows an error dialog, and execute returns null.
@@ -49,6 +50,8 @@ public class AddAttechmentAction extends AbstractOperationalAction {
 				// SerialBlob.
 				byteArray = FileUtil.coverFile2ByteArray(file);
 				qa.setContent(new SerialBlob(byteArray));
+				shell.dispose();
+				return qa;
 			} catch (IOException e) {
 				Activator.getDefault().error("将文件转换成字符数组时错误",e);
 				e.printStackTrace();
@@ -59,10 +62,11 @@ public class AddAttechmentAction extends AbstractOperationalAction {
 				Activator.getDefault().error("将文件转换成字符数组时错误",e);
 				e.printStackTrace();
 			}
-			return qa;
+			MessageDialog.openError(shell, "错误信息", "由于读取文件错误，增加附件失败！");
 		}else{
 			MessageDialog.openError(shell, "错误信息", "由于读取文件错误，增加附件失败！");
 		}
+		shell.dispose();
 		return null;
 	}
 
