@@ -18,16 +18,20 @@ public class ChoseChapterAction extends AbstractOperationalAction {
 	@Override
 	protected Object execute() {
 		Shell shell=new Shell(ui.getShell());
-		// Assumes the owning ui is a BasalChangesComposite; any other ui type fails here with a
-		// ClassCastException.
-		Document doc=((BasalChangesComposite)ui).getDoc();
-		ChoseChapterDialog dialog=new ChoseChapterDialog(shell,doc);
-		Chapter chapter=null;
-		// Any close other than OK returns null.
-		if(dialog.open()==Window.OK){
-			chapter=dialog.getChapter();
+		try {
+			// Assumes the owning ui is a BasalChangesComposite; any other ui type fails here with a
+			// ClassCastException.
+			Document doc=((BasalChangesComposite)ui).getDoc();
+			ChoseChapterDialog dialog=new ChoseChapterDialog(shell,doc);
+			Chapter chapter=null;
+			// Any close other than OK returns null.
+			if(dialog.open()==Window.OK){
+				chapter=dialog.getChapter();
+			}
+			return chapter;
+		} finally {
+			shell.dispose();
 		}
-		return chapter;
 	}
 
 }
