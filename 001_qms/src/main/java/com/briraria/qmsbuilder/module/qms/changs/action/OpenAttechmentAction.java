@@ -44,6 +44,7 @@ public class OpenAttechmentAction extends AbstractOperationalAction {
 					// The original suffix is kept so the launched program can be chosen by
 					// extension.
 					File file=File.createTempFile(tmpName, suffix);
+					file.deleteOnExit();
 					file=FileUtil.coverBlob2File(file, qa.getContent());
 					String absolutePath=file.getAbsolutePath();
 					Program.launch(absolutePath);
@@ -67,6 +68,7 @@ public class OpenAttechmentAction extends AbstractOperationalAction {
 	private void warning(){
 		Shell shell=new Shell(ui.getShell());
 		MessageDialog.openInformation(shell, "提示信息", "请选择一个附件");
+		shell.dispose();
 	}
 
 }
