@@ -29,6 +29,7 @@ public class SaveAsAttechmentAction extends AbstractOperationalAction {
 	protected Object execute() {
 		ISelection is=getSelection();
 		Shell shell=new Shell(ui.getShell());
+		try {
 		// A structured selection whose first element is not an attachment returns null without any
 		// message.
 		if(is!=null&&(is instanceof StructuredSelection)){
@@ -53,8 +54,9 @@ public class SaveAsAttechmentAction extends AbstractOperationalAction {
 					return null;
 				}
 				File file=new File(filePath);
+				boolean existed=file.exists();
 				// An existing file is overwritten only after the user confirms.
-				if(file.exists()){
+				if(existed){
 					if(!MessageDialog.openQuestion(shell, "询问信息", "该文件已经存在，是否覆盖？")){
 						return null;
 					}
@@ -80,15 +82,25 @@ public class SaveAsAttechmentAction extends AbstractOperationalAction {
 				} catch (IOException e) {
 					Activator.getDefault().error("将Blob转换成文件时错误！",e);
 					e.printStackTrace();
+					file.delete();
+					MessageDialog.openError(shell, "错误信息", "另存失败！");
 				} catch (SQLException e) {
+					// The content could not be read, so an existing file is still untouched.
 					Activator.getDefault().error("将Blob转换成文件时错误！",e);
 					e.printStackTrace();
+					if(!existed){
+						file.delete();
+					}
+					MessageDialog.openError(shell, "错误信息", "另存失败！");
 				}
 			}
 		}else{
 			MessageDialog.openInformation(shell, "提示信息", "请选择一个附件");
 		}
 		return null;
+		} finally {
+			shell.dispose();
+		}
 	}
 
 }
