@@ -75,7 +75,9 @@ class QMSNodeTest {
 		forms.setName("记录表格");
 		((XFileTemplatePackageManager) ObjectFactory.getObject("xfileTemplatePackageManager")).save(forms);
 
-		Object[] top = new QMSNode("质量管理体系").getChildNodes();
+		QMSNode root = new QMSNode("质量管理体系");
+		Object[] top = root.getChildNodes();
+		assertSame(top[1], root.getProcedureNode());
 		assertArrayEquals(new Class[] { QMSManulNode.class, QMSProcedureNode.class, QMSNoticeNode.class,
 				QMSXFileTemplateNode.class, QMSChangsNode.class, QMSPublishRecordNode.class },
 				Arrays.stream(top).map(Object::getClass).toArray());

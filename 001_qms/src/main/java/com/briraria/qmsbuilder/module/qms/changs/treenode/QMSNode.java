@@ -37,7 +37,7 @@ public class QMSNode extends QMSItemNode {
             manulNode = new QMSManulNode(null);
             list.add(manulNode);                                //手册
             procedureNode = getQMSProcedureNode();
-            list.add(getQMSProcedureNode());                    //程序文件(wf)
+            list.add(procedureNode);                            //程序文件(wf)
             noticeNode = new QMSNoticeNode();
             list.add(noticeNode);                              //工作须知
             // List order is display order: manual, procedures, notices.
