@@ -115,7 +115,9 @@ public class DocumentDefDialogOperation {
                         // rethrown out of the click handler.
                         Activator.getDefault().error("刷新章节定义界面时错误！", e1);
                         e1.printStackTrace();
-                    } 
+                    } finally {
+                        shell.dispose();
+                    }
                 }
 
                 @Override
@@ -150,7 +152,11 @@ public class DocumentDefDialogOperation {
                     ParagraphFormatDefDialog dialog = new ParagraphFormatDefDialog(shell);
                     dialog.setParagraphFormat(format);
                     // The dialog result is ignored; no refresh follows.
-                    dialog.open();
+                    try {
+                        dialog.open();
+                    } finally {
+                        shell.dispose();
+                    }
                 }
                 
                 @Override
@@ -169,7 +175,11 @@ public class DocumentDefDialogOperation {
                     DocumentDef docDef = resource.getDocDef();
                     EditPageHeaderFooterDialog dialog = new EditPageHeaderFooterDialog(shell);
                     dialog.setDocumentDef(docDef);
-                    dialog.open();
+                    try {
+                        dialog.open();
+                    } finally {
+                        shell.dispose();
+                    }
                     
                 }
                 
