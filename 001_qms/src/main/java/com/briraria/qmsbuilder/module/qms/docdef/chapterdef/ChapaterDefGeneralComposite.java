@@ -81,7 +81,8 @@ public class ChapaterDefGeneralComposite extends Composite {
 						if (str.equals("无编号章节")) {
 							textSerial.setText("");
 						} else {
-							textSerial.setText(chapterDef.getTitleNum());
+							String serial = chapterDef.getTitleNum();
+							textSerial.setText(serial == null || serial.equals("true&") || serial.equals("false&") ? "" : serial);
 						}
 					}
 				}
@@ -231,7 +232,7 @@ public class ChapaterDefGeneralComposite extends Composite {
 	 */
 	public boolean validate() {
 		if (textTitle.getText().trim().equals("")) {
-			MessageDialog.openInformation(new Shell(getShell()), "提示信息", "章节名称不能为空，请输入！");
+			MessageDialog.openInformation(getShell(), "提示信息", "章节名称不能为空，请输入！");
 			return false;
 		}
 
