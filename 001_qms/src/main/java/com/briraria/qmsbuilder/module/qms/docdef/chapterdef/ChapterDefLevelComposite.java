@@ -63,8 +63,8 @@ public class ChapterDefLevelComposite extends Composite {
 	}
 
 	/**
-	 * Records the chosen parent's model object. Choosing the default node records nothing, so an
-	 * earlier choice stays in place.
+	 * Records the chosen parent's model object. Choosing the default node clears any earlier
+	 * choice.
 	 */
 	private void addListener() {
 		combo.addSelectionChangedListener(new ISelectionChangedListener() {
@@ -80,13 +80,11 @@ public class ChapterDefLevelComposite extends Composite {
 				if (sObj instanceof ChapterDefNode) {
 					ChapterDefNode node = (ChapterDefNode) sObj;
 					ChapterDef def = node.getChapterDef();
-					if (!defaultObj.equals(node))
-						selectedObj = def;
+					selectedObj = node.equals(defaultObj) ? null : def;
 				} else if (sObj instanceof DocumentDefRootNode) {
 					DocumentDefRootNode node = (DocumentDefRootNode) sObj;
 					DocumentDef docDef = node.getDocDef();
-					if (!defaultObj.equals(node))
-						selectedObj = docDef;
+					selectedObj = node.equals(defaultObj) ? null : docDef;
 				}
 			}
 
@@ -231,7 +229,7 @@ public class ChapterDefLevelComposite extends Composite {
 			ChapterDef chapterDef = (ChapterDef) selectedObj;
 			Integer level = chapterDef.getLevel();
 			if ((level + maxLevel) > 9) {
-				MessageDialog.openInformation(new Shell(getShell()), "提示信息", "调整后章节层次超过九层！");
+				MessageDialog.openInformation(getShell(), "提示信息", "调整后章节层次超过九层！");
 				return false;
 			}
 		}
