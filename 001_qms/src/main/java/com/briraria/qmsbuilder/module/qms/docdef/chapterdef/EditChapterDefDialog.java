@@ -242,8 +242,10 @@ public class EditChapterDefDialog extends CommDialog {
 
 	@Override
 	protected void applyPressed() {
-		imbarkData();
-		super.applyPressed();
+		if (validate()) {
+			imbarkData();
+			super.applyPressed();
+		}
 	}
 
 	public boolean isChangLevel() {
