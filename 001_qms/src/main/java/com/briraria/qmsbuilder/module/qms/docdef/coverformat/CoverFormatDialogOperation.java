@@ -114,6 +114,13 @@ public class CoverFormatDialogOperation {
 				dialog.setFontList(new FontData[]{fontData});
 				FontData fd = dialog.open();
 				if(fd!=null){
+					if(fontData==fontDataMiddle){
+						fontDataMiddle = fd;
+					}else if(fontData==fontDataDown){
+						fontDataDown = fd;
+					}else{
+						fontDataUp = fd;
+					}
 					fontData = fd;
 					// getQmsFontData changes the passed object in place. When all three layers
 					// share one QmsFontData, as the defaults in EditCoverFormatDialog do, a font
