@@ -141,6 +141,7 @@ public class CoverFormatDialogOperation {
 			public void widgetSelected(SelectionEvent e) {
 				EditPageSetupDialog dialog = new EditPageSetupDialog(elements.getShell());
 				dialog.setOnlyDateFormat(true);
+				dialog.setDateFormat(coverFormat.getDateFormat());
 				if(dialog.open()==Window.OK){
 					coverFormat.setDateFormat(dialog.getDateFormat());
 				}

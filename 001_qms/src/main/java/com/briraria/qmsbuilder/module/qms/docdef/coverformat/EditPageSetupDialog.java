@@ -62,9 +62,13 @@ public class EditPageSetupDialog extends CommDialog {
 
     private void init() {
         if (onlyDateFormat) {
-            // In date-only mode the preset date format is ignored and the first entry is shown.
+            // In date-only mode the preset date format is shown, or the first entry if none is set.
             // The page widgets are disabled but are still read by save.
-            dateFormatCombo.select(0);
+            if (dateFStr != null) {
+                dateFormatCombo.setText(dateFStr);
+            } else {
+                dateFormatCombo.select(0);
+            }
             pageFormatCombo.setEnabled(false);
             beginPageSpinner.setEnabled(false);
         } else {
