@@ -138,7 +138,7 @@ public class ChapterFormatDefDialogOperation {
           String str = textFormat.getText();
           if (str != null) {
             if (str.length() > 22) {
-              textFormat.setText(maxStr);
+              textFormat.setText(maxStr != null ? maxStr : str.substring(0, 22));
             } else {
               maxStr = str;
             }
@@ -164,7 +164,7 @@ public class ChapterFormatDefDialogOperation {
     Button btnCharFormat = element.getBtnCharFormat();
     btnCharFormat.addSelectionListener(new SelectionListener() {
       public void widgetSelected(SelectionEvent e) {
-        FontDialog fontDialog = new FontDialog(new Shell(element.getShell()));
+        FontDialog fontDialog = new FontDialog(element.getShell());
         // The dialog is seeded only when the stored font is complete; otherwise it opens with its
         // own default.
         FontData fdTmp = getCurrentFont();
@@ -370,9 +370,9 @@ public class ChapterFormatDefDialogOperation {
     ChapterFormat currentFormat = resource.getCurrentFormat();
     String align = currentFormat.getAlign();
     Combo comboAlign = element.getComboAlign();
-    if (align != null) {
+    if (align != null && isRecursion(obj)) {
       comboAlign.setText(align);
-    } else {
+    } else if (isRecursion(obj)) {
       comboAlign.select(0);
     }
 
@@ -417,14 +417,14 @@ public class ChapterFormatDefDialogOperation {
     Spinner spinnerRetract = element.getSpinnerRetract();
     // Indent is stored as text; empty or negative values show 0. Non-numeric text throws
     // NumberFormatException.
-    if (stract != null && !stract.equals("")) {
+    if (isRecursion(obj) && stract != null && !stract.equals("")) {
       int indent = Integer.parseInt(currentFormat.getIndent());
       if (indent >= 0) {
         spinnerRetract.setSelection(indent);
       } else {
         spinnerRetract.setSelection(0);
       }
-    } else {
+    } else if (isRecursion(obj)) {
       spinnerRetract.setSelection(0);
     }
   }
