@@ -35,6 +35,8 @@ public class FormatComposite extends Composite {
 	
 	private String undoStr = null;		//撤销的字符串
 	
+	private int lastLength = 0;		//text length after the last change
+	
 	private KeyListener keyListener = new KeyListener(){
 
 		public void keyReleased(KeyEvent e) {}
@@ -43,6 +45,8 @@ public class FormatComposite extends Composite {
 			keyPressed = true;
 			undoStr = text.getText();
 			// 8 is SWT backspace and 127 is SWT delete; the text before the key is kept for undo.
+			backSpace = false;
+			delelte = false;
 			if(e.keyCode==8){
 				backSpace = true;
 			}
@@ -93,11 +97,12 @@ public class FormatComposite extends Composite {
 
 		// Runs after each change, with the caret already moved. Edits left of the range shift it;
 		// edits that change the format text by key are undone.
+		int change = text.getText().length() - lastLength;
 		if(backSpace){
 			int position = text.getCaretPosition();
 			if(position < firsPosition && position>=0){	//如果键盘的修改记录不影响格式化长度的话
-				firsPosition--;
-				secondPosition--;
+				firsPosition += change;
+				secondPosition += change;
 			}else if(position <= secondPosition && position >= firsPosition){	//键盘的记录影响到了格式化长度
 				if(position < secondPosition){		//键盘在格式化的范围内,则撤销键盘操作
 					undo();
@@ -106,8 +111,8 @@ public class FormatComposite extends Composite {
 		}else if(delelte){
 			int position = text.getCaretPosition();
 			if(position < firsPosition && position>-1){ 	//如果键盘的修改记录不影响格式化长度的话
-				firsPosition--;
-				secondPosition--;
+				firsPosition += change;
+				secondPosition += change;
 			}else if(position <= secondPosition && position >= firsPosition){		//键盘的记录影响到了格式化长度
 				if(position<secondPosition){	//键盘在格式化的范围内,则撤销键盘操作
 					undo();
@@ -118,18 +123,19 @@ public class FormatComposite extends Composite {
 			int position = text.getCaretPosition();
 			// Insert case: befor "ab", format "XYZ" gives 2..5; typing at caret 2 leaves caret 3,
 			// which is at most 3, so the range becomes 3..6.
-			if(position <= firsPosition+1){ 	//如果键盘的修改记录不影响格式化长度的话
-				firsPosition++;
-				secondPosition++;
-			}else if(position < secondPosition+1){		//键盘的记录影响到了格式化长度
+			if(position <= firsPosition+change){ 	//如果键盘的修改记录不影响格式化长度的话
+				firsPosition += change;
+				secondPosition += change;
+			}else if(position < secondPosition+change){		//键盘的记录影响到了格式化长度
 				// Without a key press the range end grows instead of undoing.
 				if(keyPressed){		//而且是有键盘按下的话则撤销键盘操作
 					undo();	
 				}else{
-					secondPosition++;
+					secondPosition += change;
 				}
 			}
 		}
+		lastLength = text.getText().length();
 		// Flags are cleared so the next change starts without a stale key state.
 		backSpace = false;	//恢复标记
 		delelte = false;	//恢复标记
@@ -183,6 +189,7 @@ public class FormatComposite extends Composite {
 		secondPosition = lengthBefor+lengthFormat;
 		
 		text.setText(content);
+		lastLength = content.length();
 		
 		// Selects the format part, from firsPosition to secondPosition.
 		text.setSelection(firsPosition,secondPosition);
@@ -239,8 +246,7 @@ public class FormatComposite extends Composite {
 		String str = text.getText();
 		if(firsPosition == 0 && secondPosition == 0){
 			format = str;
-		}
-		if(str!=null){
+		}else if(str!=null){
 			format = str.substring(firsPosition,secondPosition);
 		}
 		return format;
