@@ -123,9 +123,9 @@ public class ParagraphFormatDefDialog extends CommDialog {
 
 		// Order matters: widgets must exist before initElement fills the combos, and the combo
 		// items must exist before showData, because setText on a READ_ONLY combo only selects text
-		// that matches an item. Listeners are attached after showData, so loading values neither
-		// enables the confirm button nor changes the enabled state of spinnerMeasure and
-		// spinnerSpaceValue.
+		// that matches an item. Listeners are attached after showData, so loading values does not
+		// enable the confirm button; showData sets the enabled state of spinnerMeasure and
+		// spinnerSpaceValue itself.
 		createGeneralComposite(tabFolder);
 		initElement();
 		showData();
@@ -179,7 +179,7 @@ public class ParagraphFormatDefDialog extends CommDialog {
 		String strArraySpacialFormat[] = { "无", "首行缩进" };
 		comboSpacialFormat.setItems(strArraySpacialFormat);
 		comboSpacialFormat.select(0);
-		// Stays disabled until comboSpacialFormat changes away from 无.
+		// Stays disabled unless the loaded or chosen comboSpacialFormat value is not 无.
 		spinnerMeasure.setEnabled(false);
 	}
 
@@ -191,7 +191,7 @@ public class ParagraphFormatDefDialog extends CommDialog {
 				"多倍行距" };
 		comboRowSpace.setItems(strArrayRowSpace);
 		comboRowSpace.select(0);
-		// Stays disabled until comboRowSpace changes to a mode that takes a value.
+		// Stays disabled unless the loaded or chosen comboRowSpace mode takes a value.
 		spinnerSpaceValue.setEnabled(false);
 	}
 
@@ -216,15 +216,18 @@ public class ParagraphFormatDefDialog extends CommDialog {
 		// The stored integer is in hundredths; two digits show 150 as 1.50 厘米. The digits are set
 		// first: on GTK the spinner keeps its value with the digits it has when setSelection is called.
 		spinnerLeft.setDigits(2);
+		spinnerLeft.setMaximum(Math.max(spinnerLeft.getMaximum(), intLeftRetract));
 		spinnerLeft.setSelection(intLeftRetract);
 		// 缩进
 		int intRightRetract = paragraphFormat.getRightRetract();
 		spinnerRight.setDigits(2);
+		spinnerRight.setMaximum(Math.max(spinnerRight.getMaximum(), intRightRetract));
 		spinnerRight.setSelection(intRightRetract);
 		String strSpecialType = paragraphFormat.getSpecialIndent();
 		if (strSpecialType != null) {
 			comboSpacialFormat.setText(strSpecialType);
 		}
+		spinnerMeasure.setEnabled(!comboSpacialFormat.getText().equals("无"));
 		// The measure spinner has no digits set, so this value is whole characters, for example 2
 		// for 首行缩进.
 		int intMeasure = paragraphFormat.getSpecialType();
@@ -233,16 +236,22 @@ public class ParagraphFormatDefDialog extends CommDialog {
 		// 间距
 		int intBefor = paragraphFormat.getBeforParagraph();
 		spinnerBefor.setDigits(2);
+		spinnerBefor.setMaximum(Math.max(spinnerBefor.getMaximum(), intBefor));
 		spinnerBefor.setSelection(intBefor);
 		int intAfter = paragraphFormat.getAfterParagraph();
 		spinnerAfter.setDigits(2);
+		spinnerAfter.setMaximum(Math.max(spinnerAfter.getMaximum(), intAfter));
 		spinnerAfter.setSelection(intAfter);
 		String strSpaceType = paragraphFormat.getLineSpace();
 		if (strSpaceType != null) {
 			comboRowSpace.setText(strSpaceType);
 		}
+		String strRowSpace = comboRowSpace.getText();
+		spinnerSpaceValue.setEnabled(strRowSpace.equals("固定值") || strRowSpace.equals("多倍行距")
+				|| strRowSpace.equals("最小值"));
 		int intLineSpace = paragraphFormat.getLineSpaceValue();
 		spinnerSpaceValue.setDigits(2);
+		spinnerSpaceValue.setMaximum(Math.max(spinnerSpaceValue.getMaximum(), intLineSpace));
 		spinnerSpaceValue.setSelection(intLineSpace);
 
 		// 字体
@@ -373,7 +382,7 @@ public class ParagraphFormatDefDialog extends CommDialog {
 			public void widgetSelected(SelectionEvent e) {
 				// open returns null on cancel, and the current fontData is kept. A chosen font
 				// replaces fontData but is written to the model only by imbarkFont on apply or OK.
-				FontDialog fd = new FontDialog(new Shell(getShell()));
+				FontDialog fd = new FontDialog(getShell());
 				fd.setFontList(new FontData[] { fontData });
 				FontData ffd = fd.open();
 				if (ffd != null) {
