@@ -33,7 +33,8 @@ public class ImageUploadDialog extends CommDialog {
 	private Text imageText;
 	private Button fileChooseButton;
 	/**
-	 * Filled when a file is picked, before OK is pressed, and returned to the caller as is.
+	 * Filled when a file is picked, refilled from the path in the text field when OK is pressed,
+	 * and returned to the caller.
 	 */
 	private QmsAttachment qmsAttachment = new QmsAttachment();
 
@@ -118,7 +119,7 @@ public class ImageUploadDialog extends CommDialog {
 			MessageDialog.openInformation(getShell(), "提示信息", "请选择有效的图片文件！");
 			return false;
 		} else {
-			return true;
+			return reloadAttachment();
 		}
 	}
 
@@ -152,6 +153,25 @@ public class ImageUploadDialog extends CommDialog {
 			}
 		}
 
+		return false;
+	}
+
+	/**
+	 * 从文本框中的路径重新读取附件内容和文件名
+	 * @return 是否读取成功
+	 */
+	private boolean reloadAttachment() {
+		File file = new File(imageText.getText());
+		try {
+			qmsAttachment.setContent(new SerialBlob(FileUtil.coverFile2ByteArray(file)));
+			qmsAttachment.setFileName(file.getName());
+			return true;
+		} catch (IOException e1) {
+			Activator.getDefault().error("将文件转换成字符数组时错误！", e1);
+		} catch (SQLException e1) {
+			Activator.getDefault().error("将文件转换成字符数组时错误！", e1);
+		}
+		MessageDialog.openError(getShell(), "错误信息", "由于读取文件错误，选择图片文件失败！");
 		return false;
 	}
 
