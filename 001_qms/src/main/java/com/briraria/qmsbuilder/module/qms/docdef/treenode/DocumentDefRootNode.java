@@ -62,8 +62,8 @@ public class DocumentDefRootNode extends DocumentDefCommTreeNode {
     		allChilds.add(catalogNode);
     	}
         Object currentParent = DocumentRefreshManager.getInstance().getCurrentParent();
-        // Any DocumentDef as the current parent selects this root, whichever document it is.
-        if ((currentParent instanceof DocumentDef)) {
+        // Only this root's own DocumentDef as the current parent selects this root.
+        if ((currentParent instanceof DocumentDef) && this.docDef.equals(currentParent)) {
             DocumentRefreshManager.getInstance().setDefaultSelect(this);
         }
         List<ChapterDef> chapterdefChild = getChildList();
