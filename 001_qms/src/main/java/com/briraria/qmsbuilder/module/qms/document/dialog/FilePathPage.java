@@ -111,6 +111,7 @@ public class FilePathPage extends WizardPage {
 		Shell shell = new Shell(this.getShell());
 		DirectoryDialog dialog = new DirectoryDialog(shell);
 		String path = dialog.open();
+		shell.dispose();
 		// Ensures a trailing separator so a file name can be appended directly. For example,
 		// "D:\out" becomes "D:\out\", and "D:\" is left as it is.
 		if (path != null && !path.endsWith(java.io.File.separator)) {
