@@ -35,6 +35,7 @@ public class AttribChapterDefAction extends Action {
 		dialog.setChapterDef(chapterDef);
 		dialog.setStyle(SWT.NONE);
 		dialog.open();
+		shell.dispose();
 		//属性设置完毕后恢复TreeViewer缺省选择项
 		DocumentRefreshManager.getInstance().setCurrentParent(null);
 		DocumentRefreshManager.getInstance().setCurrentLevelChapterDef(null);
