@@ -88,7 +88,7 @@ public class DeleteChapterAction extends Action {
 			}
 			else if(def.getTitle().equals("活动的描述")||def.getTitle().equals("<流程>")||def.getTitle().equals("<活动>")||def.getTitle().equals("<流程图>")){
 						
-				// When this returns false, this branch shows no prompt and marks nothing.
+				// When this returns false, the plain mark-removed prompt is shown instead.
 				boolean result =manager.getHuodongLiuchengtu();
 				
 				if(result){
@@ -100,6 +100,8 @@ public class DeleteChapterAction extends Action {
 								e.printStackTrace();
 						}
 					}
+				}else if(MessageDialog.openConfirm(new Shell(getShell()), "提示", "该章节标识为删除，但保留该章节的内容。您如果希望彻底删除该章节内容，请在标识删除后选择彻底删除。")){						
+					DocumentRefreshManager.getInstance().markRemoved(def);
 				}
 		   	
 			}
