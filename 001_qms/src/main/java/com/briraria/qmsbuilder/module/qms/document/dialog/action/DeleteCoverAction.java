@@ -29,7 +29,7 @@ public class DeleteCoverAction extends Action {
 		// The cover format is read before the reference is cleared, so the stored format can still
 		// be deleted. It may be null when the document has no cover.
 		CoverFormat cf=docDef!=null?docDef.getCoverFormat():null;
-		if(docDef!=null&&MessageDialog.openConfirm(new Shell(getShell()), "询问信息", "是否删除此封面？")){
+		if(docDef!=null&&MessageDialog.openConfirm(getShell(), "询问信息", "是否删除此封面？")){
 			DocumentRefreshManager.getInstance().getManager().deleteConvertFormat(cf);
 			//作删除处理
 			docDef.setCoverFormat(null);
