@@ -32,7 +32,7 @@ public class DeleteForeverAction extends Action {
 	public void run(){
 		
 		//确认是否彻底删除
-		if(!MessageDialog.openConfirm(new Shell(getShell()), "询问信息", "您将彻底删除该章节下的全部内容和历史记录！您确实要删除吗？")){			
+		if(!MessageDialog.openConfirm(getShell(), "询问信息", "您将彻底删除该章节下的全部内容和历史记录！您确实要删除吗？")){			
 			return ;
 		}
 			
