@@ -35,9 +35,10 @@ public class NewChapterDefAction extends EditChapterDefAction {
         final ChapterDef chapterDef = newChapterDef();
 
         String[] contents = ChapterDefUtil.getContentByDef(chapterDef);
-        // With no content for the definition no dialog is shown, and this return leaves the
-        // current parent recorded by newChapterDef in place.
+        // With no content for the definition no dialog is shown, and the current parent
+        // recorded by newChapterDef is cleared before returning.
         if (null == contents || contents.length == 0) {
+            DocumentRefreshManager.getInstance().setCurrentParent(null);
             return;
         }
 
@@ -77,14 +78,14 @@ public class NewChapterDefAction extends EditChapterDefAction {
         });
         // open blocks until the dialog closes. OK saves the new chapter, and 130 updates it.
         int ret = dialog.open();
+        shell.dispose();
         /* 确定后保存新章节*/
         if (ret == Dialog.OK) {
             Object parent = dialog.getParent();
             if (parent == null) {
             	saveAndRefresh(chapterDef);
-            	// This return skips the reset below, so the current parent, current-level chapter
-            	// and default select stay set.
-            	return;
+            	// The reset below still runs, so the current parent, current-level chapter
+            	// and default select are cleared.
             } else {
             	saveInOther(chapterDef,parent);
             }
@@ -94,8 +95,7 @@ public class NewChapterDefAction extends EditChapterDefAction {
             Object parent = dialog.getParent();
             if (parent == null) {
             	updateAndRefresh(chapterDef);
-            	// This return also skips the reset below.
-            	return;
+            	// The reset below also runs here.
             } else {
             	Object oldParent = DocumentRefreshManager.getInstance().getCurrentParent();
             	changAndRefresh(chapterDef,oldParent,parent);
