@@ -69,6 +69,7 @@ public class OpenChapterDefAction extends EditChapterDefAction {
         });
 
         int ret = dialog.open();
+        shell.dispose();
         /* 确定后保存更新的章节 */
         if (ret == Dialog.OK) {
             Object parent = dialog.getParent();
