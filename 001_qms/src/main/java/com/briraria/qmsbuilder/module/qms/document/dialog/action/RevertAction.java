@@ -40,8 +40,15 @@ public class RevertAction extends Action {
             if (parent != null && parent.isRemoved()) {
                 // The question dialog uses a new top-level shell rather than the action group's
                 // shell.
-                if (!MessageDialog.openQuestion(new Shell(), "询问信息",
-                        "该操作会取消删除其父章节，如果确认该操作，选择是，否则请选择否！")) {
+                Shell shell = new Shell();
+                boolean confirmed;
+                try {
+                    confirmed = MessageDialog.openQuestion(shell, "询问信息",
+                            "该操作会取消删除其父章节，如果确认该操作，选择是，否则请选择否！");
+                } finally {
+                    shell.dispose();
+                }
+                if (!confirmed) {
                     // Answering no returns before any revertRemoved call, so nothing is restored.
                     return;
                 }
