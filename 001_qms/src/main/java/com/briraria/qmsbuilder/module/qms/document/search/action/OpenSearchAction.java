@@ -49,7 +49,7 @@ public class OpenSearchAction extends AbstractBaseAction implements IObjectActio
 	public void run() {
 		// Display.getCurrent() is null off the UI thread, so run must be called on the UI thread.
 		// Node is still null if no selection has matched yet.
-		Shell pshell = new Shell(Display.getCurrent().getActiveShell());
+		Shell pshell = Display.getCurrent().getActiveShell();
 		EditSearchDialog dialog = new EditSearchDialog(pshell);
 		dialog.setNode(Node);
 		dialog.open();
