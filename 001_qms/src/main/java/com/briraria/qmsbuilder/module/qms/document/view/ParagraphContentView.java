@@ -197,12 +197,12 @@ public class ParagraphContentView extends ViewPart implements IViewPage,ISaveAct
 			try {
 				browser.setUrl(previewFile.toURI().toURL().toString());
 			} catch (MalformedURLException e) {
-				getControl().setCursor(new Cursor(Display.getCurrent(), SWT.CURSOR_ARROW));
+				getControl().setCursor(Display.getCurrent().getSystemCursor(SWT.CURSOR_ARROW));
 				return;
 			}
 			stackLayout.topControl = compositePreview;
 			top.layout();
-			getControl().setCursor(new Cursor(Display.getCurrent(), SWT.CURSOR_ARROW));
+			getControl().setCursor(Display.getCurrent().getSystemCursor(SWT.CURSOR_ARROW));
 			btnPreview.setText("文件信息");
 		} else
 			showNormal();
@@ -623,6 +623,9 @@ public class ParagraphContentView extends ViewPart implements IViewPage,ISaveAct
 				List<QmsLaw> qmsLaws = manager.getQmsLawsByLinkIdAndObjectName("Paragraph", paragraph.getId());
 				compositeLaw.showData(qmsLaws, ChapterObjUtil.getQmsLawsOfDef(paragraph.getChapter()));
 			} catch (Exception e) {
+				buttonModify.setEnabled(false);
+				compositeLog.showData(new ArrayList<QmsLog>());
+				compositeLaw.showData(new ArrayList<QmsLaw>());
 				e.printStackTrace();
 			}
 		}
