@@ -27,6 +27,6 @@ public class ParagraphDragSourceListener implements DragSourceListener {
     }  
   
     public void dragStart(DragSourceEvent event) {  
-        event.doit = true;  
+        event.doit = table.getSelectionCount() > 0;  
     }  
 }
