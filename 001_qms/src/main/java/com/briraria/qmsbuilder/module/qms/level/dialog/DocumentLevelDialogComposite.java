@@ -101,6 +101,7 @@ public class DocumentLevelDialogComposite {
 		int type = 4;
 		while(iterator.hasNext()) {
 			Hierarchy hierarchy = iterator.next();
+			type = 4;
 			// Assigning 8 replaces any earlier flags, so the last child carries 8 plus its own
 			// name flag. Which child is last depends on the set's iteration order.
 			if (!iterator.hasNext()) {
