@@ -21,6 +21,12 @@ public class ManulFigure extends Shape {
 	
 	private Label nameLabel = new Label();
 	
+	private static final org.eclipse.swt.graphics.Font NAME_FONT = new org.eclipse.swt.graphics.Font(Display.getCurrent(),"宋体",14,SWT.NORMAL);
+	
+	private static final org.eclipse.swt.graphics.Font SUB_FONT = new org.eclipse.swt.graphics.Font(Display.getCurrent(),"宋体",12,SWT.NORMAL);
+	
+	private static final Color FILL_COLOR = new Color(Display.getCurrent(),251, 189, 183);
+	
 	private BaseDocumentNode node;
 	
 	/**
@@ -28,14 +34,14 @@ public class ManulFigure extends Shape {
 	 * <p>Description:构造方法</p>
 	 */
 	public ManulFigure() {
-		nameLabel.setFont(new org.eclipse.swt.graphics.Font(Display.getCurrent(),"宋体",14,SWT.NORMAL));
+		nameLabel.setFont(NAME_FONT);
 		nameLabel.setText("\n管理手册\n");
 		Label label2 = new Label();
-		label2.setFont(new org.eclipse.swt.graphics.Font(Display.getCurrent(),"宋体",12,SWT.NORMAL));
+		label2.setFont(SUB_FONT);
 		label2.setTextAlignment(PositionConstants.TOP);
 		label2.setText("(管理方针和目标)");
 		Label label3 = new Label();
-		label3.setFont(new org.eclipse.swt.graphics.Font(Display.getCurrent(),"宋体",12,SWT.NORMAL));
+		label3.setFont(SUB_FONT);
 		label3.setTextAlignment(PositionConstants.BOTTOM);
 		label3.setText("(组织、职责与权限)");
 		// Seven empty labels come first in the ToolbarLayout stack. They push the name and
@@ -63,7 +69,7 @@ public class ManulFigure extends Shape {
 		pList.addPoint(FigurePoint.pB);
 		pList.addPoint(FigurePoint.pC);
 		pList.addPoint(FigurePoint.pA);
-		graphics.setBackgroundColor(new Color(Display.getCurrent(),251, 189, 183));
+		graphics.setBackgroundColor(FILL_COLOR);
 		graphics.fillPolygon(pList);
 	}
 
@@ -73,7 +79,7 @@ public class ManulFigure extends Shape {
 		pList.addPoint(FigurePoint.pB);
 		pList.addPoint(FigurePoint.pC);
 		pList.addPoint(FigurePoint.pA);
-		graphics.setBackgroundColor(ColorConstants.blue);
+		graphics.setForegroundColor(ColorConstants.blue);
 		graphics.drawPolygon(pList);
 	}
 
