@@ -16,6 +16,8 @@ import org.eclipse.swt.widgets.Display;
 public class NoticeFigure extends org.eclipse.draw2d.Shape {
 
 	private Label nameLabel;
+
+	private Color fillColor;
 	
 	public NoticeFigure(){
 		setBackgroundColor(ColorUtil.RED);
@@ -45,8 +47,20 @@ public class NoticeFigure extends org.eclipse.draw2d.Shape {
 		pList.addPoint(FigurePoint.pG);
 		pList.addPoint(FigurePoint.pF);
 		pList.addPoint(FigurePoint.pD);
-		graphics.setBackgroundColor(new Color(Display.getCurrent(),171, 239, 191));
+		if (fillColor == null || fillColor.isDisposed()) {
+			fillColor = new Color(Display.getCurrent(),171, 239, 191);
+		}
+		graphics.setBackgroundColor(fillColor);
 		graphics.fillPolygon(pList);
+	}
+
+	@Override
+	public void removeNotify() {
+		super.removeNotify();
+		if (fillColor != null) {
+			fillColor.dispose();
+			fillColor = null;
+		}
 	}
 
 	@Override
