@@ -16,6 +16,8 @@ import org.eclipse.swt.widgets.Display;
  */
 public class ProcedureFigure extends Shape {
 	private Label nameLabel;
+	private static Color fillColor;
+	private static Color outlineColor;
 
 	public ProcedureFigure() {
 		nameLabel = new Label();
@@ -43,7 +45,10 @@ public class ProcedureFigure extends Shape {
 		pList.addPoint(FigurePoint.pE);
 		pList.addPoint(FigurePoint.pD);
 		pList.addPoint(FigurePoint.pB);
-		graphics.setBackgroundColor(new Color(Display.getCurrent(), 242, 252, 158));
+		if (fillColor == null) {
+			fillColor = new Color(Display.getCurrent(), 242, 252, 158);
+		}
+		graphics.setBackgroundColor(fillColor);
 		graphics.fillPolygon(pList);
 	}
 
@@ -55,7 +60,10 @@ public class ProcedureFigure extends Shape {
 		pList.addPoint(FigurePoint.pE);
 		pList.addPoint(FigurePoint.pD);
 		pList.addPoint(FigurePoint.pB);
-		graphics.setBackgroundColor(new Color(null, 255, 255, 204));
+		if (outlineColor == null) {
+			outlineColor = new Color(null, 255, 255, 204);
+		}
+		graphics.setBackgroundColor(outlineColor);
 		graphics.drawPolygon(pList);
 	}
 
