@@ -21,10 +21,17 @@ public class XfileTemplateFigure extends Shape {
 	
 	private Label nameLabel;
 
+	private static Font nameFont;
+
+	private static Color fillColor;
+
 	public XfileTemplateFigure() {
 		this.setBackgroundColor(ColorUtil.RED);
 		nameLabel = new Label();
-		nameLabel.setFont(new Font(Display.getCurrent(), "宋体", 14, SWT.NORMAL));
+		if (nameFont == null || nameFont.isDisposed()) {
+			nameFont = new Font(Display.getCurrent(), "宋体", 14, SWT.NORMAL);
+		}
+		nameLabel.setFont(nameFont);
 		nameLabel.setText("\n表格\n");
 		// Two empty labels come first, so the ToolbarLayout places the name label after them.
 		for (int i = 0; i < 2; i++) {
@@ -45,7 +52,10 @@ public class XfileTemplateFigure extends Shape {
 		pList.addPoint(FigurePoint.pI);
 		pList.addPoint(FigurePoint.pH);
 		pList.addPoint(FigurePoint.pF);
-		graphics.setBackgroundColor(new Color(null, 217, 186, 224));
+		if (fillColor == null || fillColor.isDisposed()) {
+			fillColor = new Color(null, 217, 186, 224);
+		}
+		graphics.setBackgroundColor(fillColor);
 		graphics.fillPolygon(pList);
 	}
 
@@ -107,7 +117,7 @@ public class XfileTemplateFigure extends Shape {
 	 * 40, 100, 50) become (0, 50, 100, 50).
 	 */
 	public Rectangle getFBound() {
-		Rectangle r = getBounds();
+		Rectangle r = getBounds().getCopy();
 		r.x = 0;
 		r.y = r.height;
 		return r;
