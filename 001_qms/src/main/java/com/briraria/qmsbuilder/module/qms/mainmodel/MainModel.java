@@ -34,6 +34,7 @@ public class MainModel {
 	 * model if the root has one.
 	 */
 	public List<AbstractParentModel> getChildren() {
+		list.clear();
 		addManulChild();
 		addProcedureChild();
 		addNoticeChild();
