@@ -74,7 +74,7 @@ public class QMSNode extends QMSItemNode {
 			// Child order: manual, procedure, notice, templates, change requests, publish records.
 			list.add(manulNode);				
 			procedureNode =getQMSProcedureNode();
-			list.add(getQMSProcedureNode());
+			list.add(procedureNode);
 			
 			noticeNode = new QMSNoticeNode();
 			list.add(noticeNode);
