@@ -121,6 +121,7 @@ public class BuildLawTableAction extends AbstractBaseAction implements IObjectAc
 		
 		Table table = createTable(shell);
 		ReportUtil.saveToExcle(path, "适用法规表", table);
+		shell.dispose();
     	}});
 
 		return this.path;
@@ -191,6 +192,7 @@ public class BuildLawTableAction extends AbstractBaseAction implements IObjectAc
     	Document doc = docs.get(docId);
 		if (doc == null) {
 			doc = (Document)manager.get(new Document(), docId);
+			if (doc == null) return null;
 			docs.put(doc.getId(), doc);
 		}
 		
@@ -322,7 +324,7 @@ public class BuildLawTableAction extends AbstractBaseAction implements IObjectAc
     	// with its associated program.
     	if (!path.endsWith(".xls")) path = path +".xls";
     	try {
-			Runtime.getRuntime().exec("cmd /c start "+path);
+			Runtime.getRuntime().exec(new String[] { "cmd", "/c", "start", "\"\"", path });
 		} catch (IOException e) {
 			 Activator.getDefault().error("打开适用法规表时错误！", e);
 			e.printStackTrace();
