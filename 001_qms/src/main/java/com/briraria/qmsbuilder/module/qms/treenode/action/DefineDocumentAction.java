@@ -173,7 +173,7 @@ public class DefineDocumentAction extends AbstractBaseAction implements IObjectA
     }
     
     /**
-     * Null selections are ignored. Selecting a tree node leaves part at its earlier value.
+     * Null selections are ignored. Selecting a tree node clears part.
      * QmsMainEditPart is excluded, and any other edit part's model must be an AbstractParentModel.
      */
     public void selectionChanged(IAction action, ISelection selection)
@@ -186,7 +186,10 @@ public class DefineDocumentAction extends AbstractBaseAction implements IObjectA
                 IStructuredSelection s = (IStructuredSelection) selection;
                 Object obj = s.getFirstElement();
                 if (obj instanceof QMSBuilderItemNode)
+                {
                     node = (QMSBuilderItemNode) obj;
+                    part = null;
+                }
                 else if (obj instanceof AbstractGraphicalEditPart && !(obj instanceof QmsMainEditPart))
                 {
                     part = (AbstractGraphicalEditPart) obj;
