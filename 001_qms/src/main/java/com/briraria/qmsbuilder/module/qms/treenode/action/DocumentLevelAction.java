@@ -5,6 +5,7 @@ import com.briraria.framework.spring.ObjectFactory;
 import com.briraria.qmsbuilder.module.qms.level.dialog.DocumentLevelDialog;
 
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
@@ -21,8 +22,8 @@ public class DocumentLevelAction implements IObjectActionDelegate
     }
 
     /**
-     * On OK the hierarchies are fetched from the dialog and stored. Any exception while opening or reading
-     * the dialog is printed and swallowed, so the action never fails outward.
+     * On OK the hierarchies are fetched from the dialog and stored. Any exception while opening, reading
+     * or saving is printed and shown in an error box, so the action never fails outward.
      */
     public void run(IAction action)
     {
@@ -38,6 +39,7 @@ public class DocumentLevelAction implements IObjectActionDelegate
         catch (Exception e)
         {
             e.printStackTrace();
+            MessageDialog.openError(shell, "错误信息", "保存文件层次时错误！" + e.getMessage());
         }
 
     }
