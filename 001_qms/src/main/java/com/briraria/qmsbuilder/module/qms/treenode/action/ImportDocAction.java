@@ -36,9 +36,9 @@ public class ImportDocAction extends AbstractBaseAction implements IObjectAction
     }
     
     /**
-     * For any other selected type, node and documentId keep their previous values, as they do when
-     * the node has no document. A non-structured selection fails the cast, and that error is only
-     * printed.
+     * For any other selected type, node and documentId keep their previous values. When the node
+     * has no document, documentId is cleared. A non-structured selection fails the cast, and that
+     * error is only printed.
      */
     public void selectionChanged(IAction action, ISelection selection)
     {
@@ -69,6 +69,10 @@ public class ImportDocAction extends AbstractBaseAction implements IObjectAction
                 if (node.getDocument() != null)
                 {
                     this.documentId = node.getDocument().getId();
+                }
+                else
+                {
+                    this.documentId = null;
                 }
             }
         }
