@@ -85,8 +85,15 @@ public class LookOverLawTableAction implements IObjectActionDelegate, IRunnableW
             return null;
         
         Shell shell = new Shell();
-        Table table = createTable(shell);
-        ReportUtil.saveToExcle(path, "适用法规表", table);
+        try
+        {
+            Table table = createTable(shell);
+            ReportUtil.saveToExcle(path, "适用法规表", table);
+        }
+        finally
+        {
+            shell.dispose();
+        }
         
         return path;
     }
@@ -151,6 +158,8 @@ public class LookOverLawTableAction implements IObjectActionDelegate, IRunnableW
                     {
                         doc = chapter.getDocument();
                         doc = (Document) manager.get(new Document(), doc.getId());
+                        if (doc == null)
+                            continue;
                         docs.put(doc.getId(), doc);
                     }
                     
@@ -185,6 +194,8 @@ public class LookOverLawTableAction implements IObjectActionDelegate, IRunnableW
                     {
                         chapter = paragraph.getChapter();
                         chapter = (Chapter) manager.get(new Chapter(), chapter.getId());
+                        if (chapter == null)
+                            continue;
                         chs.put(chapter.getId(), chapter);
                     }
                     
@@ -194,6 +205,8 @@ public class LookOverLawTableAction implements IObjectActionDelegate, IRunnableW
                     {
                         doc = chapter.getDocument();
                         doc = (Document) manager.get(new Document(), doc.getId());
+                        if (doc == null)
+                            continue;
                         docs.put(doc.getId(), doc);
                     }
                     
@@ -249,14 +262,21 @@ public class LookOverLawTableAction implements IObjectActionDelegate, IRunnableW
     }
     
     /**
-     * Shows a wait cursor during generation and sets the arrow back afterwards. A new Cursor is
-     * created for each change.
+     * Shows a wait cursor during generation and sets the arrow back afterwards. The display's
+     * system cursors are used for each change.
      */
     public void runCommon()
     {
-        Display.getCurrent().getActiveShell().setCursor(new Cursor(Display.getCurrent(), SWT.CURSOR_WAIT));
-        openFile(createFile());
-        Display.getCurrent().getActiveShell().setCursor(new Cursor(Display.getCurrent(), SWT.CURSOR_ARROW));
+        Shell active = Display.getCurrent().getActiveShell();
+        active.setCursor(Display.getCurrent().getSystemCursor(SWT.CURSOR_WAIT));
+        try
+        {
+            openFile(createFile());
+        }
+        finally
+        {
+            active.setCursor(Display.getCurrent().getSystemCursor(SWT.CURSOR_ARROW));
+        }
     }
     
     public String getPath()
