@@ -35,8 +35,8 @@ public class AttributeXFileAction extends Action {
 				// dialog opens.
 				XFileTemplateUtil.getInstance().setName(xt.getName());
 				XFileTemplateUtil.getInstance().setNo1(xt.getNo1());
-				// The dialog gets a new top-level shell on every run.
-				Shell shell = new Shell();
+				// The dialog is parented to the viewer's shell.
+				Shell shell = tv.getControl().getShell();
 				EditXFileTemplateDialog dialog=new EditXFileTemplateDialog(shell);
 				dialog.setXfileTemplate(xt);
 				dialog.setFrom(12);
