@@ -51,8 +51,9 @@ public class DeleteXFileSetAction implements IObjectActionDelegate {
 			try{
 		        xfileTemplateSetManager.deleteXFileTemplateSet(set);
 			}catch(Exception ex){
-				// A failed delete is only logged, and the tree node is still removed below.
+				// A failed delete is logged, and the tree node is kept.
 				Activator.getDefault().error("删除模版集",ex);
+				return;
 			}
 			NewObjectUILogicManager_qms.getInstance().remove(node);
 		}
