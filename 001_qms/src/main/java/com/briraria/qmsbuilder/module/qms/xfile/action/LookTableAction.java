@@ -44,6 +44,7 @@ public class LookTableAction extends Action
 				dialog.setXfileTemplate(xt);
 				dialog.setFrom(12);
 				dialog.open();
+				shell.dispose();
 			}
 		}
 	}
