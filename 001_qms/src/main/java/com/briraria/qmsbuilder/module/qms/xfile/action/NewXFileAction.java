@@ -45,10 +45,14 @@ public class NewXFileAction implements IObjectActionDelegate
 			return;
 		}
 		Shell shell = new Shell();
-		EditXFileTemplateDialog dialog = new EditXFileTemplateDialog(shell);
-		dialog.setXfileTemplatePackage(xPackage);
-		dialog.setFrom(11);
-		dialog.open();
+		try {
+			EditXFileTemplateDialog dialog = new EditXFileTemplateDialog(shell);
+			dialog.setXfileTemplatePackage(xPackage);
+			dialog.setFrom(11);
+			dialog.open();
+		} finally {
+			shell.dispose();
+		}
 	}
 
 	@Override
