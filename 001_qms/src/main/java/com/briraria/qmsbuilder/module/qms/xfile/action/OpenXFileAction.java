@@ -31,6 +31,10 @@ public class OpenXFileAction extends Action {
 	public void run() 
 	{
 		XfileTemplate xt=getSelectedXFileTemplate();
+		if (xt == null)
+		{
+			return;
+		}
 		// 判断是否已经打开，如果已经打开则不再打开，并把窗口置顶
 		EditXFileTemplateDialog dialog=getXfileTemplateShowing(xt);
 		if (dialog!=null) 
@@ -41,7 +45,7 @@ public class OpenXFileAction extends Action {
 		{
 			// The new dialog gets the same WindowManager that getXfileTemplateShowing searches.
 			// This is how a later run finds it.
-			Shell shell = new Shell();
+			Shell shell = this.tv.getControl().getShell();
 			dialog = new EditXFileTemplateDialog(shell,true);
 			dialog.setXfileTemplate(xt);
 			dialog.setFrom(12);
