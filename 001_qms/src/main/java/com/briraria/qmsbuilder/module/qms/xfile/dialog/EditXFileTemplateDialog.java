@@ -41,6 +41,8 @@ public class EditXFileTemplateDialog extends CommDialog {
 	private static TabItem tabItem2;
 	private XfileTemplatePackage xPackage;
 	private XfileTemplate xfileTemplate;
+	// Set when refresh fails while the dialog is built, so the partly filled tabs are not saved.
+	private boolean loadFailed = false;
 	
 	/**
 	 * Passed to TemplateInfoUI when the info tab is built and, when true, also applied through
@@ -106,13 +108,16 @@ public class EditXFileTemplateDialog extends CommDialog {
 		// The tabs must exist before refresh, which writes into templateInfoUI and workLogUI.
 		createUI(shell);
 
-		// A failed load is printed and swallowed, so the dialog still opens with whatever the tabs
+		// A failed load is printed and reported, and the dialog then refuses to save what the tabs
 		// hold.
+		loadFailed = false;
 		try {
 			refresh();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadFailed = true;
+			MessageDialog.openError(getShell(), "提示信息", "表格信息加载失败，无法保存。");
 		}
 
 		// Runs after refresh, so the text and button lists come from the filled-in info tab.
@@ -309,6 +314,10 @@ public class EditXFileTemplateDialog extends CommDialog {
 	@Override
 	public boolean equals(Object obj) {
 
+		if (this == obj) {
+			return true;
+		}
+
 		if (obj == null) {
 			return false;
 		}
@@ -319,7 +328,7 @@ public class EditXFileTemplateDialog extends CommDialog {
 		EditXFileTemplateDialog editXFileTemplateDialog = (EditXFileTemplateDialog) obj;
 
 		// Two dialogs are equal only when both hold non-null, equal templates. A dialog without a
-		// template is not equal even to itself.
+		// template equals only itself.
 		if (getXfileTemplate() != null
 				&& editXFileTemplateDialog.getXfileTemplate() != null) {
 			return getXfileTemplate().equals(
@@ -328,8 +337,13 @@ public class EditXFileTemplateDialog extends CommDialog {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return getXfileTemplate() == null ? 0 : getXfileTemplate().hashCode();
+	}
+
 	private boolean validInput() {
-		return true;
+		return !loadFailed;
 	}
 
 	public XfileTemplate getXfileTemplate() {
