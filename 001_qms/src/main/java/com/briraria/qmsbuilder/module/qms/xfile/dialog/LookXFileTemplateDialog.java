@@ -61,6 +61,8 @@ public class LookXFileTemplateDialog extends CommDialog {
 
 	private XfileTemplateExe templateExe = new XfileTemplateExe(getShell());
 
+	private boolean saveDeclined;
+
 	public LookXFileTemplateDialog(Shell parentShell) {
 		super(parentShell);
 		setStyle(2);
@@ -117,20 +119,22 @@ public class LookXFileTemplateDialog extends CommDialog {
 			xfileTemplate = new XfileTemplate();
 		}
 
-		List<QmsAttachment> list = templateExe
-				.getQmsAttachmentsByLinkIdAndObjectName(xfileTemplate);
-		if (list != null && list.size() > 0) {
-			templateInfoUI.setQmsAttachment(list.get(0));
+		try {
+			List<QmsAttachment> list = templateExe
+					.getQmsAttachmentsByLinkIdAndObjectName(xfileTemplate);
+			if (list != null && list.size() > 0) {
+				templateInfoUI.setQmsAttachment(list.get(0));
+			}
+			workLogUI.refresh(templateExe
+					.getWorkLogByLinkIdAndObjectName(xfileTemplate));
+		} finally {
+			templateInfoUI.refresh(xfileTemplate);
+			templateInfoUI.setXfileTemplate(xfileTemplate);
+			templateInfoUI.setXPackage(xPackage);
+			// TableUseUI3 was built before refresh could create a blank template, so it is handed the
+			// current one here.
+			tableUseUI.setXfileTemplate(xfileTemplate);
 		}
-		workLogUI.refresh(templateExe
-				.getWorkLogByLinkIdAndObjectName(xfileTemplate));
-
-		templateInfoUI.refresh(xfileTemplate);
-		templateInfoUI.setXfileTemplate(xfileTemplate);
-		templateInfoUI.setXPackage(xPackage);
-		// TableUseUI3 was built before refresh could create a blank template, so it is handed the
-		// current one here.
-		tableUseUI.setXfileTemplate(xfileTemplate);
 	}
 
 	private void createUI(Composite parent) {
@@ -185,7 +189,7 @@ public class LookXFileTemplateDialog extends CommDialog {
 			// saveother runs before validation here, so the check sees the template just read back
 			// from the info tab.
 			saveother();
-			if (templateInfoUI.isValidInput(getFrom(), xfileTemplate)) {
+			if (!saveDeclined && templateInfoUI.isValidInput(getFrom(), xfileTemplate)) {
 				save();
 				workLogUI.refresh(workLogUI.getLogs());
 				XFileUtil.getInstance().refreshXFileView();
@@ -199,6 +203,9 @@ public class LookXFileTemplateDialog extends CommDialog {
 		if (validInput()) { // 输入检查
 
 			saveother();
+			if (saveDeclined) {
+				return;
+			}
 			// With an apply button that exists but is disabled, OK closes without calling save.
 			if (btnApply != null && btnApply.getEnabled()) {
 				if (templateInfoUI.isValidInput(getFrom(), xfileTemplate)) {
@@ -250,6 +257,7 @@ public class LookXFileTemplateDialog extends CommDialog {
 	}
 
 	private void saveother() {
+		saveDeclined = false;
 
 		// Declining returns before the UI is read, leaving xfileTemplate and the work logs
 		// unchanged. Accepting deletes the relation first.
@@ -258,6 +266,7 @@ public class LookXFileTemplateDialog extends CommDialog {
 					.openConfirm(Display.getCurrent().getActiveShell(), "提示信息",
 							"您修改的域与其他域有关联，在保存表格修改的同时将删除与其他域的关联。\n您是否保存表格的修改内容？");
 			if (!confirmed) {
+				saveDeclined = true;
 				return;
 			} else {
 				templateExe.deleteRelation();
