@@ -191,6 +191,7 @@ public class TemplateDesignUI extends Composite {
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			MessageDialog.openError(getShell(), "错误信息", "导入失败：" + e1.getMessage());
 		}
 	}
 	
@@ -208,7 +209,9 @@ public class TemplateDesignUI extends Composite {
 			bDelete.setEnabled(true);
 			bRelation.setEnabled(true);
 		}else{
-			browser.setUrl(null);
+			browser.setText("无");
+			bDelete.setEnabled(false);
+			bRelation.setEnabled(false);
 		}
 	}
 
