@@ -203,8 +203,8 @@ public class TemplateInfoUI extends Composite {
             			// Splits at the first dot, so "a.b.doc" gives filename "a" and filepostfix
             			// "b.doc".
             			int i=fileName.indexOf(".");
-                     	filename=fileName.substring(0,i);
-                     	filepostfix=fileName.substring(i+1);
+                     	filename=i<0?fileName:fileName.substring(0,i);
+                     	filepostfix=i<0?"":fileName.substring(i+1);
             	
             		   
             	   }
@@ -251,6 +251,7 @@ public class TemplateInfoUI extends Composite {
 		// Gives the read-only pathname the same background as the editable name field.
 		pathname.setBackground(name.getBackground());
 		fjButton=NewWidgets.createButton(down, 1, "选择", SWT.PUSH);
+		texts = new Text[]{no1,serial,name,pathname,description};
 	}
 	
 	/**
@@ -273,8 +274,8 @@ public class TemplateInfoUI extends Composite {
 			if(pathname.getText()!=null&&!pathname.getText().equals("")){
 				String fileName=pathname.getText();
 				int i=fileName.indexOf(".");
-				filename=fileName.substring(0,i);
-				filepostfix=fileName.substring(i+1);
+				filename=i<0?fileName:fileName.substring(0,i);
+				filepostfix=i<0?"":fileName.substring(i+1);
 				xfileTemplate.setFileName(filename);
 				xfileTemplate.setFileType(filepostfix);
 				qmsAttachment.setLinkId(xfileTemplate.getId());
