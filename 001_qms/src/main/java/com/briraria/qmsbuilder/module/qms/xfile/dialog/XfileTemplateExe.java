@@ -121,10 +121,11 @@ public class XfileTemplateExe extends BaseExecutor implements IShowXFile{
 		
 		preDesignInnerFieldAndType();//表单设计之前得到域和类型的set集合的值
 
-		// The dialog gets this executor. xfileResult is read right after, so it must be set by
-		// then. In this class, handleRun and chosefile assign it.
+		// The dialog gets this executor. xfileResult is read right after and stays null unless it
+		// is set during the dialog. In this class, handleRun and chosefile assign it.
+		xfileResult = null;
 		new ShowXFileDialog(shell, this).show();
-		if(xfileResult.getState()==XFileResult.STATE.SAVE||xfileResult.getState()==XFileResult.STATE.FINISH){
+		if(xfileResult!=null&&(xfileResult.getState()==XFileResult.STATE.SAVE||xfileResult.getState()==XFileResult.STATE.FINISH)){
 			xFileTemp = (XFileTemp)xfileResult.getResult();
 			bs = XFileManager.toBytes(xFileTemp);
 			xfileTemplate.setDatadefContent(bs); 
@@ -308,10 +309,11 @@ public class XfileTemplateExe extends BaseExecutor implements IShowXFile{
 	//保存信息到数据库
 	   public void save(XfileTemplate xfileTemplate) {
 	       try {
-	           // Failures are only logged, so the caller cannot tell whether the save happened.
+	           // Failures are logged and rethrown, so the caller can tell the save did not happen.
 	           manager.saveXFileTemplate(xfileTemplate);
 	       } catch (Exception e) {
 	           WorkbenchPlugin.log("保存文单模版时出错" + e.getMessage());           
+	           throw new RuntimeException("保存文单模版时出错", e);
 	       }
 	   }
 	
@@ -332,9 +334,8 @@ public class XfileTemplateExe extends BaseExecutor implements IShowXFile{
 				}
 			}else{
 				tempRule = true;
-				// After this assignment both fields refer to one list, so clearing one also clears
-				// the other.
-				deletetempRuleField = tempRuleField;
+				// A copy is taken, so clearing one list does not clear the other.
+				deletetempRuleField = new ArrayList<String>(tempRuleField);
 			}
 		}
 	}
@@ -479,7 +480,7 @@ public class XfileTemplateExe extends BaseExecutor implements IShowXFile{
 						}
 					}else{
 						tempruleArray = true;
-						temp = tempRuleField;
+						temp = new ArrayList<String>(tempruleArrayID);
 					}
 			}
 			addField(temp);
