@@ -77,6 +77,7 @@ public class TextMenuUtil {
 				String tmpName = UUID.randomUUID().toString();// 获取tempFile名
 				try {
 					File file = File.createTempFile(tmpName, suffix);
+					file.deleteOnExit();
 					file = FileUtil.coverBlob2File(file,
 							qmsAttachment.getContent());
 					String absolutePath = file.getAbsolutePath();
@@ -109,12 +110,16 @@ public class TextMenuUtil {
 		}
 
 		/**
-		 * Only this action's own attachment is replaced by an empty one. The outer field and
-		 * openAction keep theirs.
+		 * This action's attachment and the outer field are replaced by an empty one, and
+		 * openAction loses its attachment, so open does nothing until a new one is set.
 		 */
 		public void run() {
 			pathname.setText("");
 			qmsAttachment = new QmsAttachment();
+			TextMenuUtil.this.qmsAttachment = qmsAttachment;
+			if (openAction != null) {
+				openAction.setQmsAttachment(null);
+			}
 		}
 
 		public QmsAttachment getQmsAttachment() {
