@@ -164,7 +164,9 @@ public class RelationsDialog extends CommDialog {
 
 			public void widgetSelected(SelectionEvent e) {
 				Text t = HandleLine.getInstance().getTSource();
-				t.setText("");
+				String s = t.getText();
+				if (s.length() > 0)
+					t.setText(s.substring(0, s.length() - 1));
 			}
 
 			public void widgetDefaultSelected(SelectionEvent e) {
