@@ -68,9 +68,9 @@ public class XFilePackageNode extends AbstractXFileNode{
 		Set<XfileTemplatePackage> set = xpackage.getXfileTemplatePackages();
 		if(set!=null){
 			for(XfileTemplatePackage childPackage:set){
-				// Sub-package nodes are created without xNode, so they hide every template that
-				// belongs to a set.
+				// Sub-package nodes take this node's xNode, so the same set filter applies to them.
 				XFilePackageNode node = new XFilePackageNode(childPackage);
+				node.setXNode(xNode);
 				result.add(node);
 			}
 		}
