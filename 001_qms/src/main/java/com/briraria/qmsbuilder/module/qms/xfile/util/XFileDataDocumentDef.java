@@ -66,8 +66,8 @@ public class XFileDataDocumentDef {
 
 	public String getRefName(){
 		String ret= getName();
-		if(type==0)
-			ret="@ret"+ret;
+		if(type==1)
+			ret="@"+ret;
 
 		XFileDataDocumentDef tempParent = getParent();
 		while(tempParent!=null) {
