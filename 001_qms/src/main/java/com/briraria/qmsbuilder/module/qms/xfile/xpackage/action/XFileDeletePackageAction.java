@@ -48,8 +48,9 @@ public class XFileDeletePackageAction extends AbstraceXFileAction implements
 						.deleteXFileTemplatePackage(xPackage);
 			} catch (Exception e) {
 				Activator.getDefault().error("删除模板包", e);
+				return;
 			}
-			// This follows the try block, so it is reached whether or not the delete threw.
+			// This follows the try block and is reached only when the delete succeeded.
 			NewObjectUILogicManager_qms.getInstance().remove((node));
 		}
 	}
