@@ -14,6 +14,7 @@ import com.briraria.xfile.model.XfileTemplatePackage;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
@@ -56,6 +57,8 @@ public class XFileNewPackageAction extends AbstraceXFileAction implements
 			xfileTemplatePackageManager.saveXFileTemplatePackage(xPackage);
 		} catch (Exception e) {
 			e.printStackTrace();
+			MessageDialog.openError(Display.getCurrent().getActiveShell(), "错误信息", "保存表格包时错误！" + e.getMessage());
+			return;
 		}
 
 		// node is null here when the package was created without a parent.
