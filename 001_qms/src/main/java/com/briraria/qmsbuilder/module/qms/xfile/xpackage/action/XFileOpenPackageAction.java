@@ -9,6 +9,7 @@ import com.briraria.xfile.model.XfileTemplatePackage;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
@@ -51,7 +52,9 @@ public class XFileOpenPackageAction extends AbstraceXFileAction implements
 		try {
 			xfileTemplatePackageManager.saveXFileTemplatePackage(xPackage);
 		} catch (Exception e) {
-
+			MessageDialog.openError(Display.getCurrent().getActiveShell(), "错误信息",
+					"保存表格包时错误！" + e.getMessage());
+			return;
 		}
 		// The existing tree node is updated in place rather than added or removed.
 		NewObjectUILogicManager_qms.getInstance().update((node));
