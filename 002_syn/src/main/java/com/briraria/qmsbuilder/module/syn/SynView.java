@@ -337,6 +337,15 @@ public class SynView extends ViewPart implements IViewPage {
 
     }
 
+    public void dispose() {
+        NewObjectUILogicManager_syn.getInstance().removeBOModifyListener(listener);
+        QmsRefreshManager.getInstance().removeBOModifyListener(listener);
+        QmsOutRefreshManager.getInstance().removeBOModifyListener(listener);
+        QmsOutBaoRefreshManager.getInstance().removeBOModifyListener(listener);
+        RefreshManager.getInstance().removeBOModifyListener(refreshTreeListener);
+        super.dispose();
+    }
+
     /* (non-Javadoc)
      * @see com.briraria.common.ui.registry.IViewPage#setInput(java.lang.Object)
      */

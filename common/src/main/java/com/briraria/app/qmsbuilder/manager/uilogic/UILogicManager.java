@@ -16,6 +16,10 @@ public abstract class UILogicManager {
         listeners.add(listener);
     }
 
+    public void removeBOModifyListener(BOModifyListener listener) {
+        listeners.remove(listener);
+    }
+
     protected void added(Object bo) {
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).boAdded(bo);
