@@ -53,6 +53,7 @@ public class SynViewDragSourceListener implements DragSourceListener {
 
         // With exactly one item selected, it is recorded for dragSetData and the drop target, and
         // the drag continues only for these five node types.
+        event.doit = false;
         if (selection.length == 1) {
             treeItems[0] = selection[0];
             node = treeItems[0].getData();
