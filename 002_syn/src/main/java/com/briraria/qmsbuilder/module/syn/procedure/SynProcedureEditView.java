@@ -39,6 +39,7 @@ public class SynProcedureEditView extends BrirariaWfDesigner implements
 			.getObject("wfProcedureManager");
 	private QMSDocumentManager dmanager = (QMSDocumentManager) ObjectFactory
 			.getObject("qmsDocumentManager");
+	private PaletteListener paletteListener;
 
 	public Control getControl() {
 		return this.getPartControl();
@@ -67,7 +68,10 @@ public class SynProcedureEditView extends BrirariaWfDesigner implements
 		SynView.menuUtil.setWfProcedure(node);
 		//初始化actions
 		procedure.setPropertyChangeListener(SynView.menuUtil);
-		this.getPaletteViewer().addPaletteListener(new PaletteListener() {
+		if (paletteListener != null) {
+			this.getPaletteViewer().removePaletteListener(paletteListener);
+		}
+		paletteListener = new PaletteListener() {
 			@Override
 			public void activeToolChanged(PaletteViewer palette,
 					ToolEntry tool) {
@@ -77,7 +81,8 @@ public class SynProcedureEditView extends BrirariaWfDesigner implements
 				// The tool reverts to the default after one use instead of staying active.
 				at.setUnloadWhenFinished(true);
 			}
-		});
+		};
+		this.getPaletteViewer().addPaletteListener(paletteListener);
 		this.getGraphicalViewer().setContents(procedure);
 	}
 
