@@ -38,8 +38,12 @@ public class NewChildProcedureActionForTreenode extends NewChildProcedureAction 
 				AbstractActivityNode node = (AbstractActivityNode)object;
 				this.qmsActivity = node.getQmsActivity();
 			}
-			// A first element of neither type keeps the activity from an earlier selection, so one
-			// must already be set or this throws.
+			// A first element of neither type keeps the activity from an earlier selection; with none
+			// set yet the action is disabled.
+			if (qmsActivity == null) {
+				action.setEnabled(false);
+				return;
+			}
 			QmsActor qmsActor = qmsActivity.getActor();
 			if(qmsActor.isSpread()){	//如果泳道被Spread过，则这个泳道的活动则不能新建子流程
 				action.setEnabled(false);
