@@ -113,6 +113,9 @@ public class ShowHandle {
 	 * @param activityWithChild
 	 */
 	private void combineSameActor(List<QmsActivity> activityWithChild) {
+		if(activityWithChild.isEmpty()){
+			return;
+		}
 		//以第一个活动子流程的actor列表作为有child的活动所拥有actor的综合
 		List<QmsActor> actors=activityWithChild.get(0).getWfProcedure().getQmsActors();
 		//循环将所拥有actor放入该列表
@@ -146,7 +149,7 @@ public class ShowHandle {
 		QmsElement e=actor.getQmsElement();
 		
 		if(e!=null){
-			Object end=qmsManager.get(QmsElement.class, mainActor.getQmsElement().getId());
+			Object end=mainActor.getQmsElement()==null?null:qmsManager.get(QmsElement.class, mainActor.getQmsElement().getId());
 			e=qmsManager.getParentQmsElement(e);
 			while(e!=null&&!e.equals(end)){
 				middle+=e.getName()+" : ";
