@@ -134,6 +134,10 @@ public class ShowMainAndChildHandle {
 				}
 				systemActor.addQmsActivity(activity);
 			}
+			if(!hasSystemActor&&systemActor.getQmsActivities().size()>0){
+				systemActor.setProcedure(procedure);
+				procedure.getQmsActors().add(systemActor);
+			}
 		}
 	}
 
@@ -337,7 +341,7 @@ public class ShowMainAndChildHandle {
 		endActivities=obtain1(ends,false);
 		
 		for(QmsActivity activity2:starts){
-			for(Iterator<WfTransition> it=activity2.getWfTransitionsBysource().iterator();it.hasNext();){
+			for(Iterator<WfTransition> it=new ArrayList<WfTransition>(activity2.getWfTransitionsBysource()).iterator();it.hasNext();){
 				WfTransition wt=(WfTransition) it.next();
 				activity2.removeTowfTransitionsBysource(wt);
 			}
@@ -346,7 +350,7 @@ public class ShowMainAndChildHandle {
 		}
 		
 		for(QmsActivity activity2:ends){
-			for(Iterator<WfTransition> it=activity2.getWfTransitionsBytarget().iterator();it.hasNext();){
+			for(Iterator<WfTransition> it=new ArrayList<WfTransition>(activity2.getWfTransitionsBytarget()).iterator();it.hasNext();){
 				WfTransition wt=(WfTransition) it.next();
 				activity2.removeTowfTransitionsBytarget(wt);
 			}
@@ -356,7 +360,7 @@ public class ShowMainAndChildHandle {
 		
 		for(int i=0; i<startActivities.size(); i++){
 			QmsActivity activity2=startActivities.get(i);
-			for(Iterator<WfTransition> it=activity2.getWfTransitionsBytarget().iterator();it.hasNext();){
+			for(Iterator<WfTransition> it=new ArrayList<WfTransition>(activity2.getWfTransitionsBytarget()).iterator();it.hasNext();){
 				WfTransition wt=(WfTransition) it.next();
 				activity2.removeTowfTransitionsBytarget(wt);
 			}
@@ -365,7 +369,7 @@ public class ShowMainAndChildHandle {
 		
 		for(int i=0; i<endActivities.size(); i++){
 			QmsActivity activity2=endActivities.get(i);
-			for(Iterator<WfTransition> it=activity2.getWfTransitionsBysource().iterator();it.hasNext();){
+			for(Iterator<WfTransition> it=new ArrayList<WfTransition>(activity2.getWfTransitionsBysource()).iterator();it.hasNext();){
 				WfTransition wt=(WfTransition) it.next();
 				activity2.removeTowfTransitionsBysource(wt);
 			}
