@@ -262,9 +262,15 @@ class ProcedureJobsTest {
 			QmsActivity start = activity(lane, 0, "开始");
 			QmsActivity work = activity(lane, 4, "审核");
 			QmsActivity end = activity(lane, 5, "结束");
+			// the child has a second branch, so its start and end each hold two transitions
+			QmsActivity check = p == child ? activity(lane, 4, "复核") : null;
 			designer.setProcedure(p);
 			designer.connect(start, work);
 			designer.connect(work, end);
+			if (check != null) {
+				designer.connect(start, check);
+				designer.connect(check, end);
+			}
 			work.setWfProcedure(p == procedure ? child : null);
 			procedures.saveWfProcedure(p);
 		}

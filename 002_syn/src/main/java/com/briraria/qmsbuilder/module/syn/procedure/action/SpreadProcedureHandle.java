@@ -23,6 +23,7 @@ public class SpreadProcedureHandle {
 		List<QmsActor> actors =procedure.getQmsActors();
 		// This must run before getChildActors, which reuses the existing system actor or creates a
 		// new one depending on this flag.
+		systemActor = null;
 		hasSystemActor = getSystemQmsActor(actors);
 		List<QmsActor> childs = getChildActors(qmsActor);
 		// The child list itself is the key. A collapse must therefore build an equal list, with
@@ -162,7 +163,7 @@ public class SpreadProcedureHandle {
 		// Start and end activities are dropped. The child's first steps then take the parent's
 		// incoming transition, and its last steps the outgoing one.
 		for(QmsActivity e : starts){
-			it=e.getWfTransitionsBysource().iterator();
+			it=new ArrayList(e.getWfTransitionsBysource()).iterator();
 			while(it.hasNext()){
 				WfTransition wt=(WfTransition) it.next();
 				e.removeTowfTransitionsBysource(wt);
@@ -172,7 +173,7 @@ public class SpreadProcedureHandle {
 			
 		}
 		for(QmsActivity e : ends){
-			it=e.getWfTransitionsBytarget().iterator();
+			it=new ArrayList(e.getWfTransitionsBytarget()).iterator();
 			while(it.hasNext()){
 				WfTransition wt=(WfTransition) it.next();
 				e.removeTowfTransitionsBytarget(wt);
@@ -183,7 +184,7 @@ public class SpreadProcedureHandle {
 		
 		for(int i=0;i<startActivities.size();i++){
 			QmsActivity activity=startActivities.get(i);
-			it=activity.getWfTransitionsBytarget().iterator();
+			it=new ArrayList(activity.getWfTransitionsBytarget()).iterator();
 			while(it.hasNext()){
 				WfTransition wt=(WfTransition) it.next();
 				activity.removeTowfTransitionsBytarget(wt);
@@ -193,7 +194,7 @@ public class SpreadProcedureHandle {
 		
 		for(int i=0;i<endActivities.size();i++){
 			QmsActivity activity=endActivities.get(i);
-			it=activity.getWfTransitionsBysource().iterator();
+			it=new ArrayList(activity.getWfTransitionsBysource()).iterator();
 			while(it.hasNext()){
 				WfTransition wt=(WfTransition) it.next();
 				activity.removeTowfTransitionsBysource(wt);
