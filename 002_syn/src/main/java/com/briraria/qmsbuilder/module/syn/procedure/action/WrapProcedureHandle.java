@@ -67,7 +67,7 @@ public class WrapProcedureHandle {
 		for(QmsActor o : actors){
 			if(o.getName().indexOf(str)==0){
 				list.add(o);
-				o.setName(o.getName().split(" : ")[1]);
+				o.setName(o.getName().substring(str.length()));
 			}
 		}
 		return list;
