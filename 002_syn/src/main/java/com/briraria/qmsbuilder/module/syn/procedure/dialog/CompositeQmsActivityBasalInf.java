@@ -97,6 +97,7 @@ public class CompositeQmsActivityBasalInf extends Composite {
 		this.dialog=dialog;
 		parentShell = shell;
 		this.template = template;
+		lastTemplateID = template!=null ? template.getId() : null;
 		this.setLayout(new FillLayout());
 		// Order matters: initialize needs the widgets from createComp, isEnable reads the combo
 		// text that initialize loads, and addListener runs last so the setText calls made while
@@ -409,8 +410,8 @@ public class CompositeQmsActivityBasalInf extends Composite {
 								}
 								wft.setCondition("");
 						}
-						lastTemplateID=template.getId();
 					}
+					lastTemplateID=template.getId();
 					
 					
 					xFormText.setText(template.getName());
