@@ -424,6 +424,10 @@ public class CompositeQmsStartActivityBasalInf extends Composite {
 				controlButton.setEnabled(true);
 			}
 		}
+
+		if (template != null) {
+			lastTemplateID = template.getId();
+		}
 	}
 
 	private void initApplications() {
@@ -607,8 +611,8 @@ public class CompositeQmsStartActivityBasalInf extends Composite {
 							wft.setCondition("");
 						}
 					}
-					lastTemplateID = template.getId();
 					}
+					lastTemplateID = template.getId();
 					
 					xFormText.setText(template.getName());
 					controlButton.setEnabled(true);
