@@ -67,8 +67,8 @@ public class CompositeSystemInfo extends Composite {
 	}
 	
 	public  void refresh(Document newDocument,Chapter newChapter){
-		documentUI.refresh(document);
-		compositeDocumentElement.refresh(document,chapter);
+		documentUI.refresh(newDocument);
+		compositeDocumentElement.refresh(newDocument,newChapter);
 	}
 	
 	public void refreshCompositeDocumentElement(Document document,Chapter chapter) {
