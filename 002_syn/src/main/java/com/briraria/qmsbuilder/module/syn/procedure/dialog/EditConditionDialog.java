@@ -185,9 +185,9 @@ public class EditConditionDialog extends CommDialog {
 	}
 	
 	private int firstIndexFromS1(String s, int fromIndex, String[] s2){
-		// Smallest position of any operator at or after fromIndex. If none occurs, s.length() - 1
+		// Smallest position of any operator at or after fromIndex. If none occurs, s.length()
 		// is returned.
-		int min = s.length() - 1; //s2中的字符在s中所能出现的最小位置
+		int min = s.length(); //s2中的字符在s中所能出现的最小位置
 		int index = -1;
 		for(int j = 0; j < s2.length; j++){
 			index = s.indexOf(s2[j], fromIndex);
@@ -772,6 +772,7 @@ public class EditConditionDialog extends CommDialog {
 					conditionText.insert("==");
 				} else if (label.equals("C")) {
 					conditionText.setText("");
+					fieldClassSet.clear();
 					refCondition = "";
 				} else {
 					conditionText.insert(label);
