@@ -332,7 +332,7 @@ public class EditQmsActivityDialog extends CommDialog{
 			List<QmsActivity> qmsActivities = actor.getQmsActivities();
 			if (qmsActivities != null) {
 				for (QmsActivity a : qmsActivities) {
-					if (a != null && a.getName().trim().equals(name) && !a.equals(qmsActivity)) {
+					if (a != null && a.getName() != null && a.getName().trim().equals(name) && !a.equals(qmsActivity)) {
 						result = false;
 					}
 				}
