@@ -140,9 +140,14 @@ public class ProcedureAttributeDialog extends CommDialog {
 			return;
 		}
 		// The save happens before the fields are updated and the dialog closes. An exception from
-		// the manager is only printed, and OK still proceeds.
-		saveProcedureAttribute(id, nameText.getText(), descriptionText
-				.getText());
+		// the manager is reported and keeps the dialog open.
+		try {
+			saveProcedureAttribute(id, nameText.getText(), descriptionText
+					.getText());
+		} catch (RuntimeException e) {
+			MessageDialog.openError(getShell(), "提示信息", "保存失败！");
+			return;
+		}
 		// The fields are updated only after both checks pass, so getName and getDescription return
 		// the edited values only once OK succeeds.
 		name = nameText.getText();
@@ -157,6 +162,7 @@ public class ProcedureAttributeDialog extends CommDialog {
 			manager.saveProcedureAttribute(procedureId, name, description);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -171,7 +177,7 @@ public class ProcedureAttributeDialog extends CommDialog {
 				new WfProcedure[] {});
 		for (int i = 0; i < wfps.length; i++) {
 			if (wfps[i] != null && wfps[i] != procedure
-					&& wfps[i].getName().trim().equalsIgnoreCase(nameText.getText())) {
+					&& wfps[i].getName().trim().equalsIgnoreCase(nameText.getText().trim())) {
 				return true;
 			}
 		}
