@@ -201,6 +201,9 @@ public class QBRestoreDialog extends CommDialog{
 						}
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						MessageDialog.openInformation(getShell(), "提示信息",
+								"您选择的文件存在问题，请重新选择！");
+						restoreFile.setText("");
 					}
 			      }
 			}	
