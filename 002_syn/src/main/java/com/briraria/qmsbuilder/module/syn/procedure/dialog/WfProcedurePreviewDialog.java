@@ -10,6 +10,8 @@ import java.util.Map;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.GC;
@@ -107,6 +109,18 @@ public class WfProcedurePreviewDialog extends CommDialog {
     }
 
     private void addListener() {
+	canvas.addDisposeListener(new DisposeListener() {
+
+	    @Override
+	    public void widgetDisposed(DisposeEvent e) {
+		for (Image cached : images.values()) {
+		    if (cached != null && !cached.isDisposed()) {
+			cached.dispose();
+		    }
+		}
+		images.clear();
+	    }
+	});
 	canvas.addPaintListener(new PaintListener() {
 
 	    @Override
@@ -139,15 +153,16 @@ public class WfProcedurePreviewDialog extends CommDialog {
 	    scrolledComposite.setMinSize(image.getBounds().width, image.getBounds().height);
 	    scrolledComposite.redraw();
 	} else {
-	    // Scaling starts from the image currently shown, not the ratio 1 original. If 400x300 is
-	    // shown at 2.0 (800x600), refresh(1.5) yields 1200x900, cached under 1.5.
-	    width = image.getImageData().width;
-	    height = image.getImageData().height;
+	    // Scaling starts from the ratio 1 original, not the image currently shown. If 400x300 is
+	    // shown at 2.0 (800x600), refresh(1.5) yields 600x450, cached under 1.5.
+	    Image original = images.get(new Double(1));
+	    width = original.getImageData().width;
+	    height = original.getImageData().height;
 	    // The cast truncates, so 333 * 0.5 gives 166.
 	    width = (int) (width * ratio);
 	    height = (int) (height * ratio);
 	    scrolledComposite.setMinSize(width, height);
-	    ImageData data = image.getImageData().scaledTo(width, height);
+	    ImageData data = original.getImageData().scaledTo(width, height);
 	    image = new Image(Display.getCurrent(), data);
 	    images.put(ratio, image);
 	}
