@@ -141,10 +141,10 @@ public class ChooseInformationDocumentsDialog extends CommDialog {
 			 */
 			private void changeButttons() {
 				if(btnConfirm != null){
-					btnConfirm.setEnabled(true);
+					btnConfirm.setEnabled(document != null);
 				}
 				if(btnApply != null){
-					btnApply.setEnabled(true);
+					btnApply.setEnabled(document != null);
 				}
 
 			}
