@@ -29,6 +29,7 @@ public class CompositeWorkNotice extends CompositeParagraph {
     private Text serialText;
     private Text nameText;
     private QmsActivity activity;
+    private ChooseDocumentButtonListener buttonListener;
 
     public CompositeWorkNotice(Composite parent, int style) {
         super(parent, style);
@@ -86,9 +87,13 @@ public class CompositeWorkNotice extends CompositeParagraph {
 
 
     private void addButtonListener() {
+        if (buttonListener != null) {
+            button.removeSelectionListener(buttonListener);
+        }
         ChooseDocumentButtonListener listener = new ChooseDocumentButtonListener(this);
         listener.setActivity(activity);
         button.addSelectionListener(listener);
+        buttonListener = listener;
     }
 
     @Override
