@@ -2,6 +2,7 @@ package com.briraria.qmsbuilder.module.syn.procedure.dialog.composite;
 
 import com.briraria.app.xflow.qms.model.Document;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -21,13 +22,19 @@ public class InformationDocumentTableViewerComparator extends ViewerComparator {
             // Only digits-only serials are compared numerically, so "10" sorts after "9" instead
             // of before it as text would.
             if (isInteger(serial1) && isInteger(serial2)) {
-                int one = Integer.parseInt(serial1);
-                int two = Integer.parseInt(serial2);
-                if (one == two) {
+                BigInteger one = new BigInteger(serial1);
+                BigInteger two = new BigInteger(serial2);
+                if (one.compareTo(two) == 0) {
                     value = 0;
-                } else if (one > two) {
+                } else if (one.compareTo(two) > 0) {
                     value = 1;
                 }
+            } else if (isInteger(serial1) != isInteger(serial2)) {
+                value = isInteger(serial1) ? -1 : 1;
+            } else if (serial1 == null || serial2 == null) {
+                value = serial1 == serial2 ? 0 : (serial1 == null ? 1 : -1);
+            } else {
+                value = serial1.compareTo(serial2);
             }
         }
         return value;
