@@ -36,9 +36,14 @@ public class PrintProcedureExecutor extends BaseExecutor {
 			// open() returns null when the user cancels the print dialog, so nothing is sent to
 			// the printer.
 			if (data != null) {
-				PrintGraphicalViewerOperation op = new PrintGraphicalViewerOperation(new Printer(data), viewer);
-				// The argument is the print job name, not the printed content.
-				op.run("某某流程");
+				Printer printer = new Printer(data);
+				try {
+					PrintGraphicalViewerOperation op = new PrintGraphicalViewerOperation(printer, viewer);
+					// The argument is the print job name, not the printed content.
+					op.run("某某流程");
+				} finally {
+					printer.dispose();
+				}
 			}
 		}
 		return false;
