@@ -39,6 +39,10 @@ public class ChangedCandidateTreeData extends ParticipantTreeData {
 				break;
 			e = (QmsElement) qma.get(QmsElement.class, e.getId());
 		}
+		if (e == null) {
+			type = "";
+			return;
+		}
 		// Any element reached that is not type "1" sets type "3".
 		if (e.getType().equals("1")) {
 			type = "1";
