@@ -100,9 +100,14 @@ public class EditCandidateDialog extends CommDialog {
 	}
 
 	private boolean validate() {
-		// Only the name is checked, and a name of spaces alone counts as empty.
+		// The name is checked, and a name of spaces alone counts as empty. At least one node
+		// must also be checked.
 		if (nameText.getText().trim().equals("")) {
 			MessageDialog.openInformation(getShell(), "提示信息", "请输入参与者名称!");
+			return false;
+		}
+		if (this.checkedTree.getCheckedElements().length == 0) {
+			MessageDialog.openInformation(getShell(), "提示信息", "请选择参与者!");
 			return false;
 		}
 		return true;
