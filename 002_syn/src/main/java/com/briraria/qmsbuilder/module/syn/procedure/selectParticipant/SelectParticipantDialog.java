@@ -107,6 +107,7 @@ public class SelectParticipantDialog extends CommDialog {
 		if (o instanceof QmsElement) {
 			QmsElement oo = (QmsElement) o;
 			this.actor.setQmsElement(oo);
+			actor.setSys(false);
 			actor.setName(oo.getName());
 			actor.setCandidate(null);
 			if (oo.getType().equals("1") || oo.getType().equals("3")
@@ -121,6 +122,7 @@ public class SelectParticipantDialog extends CommDialog {
 		} else if (o instanceof Candidate) {
 			Candidate cc = (Candidate) o;
 			actor.setCandidate(cc);
+			actor.setSys(false);
 			actor.setName(cc.getName());
 			actor.setQmsElement(null);
 			innerStr = getInnerStr((QmsElement) node.getRootObject());
