@@ -211,8 +211,9 @@ public class ControlXFormDialog extends CommDialog {
 			public void 	widgetSelected(SelectionEvent e){
 				// Descendants are handled first, then handleRule writes the selected field's own
 				// rule.
-				handleButSelected(READONLY);
-				whichRadioStr = READONLY;
+				String ctrl = readOnlyRadio.getSelection() ? READONLY : (modifyRadio.getSelection() ? MODIFY : INVISIBLE);
+				handleButSelected(ctrl);
+				whichRadioStr = ctrl;
 				changed  = true;//按钮状态确认
 				handleRule();
 				// Unchecking read is undone while write is on. With write off, invisible is
@@ -235,8 +236,9 @@ public class ControlXFormDialog extends CommDialog {
 
 		modifyRadio.addSelectionListener(new SelectionAdapter() {
 			public void 	widgetSelected(SelectionEvent e){
-				handleButSelected(MODIFY);
-				whichRadioStr = MODIFY;
+				String ctrl = modifyRadio.getSelection() ? MODIFY : READONLY;
+				handleButSelected(ctrl);
+				whichRadioStr = ctrl;
 				changed  = true;//按钮状态确认
 				handleRule();
 				// Write implies read and excludes invisible.
