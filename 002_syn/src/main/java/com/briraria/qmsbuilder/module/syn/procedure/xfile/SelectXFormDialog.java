@@ -205,6 +205,7 @@ public class SelectXFormDialog extends CommDialog {
                 } else {
                     selectedTemplate = null;
                     browser.setVisible(false);
+                    selectButton.setEnabled(false);
                 }
 
             }
@@ -228,11 +229,12 @@ public class SelectXFormDialog extends CommDialog {
             // Turns a file URL into a path, e.g. "file:/C:/a.html" becomes "C:/a.html".
             url = url.replace("file:/", "");
             File file = new File(url);
+            BufferedReader reader = null;
 
             try {
                 // Read as UTF-8. readLine strips line ends, so the lines are joined with nothing
                 // between them.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+                reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
 
                 String str = reader.readLine();
                 while (str != null) {
@@ -251,6 +253,14 @@ public class SelectXFormDialog extends CommDialog {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
