@@ -41,8 +41,8 @@ public class TableTemplateDesignComp extends Composite {
     }
 
     /**
-     * Exceptions from refresh are printed and dropped. If conversion fails, the browser keeps its
-     * previous page.
+     * Exceptions from refresh are printed and dropped. If conversion fails, the browser page is
+     * cleared.
      */
     public void setInput(XfileTemplate xfileTemplate) {
         this.xfileTemplate = xfileTemplate;
@@ -50,6 +50,7 @@ public class TableTemplateDesignComp extends Composite {
             refresh();
         } catch (Exception e) {
             e.printStackTrace();
+            browser.setUrl(null);
         }
 
     }
