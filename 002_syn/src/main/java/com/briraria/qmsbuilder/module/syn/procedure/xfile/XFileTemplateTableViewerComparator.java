@@ -2,6 +2,8 @@ package com.briraria.qmsbuilder.module.syn.procedure.xfile;
 
 import com.briraria.xfile.model.XfileTemplate;
 
+import java.math.BigInteger;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,8 +17,8 @@ import org.eclipse.jface.viewers.ViewerComparator;
 public class XFileTemplateTableViewerComparator extends ViewerComparator {
 
     /**
-     * Serials are compared as numbers only when both are all digits, so "9" sorts before "10". Any
-     * other pair, including non-template elements, yields -1.
+     * Serials are compared as numbers only when both are all digits, so "9" sorts before "10". Numeric
+     * serials sort before other serials, which compare as text with nulls last. Non-template elements yield -1.
      */
     @Override
     public int compare(Viewer viewer, Object e1, Object e2) {
@@ -28,14 +30,22 @@ public class XFileTemplateTableViewerComparator extends ViewerComparator {
             String serial1 = xfile1.getSerial();
             String serial2 = xfile2.getSerial();
             if (isInteger(serial1) && isInteger(serial2)) {
-                // parseInt throws for digit strings beyond int range, e.g. "3000000000".
-                int one = Integer.parseInt(serial1);
-                int two = Integer.parseInt(serial2);
-                if (one == two) {
+                // BigInteger accepts digit strings of any length, e.g. "3000000000".
+                BigInteger one = new BigInteger(serial1);
+                BigInteger two = new BigInteger(serial2);
+                if (one.compareTo(two) == 0) {
                     returnCode = 0;
-                } else if (one > two) {
+                } else if (one.compareTo(two) > 0) {
                     returnCode = 1;
                 }
+            } else if (isInteger(serial1)) {
+                returnCode = -1;
+            } else if (isInteger(serial2)) {
+                returnCode = 1;
+            } else if (serial1 == null || serial2 == null) {
+                returnCode = serial1 == null ? (serial2 == null ? 0 : 1) : -1;
+            } else {
+                returnCode = serial1.compareTo(serial2);
             }
         }
         return returnCode;
