@@ -45,7 +45,7 @@ public class QmsRestoreAction implements IWorkbenchWindowActionDelegate {
 	@Override
 	public void run(IAction action) {
 		Shell shell = window.getShell();
-		FileDialog fileDlg = new FileDialog(shell, SWT.SAVE);
+		FileDialog fileDlg = new FileDialog(shell, SWT.OPEN);
 		fileDlg.setText("打开");
 		fileDlg.setFilterExtensions(new String[] { "*.sms" });
 		// open returns null when the user cancels, and then nothing happens.
