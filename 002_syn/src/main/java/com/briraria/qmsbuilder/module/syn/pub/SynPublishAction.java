@@ -39,7 +39,9 @@ public class SynPublishAction implements IWorkbenchWindowActionDelegate {
 		Shell shell = new Shell();
 		EditPubInfoDialog dialog = new EditPubInfoDialog(shell);
 		// Only OK publishes; cancel does nothing.
-		if (dialog.open() == IDialogConstants.OK_ID) {
+		int result = dialog.open();
+		shell.dispose();
+		if (result == IDialogConstants.OK_ID) {
 			PublishAction publishAction = new PublishAction();
 			publishAction.setBrirariaVersion(dialog.getBrirariaVersion());
 			publishAction.setSubject(dialog.getSubject());
