@@ -65,7 +65,7 @@ public class BackUpExecutor extends BaseExecutor {
 			String dateString = DateUtil.getDateTime();
 			// With directory D:\bak this gives D:\bak\backup<date>.qe. The name carries the time,
 			// so the overwrite prompt appears only when two runs get the same timestamp.
-			final String filePath = backFilePath + "\\" + "backup"
+			final String filePath = backFilePath + File.separator + "backup"
 					+ dateString + ".qe";
 			File file = new File(filePath);
 			if (file.exists()) {
@@ -91,8 +91,8 @@ public class BackUpExecutor extends BaseExecutor {
 
 			ProgressMonitorDialog dialog = new ProgressMonitorDialog(Display
 					.getCurrent().getActiveShell());
-			// Runs off the UI thread; download errors are only printed, so dialog.run does not
-			// throw for them.
+			// Runs off the UI thread; download errors are printed and rethrown, so dialog.run
+			// throws for them.
 			IRunnableWithProgress runnalble = new IRunnableWithProgress() {
 				public void run(IProgressMonitor monitor)
 						throws InvocationTargetException, InterruptedException {
@@ -107,6 +107,7 @@ public class BackUpExecutor extends BaseExecutor {
 								filePath);
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw new InvocationTargetException(e);
 					}
 					monitor.subTask("请等待正在执行备份");
 					monitor.done();
