@@ -87,8 +87,8 @@ public class QBBackUpExecutor extends BaseExecutor {
 
 			ProgressMonitorDialog dialog = new ProgressMonitorDialog(Display
 					.getCurrent().getActiveShell());
-			// Runs in a forked thread; download exceptions are swallowed, so a failed download
-			// still reaches the success message.
+			// Runs in a forked thread; a failed download removes the file and is rethrown,
+			// so it reaches the error message.
 			IRunnableWithProgress runnalble = new IRunnableWithProgress() {
 				public void run(IProgressMonitor monitor)
 						throws InvocationTargetException, InterruptedException {
@@ -101,6 +101,8 @@ public class QBBackUpExecutor extends BaseExecutor {
 								filePath);
 					} catch (Exception e) {
 						e.printStackTrace();
+						new File(filePath).delete();
+						throw new InvocationTargetException(e);
 					}
 					monitor.done();
 				}
