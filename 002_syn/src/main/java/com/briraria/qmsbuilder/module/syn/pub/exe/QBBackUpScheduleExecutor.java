@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
@@ -50,6 +51,8 @@ public class QBBackUpScheduleExecutor extends BaseExecutor  {
 				manager.saveRestoreSetVO(RestoreSetVOList);
 			} catch (Exception e) {
 				e.printStackTrace();
+				MessageDialog.openError(Display.getCurrent().getActiveShell(), "错误信息",
+						"保存恢复设置时错误！" + e.getMessage());
 			}
 			backUpScheduleVOList = dialog.getBackUpScheduleVO();
 			// Only the first entry's interval and start time are checked. If either is missing,
@@ -61,8 +64,11 @@ public class QBBackUpScheduleExecutor extends BaseExecutor  {
 				manager.setBackUpTableName(dialog.getBackTableName());
 			} catch (Exception e) {
 				e.printStackTrace();
+				MessageDialog.openError(Display.getCurrent().getActiveShell(), "错误信息",
+						"保存备份计划时错误！" + e.getMessage());
+				return false;
 			}
-			// Runs even when the save above threw.
+			// Runs only when the save above succeeded.
 			manager.restart();
 			
 		}
