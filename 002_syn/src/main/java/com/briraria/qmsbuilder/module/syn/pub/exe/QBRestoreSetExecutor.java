@@ -9,6 +9,7 @@ import com.briraria.common.ui.util.LoginManager;
 import com.briraria.framework.spring.ObjectFactory;
 import com.briraria.qmsbuilder.module.syn.procedure.dialog.QBRestoreDialog;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -41,6 +42,8 @@ public class QBRestoreSetExecutor extends BaseExecutor{
 				manager.saveRestoreSetVO(restoreSetVO);
 			} catch (Exception e) {
 				e.printStackTrace();
+				MessageDialog.openError(Display.getCurrent().getActiveShell(), "错误信息",
+						"保存恢复设置时错误！" + e.getMessage());
 			}
 			// Returns false whether the user saves or cancels.
 			return false;
