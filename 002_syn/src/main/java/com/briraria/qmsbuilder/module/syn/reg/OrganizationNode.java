@@ -8,6 +8,8 @@ import com.briraria.framework.spring.ObjectFactory;
 import com.briraria.qmsbuilder.module.syn.treenode.Organization.QmsElementCommTreeNode;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import org.eclipse.ui.IActionFilter;
@@ -73,22 +75,22 @@ public class OrganizationNode extends QmsElementCommTreeNode implements IActionF
 	 * 按 selfType 从小到大排列元素，跳过 null
 	 */
 	private List<QmsElement> getSorted(List<QmsElement> list){
-		List sorted = new ArrayList();
-		// Types are scanned from 0 to list size minus one, so an element whose selfType is
-		// negative or not below the list size is left out. E.g. selfTypes 2,0,1 give 0,1,2, but
-		// with 3 elements a selfType of 5 is dropped. Elements of equal type keep their input
-		// order.
-		for(int type=0; type<list.size(); type++){
-			for(int i=0; i<list.size(); i++){
-				QmsElement qe = list.get(i);
-				if(qe!=null){
-					int selfType = qe.getSelfType();
-					if(selfType==type){
-						sorted.add(qe);
-					}					
-				}				
-			}	
+		List<QmsElement> sorted = new ArrayList<QmsElement>();
+		// Every non-null element is kept, ordered by selfType. E.g. selfTypes 2,0,1 give 0,1,2.
+		// Elements of equal type keep their input order.
+		for(int i=0; i<list.size(); i++){
+			QmsElement qe = list.get(i);
+			if(qe!=null){
+				sorted.add(qe);
+			}
 		}
+		Collections.sort(sorted, new Comparator<QmsElement>() {
+			public int compare(QmsElement a, QmsElement b) {
+				int x = a.getSelfType();
+				int y = b.getSelfType();
+				return x < y ? -1 : (x == y ? 0 : 1);
+			}
+		});
 		return sorted;
 	}
 	
