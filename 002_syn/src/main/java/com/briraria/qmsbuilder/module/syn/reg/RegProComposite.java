@@ -167,7 +167,7 @@ public class RegProComposite extends Composite {
 		buttonSelect.addSelectionListener(new SelectionListener() {
 
 			public void widgetSelected(SelectionEvent e) {
-				Shell shell = new Shell(getShell());
+				Shell shell = getShell();
 				FileDialog dialog = new FileDialog(shell, SWT.OPEN | SWT.APPLICATION_MODAL);
 				File currentFile;
 				String path = null;
@@ -186,9 +186,11 @@ public class RegProComposite extends Composite {
 						return;
 					}
 
+					FileInputStream fis = null;
+					ObjectInputStream ois = null;
 					try {
-						FileInputStream fis = new FileInputStream(currentFile);
-						ObjectInputStream ois = new ObjectInputStream(fis);
+						fis = new FileInputStream(currentFile);
+						ois = new ObjectInputStream(fis);
 						Object readObject = ois.readObject();
 						if (readObject != null
 								&& readObject instanceof ProductSet) {
@@ -202,12 +204,24 @@ public class RegProComposite extends Composite {
 					} catch (FileNotFoundException e1) {
 						MessageDialog.openError(shell, "错误信息", "选择文件为无效文件。");
 						e1.printStackTrace();
+						return;
 					} catch (IOException e2) {
 						MessageDialog.openError(shell, "错误信息", "选择文件为无效文件。");
 						e2.printStackTrace();
+						return;
 					} catch (ClassNotFoundException e1) {
 						MessageDialog.openError(shell, "错误信息", "选择文件为无效文件。");
 						return;
+					} finally {
+						try {
+							if (ois != null) {
+								ois.close();
+							} else if (fis != null) {
+								fis.close();
+							}
+						} catch (IOException e3) {
+							e3.printStackTrace();
+						}
 					}
 					textPath.setText(path);
 				}
@@ -223,7 +237,7 @@ public class RegProComposite extends Composite {
 
 			public void widgetSelected(SelectionEvent e) {
 				ISelection selection = treeViewerOrg.getSelection();
-				Shell shell = new Shell(getShell());
+				Shell shell = getShell();
 				if(selection == null){
 					MessageDialog.openError(shell, "错误信息", "请选择一个组织树节点。");
 					return;
@@ -241,6 +255,10 @@ public class RegProComposite extends Composite {
 						brirariaType = 0;
 					} else if (type.equals("3")) {
 						brirariaType = 1;
+					}
+					if (currentProductSet == null) {
+						MessageDialog.openError(shell, "错误信息", "请先选择协同工作软件文件。");
+						return;
 					}
 					ProductSet ps = new ProductSet();
 					ps.setProducts(currentProductSet.getProducts());
@@ -275,7 +293,7 @@ public class RegProComposite extends Composite {
 					QmsElement qmsElement = qectn.getQmsElement();
 					Set<ProductMap> products = qmsElement.getProducts();
 					if (products == null || products.size() <= 0) {
-					Shell shell = new Shell(getShell());
+					Shell shell = getShell();
 						MessageDialog.openError(shell, "错误信息",
 								"此组织无协同工作软件!");
 						return;
