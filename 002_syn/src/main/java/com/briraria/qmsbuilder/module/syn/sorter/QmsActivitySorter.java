@@ -3,6 +3,8 @@ package com.briraria.qmsbuilder.module.syn.sorter;
 import com.briraria.app.xflow.qms.model.QmsActivity;
 import com.briraria.qms.common.util.MyQuickSort;
 
+import java.math.BigDecimal;
+
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerSorter;
 
@@ -30,9 +32,11 @@ public class QmsActivitySorter extends ViewerSorter {
 		String str1 = "";
 		String str2 = "";
 		if ("序号".equals(field)) {
-			// getIdx() must not be null here. The index is compared as text, not numerically.
+			// getIdx() must not be null here. The index is compared numerically, not as text.
 			str1 = l1.getIdx().toString();
 			str2 = l2.getIdx().toString();
+			int cmp = new BigDecimal(str1.trim()).compareTo(new BigDecimal(str2.trim()));
+			return sorttype ? cmp : -cmp;
 		}
 		// When field matches neither label, both strings stay "" and every pair compares equal.
 		if ("活动名称".equals(field)) {
