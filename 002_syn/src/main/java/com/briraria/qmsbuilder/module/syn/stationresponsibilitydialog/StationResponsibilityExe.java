@@ -51,10 +51,11 @@ public class StationResponsibilityExe extends BaseExecutor {
 	@Override
 	public boolean execute() {
 		if("2".equals(flag)){
+			Shell newShell = null;
 			try {
 				// The tree has a single root built from getQmsElementOfOwn().
 				List<QmsElementTreeData> list=createTreeData(omanager.getQmsElementOfOwn());
-				Shell newShell = new Shell();
+				newShell = new Shell();
 				StationResponsibilityDialog dialog=new StationResponsibilityDialog(newShell, this);
 				dialog.setTreeInput(list);
 				// A department is preselected only when a department node carrying an element has
@@ -72,6 +73,10 @@ public class StationResponsibilityExe extends BaseExecutor {
 			} catch (Exception e) {
 				// Failures are logged, not rethrown; execute still returns false.
 				WorkbenchPlugin.log("StationResponsibilityExe 获取本组织定义出错"+e.getMessage());
+			} finally {
+				if (newShell != null && !newShell.isDisposed()) {
+					newShell.dispose();
+				}
 			}			
 		}else if("1".equals(flag)){
 			elementList=new ArrayList<QmsElement>();
