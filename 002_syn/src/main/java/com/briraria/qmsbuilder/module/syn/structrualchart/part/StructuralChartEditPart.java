@@ -17,6 +17,7 @@ import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.NodeEditPart;
 import org.eclipse.gef.Request;
+import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
@@ -150,8 +151,12 @@ public class StructuralChartEditPart extends AbstractGraphicalEditPart
         return chart.getTargetConnections();
     }
     
-    // Any request on the chart opens the dialog for choosing its QMS element
+    // An open request on the chart opens the dialog for choosing its QMS element
     public void performRequest(Request req){
+    		    if(!RequestConstants.REQ_OPEN.equals(req.getType())){
+    		    	super.performRequest(req);
+    		    	return;
+    		    }
     		    SelectQmsElementDialog dialog = new SelectQmsElementDialog(Display.getCurrent().getActiveShell(), (StructuralChart)getModel());
     		    int status = dialog.open();
     		    // Only OK triggers tableRefresh; cancelling does nothing further here.
