@@ -7,6 +7,8 @@ import com.briraria.app.xflow.qms.model.orgdiagram.StructuralDiagram;
 import com.briraria.framework.spring.ObjectFactory;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -107,22 +109,24 @@ public class QmsElementTreeData implements TreeEntry{
 	
 	/**
 	 * Groups elements by selfType in ascending order, keeping list order within a type, and drops
-	 * nulls. Types tried run from 0 to size-1, so three elements of selfType 2, 0 and 1 come back
+	 * nulls. Every selfType is kept, so three elements of selfType 2, 0 and 1 come back
 	 * as 0, 1 and 2.
 	 */
 	private List<QmsElement> getSorted(List<QmsElement> list){
-		List sorted = new ArrayList();
-		for (int type = 0; type < list.size(); type++) {
-			for (int i = 0; i < list.size(); i++) {
-				QmsElement qe = list.get(i);
-				if(qe != null){
-					int selfType = qe.getSelfType();
-					if(selfType == type){
-						sorted.add(qe);
-					}
-				}
+		List<QmsElement> sorted = new ArrayList<QmsElement>();
+		for (int i = 0; i < list.size(); i++) {
+			QmsElement qe = list.get(i);
+			if(qe != null){
+				sorted.add(qe);
 			}
 		}
+		Collections.sort(sorted, new Comparator<QmsElement>() {
+			public int compare(QmsElement o1, QmsElement o2) {
+				int a = o1.getSelfType();
+				int b = o2.getSelfType();
+				return a < b ? -1 : (a == b ? 0 : 1);
+			}
+		});
 		return sorted;
 	}
 
@@ -140,7 +144,7 @@ public class QmsElementTreeData implements TreeEntry{
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return (qmsElement == null || qmsElement.getId() == null) ? 0 : qmsElement.getId().hashCode();
 	}
 	
 	
