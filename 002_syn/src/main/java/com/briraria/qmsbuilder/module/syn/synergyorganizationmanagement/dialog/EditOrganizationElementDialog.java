@@ -334,6 +334,7 @@ public class EditOrganizationElementDialog extends CommDialog {
 		if (getFrom() != 0) {		
 			if(justAttribute) {
 				super.okPressed();
+				return;
 			}
 			// Saves only when the basic info input is valid; the tree nodes below are reset and
 			// the view refreshed either way.
@@ -486,7 +487,9 @@ public class EditOrganizationElementDialog extends CommDialog {
 			// matching close().
 			if(getFrom() != 11 && !isFromBen) {
 				QmsElementCommTreeNode cectn1 = (QmsElementCommTreeNode) QmsRefreshManager.getInstance().getFormerNode();
-				cectn1.setInLevel(false);
+				if(cectn1 != null){
+					cectn1.setInLevel(false);
+				}
 			}		
 			
 			
@@ -538,6 +541,7 @@ public class EditOrganizationElementDialog extends CommDialog {
 			// Later Apply presses compare against the parent chosen now, so renumbering happens
 			// once per move.
 			nowParent = parent;
+			elementSelfType = se.getSelfType();
 			QmsRefreshManager.getInstance().saveInOther(se, parent);
 	}
 
@@ -600,7 +604,7 @@ public class EditOrganizationElementDialog extends CommDialog {
 		    int lawCount = cmanager.getQmsLawsByLinkIdAndObjectName("QMSElement", qmsElement.getId()).size();
 		    if(lawCount > 0){
 		    	for (int i = 0; i < lawCount; i++) {
-		    		cmanager.removeObject(cmanager.getQmsLawsByLinkIdAndObjectName("QMSElement", qmsElement.getId()).get(i));			
+		    		cmanager.removeObject(cmanager.getQmsLawsByLinkIdAndObjectName("QMSElement", qmsElement.getId()).get(0));			
 				}
 		    }
 		}
