@@ -247,6 +247,7 @@ public class EditOuterOrganizationPackageDepartmentDialog extends CommDialog {
 				}
 				// Later Apply presses compare against the parent just saved.
 				nowParent = parent;
+				oldSelfType = se.getSelfType();
 			}
 			QmsOutRefreshManager.getInstance().saveInOther(se, parent);
 
@@ -296,14 +297,16 @@ public class EditOuterOrganizationPackageDepartmentDialog extends CommDialog {
 	}
 
 	/**
-	 * Clears the default selection and takes the top node out of in-level mode. This expects the
-	 * top node to be a QmsElementCommTreeNode.
+	 * Clears the default selection and, when the top node is a QmsElementCommTreeNode, takes it
+	 * out of in-level mode.
 	 */
 	@Override
 	public boolean close() {
 		QmsOutRefreshManager.getInstance().setDefaultSelect(null);
-		((QmsElementCommTreeNode) QmsOutRefreshManager.getInstance()
-				.getTopNode()).setInLevel(false);
+		Object topNode = QmsOutRefreshManager.getInstance().getTopNode();
+		if (topNode instanceof QmsElementCommTreeNode) {
+			((QmsElementCommTreeNode) topNode).setInLevel(false);
+		}
 		QmsOutRefreshManager.getInstance().refreshTreeNode();
 		return super.close();
 	}
