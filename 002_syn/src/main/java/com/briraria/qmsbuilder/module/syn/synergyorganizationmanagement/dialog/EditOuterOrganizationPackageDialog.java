@@ -199,7 +199,11 @@ public class EditOuterOrganizationPackageDialog extends CommDialog {
 			qectn = (QmsElementCommTreeNode) topNode;
 			qectn.setInLevel(false);
 
-			QmsOutRefreshManager.getInstance().saveInOther(se, parent);
+			if (parent == null) {
+				this.manager.saveQmsElement(se);
+			} else {
+				QmsOutRefreshManager.getInstance().saveInOther(se, parent);
+			}
 
 			QmsOutRefreshManager.getInstance().refreshTreeNode();
 
