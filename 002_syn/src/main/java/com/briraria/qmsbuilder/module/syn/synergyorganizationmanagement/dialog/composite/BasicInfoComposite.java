@@ -61,7 +61,7 @@ public class BasicInfoComposite extends Composite {
 	
 	private Combo comboType;
 	public Chapter getChapter(){
-		return this.compositeDocumentElement.getChapter();
+		return this.chapter;
 	}
 	
 	public BasicInfoComposite(final Composite parent, int style,QmsElement qmsElement ,EditOrganizationElementDialog parentDialog, boolean isNew,boolean isNewQms,Chapter chapter) {
@@ -219,9 +219,7 @@ public class BasicInfoComposite extends Composite {
 	protected void addListenerToButtonAndCombo() {
 		bSyn.addSelectionListener(new SelectionListener() {
 			public void widgetSelected(SelectionEvent e) {
-				if (bSyn.getSelection()) {
-					isyn = true;
-				}
+				isyn = bSyn.getSelection();
 			}
 
 			public void widgetDefaultSelected(SelectionEvent e) {
@@ -499,6 +497,7 @@ public void setQmsElement(QmsElement qmsElement) {
 Text [] texts={tSerial,tName,tDescription};
 
 public Text[] getText (){
+	texts = new Text[]{tSerial,tName,tDescription};
 	return texts;
 }
 Combo [] combos={comboType};
