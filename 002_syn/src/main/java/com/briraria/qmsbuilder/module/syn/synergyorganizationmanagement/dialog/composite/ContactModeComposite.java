@@ -71,7 +71,7 @@ public class ContactModeComposite extends Composite {
 		}
 
 		NewWidgets.createLabel(this, 1, "通讯地址:");
-		if (org.getAddress() != null) {
+		if (org.getMessageAddress() != null) {
 			NewWidgets.createLabel(this, 3, org.getMessageAddress());
 		} else {
 			NewWidgets.createLabel(this, 3, string);
