@@ -159,6 +159,7 @@ public class OrganizationElementView extends ViewPart implements IViewPage{
 	private static GridData layoutData_width(int span, int width) {
 		GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
 		gridData.horizontalSpan = span;
+		gridData.widthHint = width;
 		return gridData;
 	}
 	private static void setMenuToText(Text text) {
@@ -243,8 +244,10 @@ public class OrganizationElementView extends ViewPart implements IViewPage{
 				document = chapter.getDocument();
 				if (document == null) {
 					chapter = null;
+					document = (Document) manager.get(new Document(), documentOfQMS.getId());
 				} else if (!document.getId().equals(documentOfQMS.getId())) {
 					chapter = null;
+					document = (Document) manager.get(new Document(), documentOfQMS.getId());
 				}
 			}
 			chapter = ChapterObjectUtil
