@@ -48,6 +48,7 @@ public class OutBasicInfoComposite extends Composite {
 		super(parent, style);
 		setLayout(new GridLayout(3, false));
 		createUI();
+		texts = new Text[] { tSerial, tName, tDescription };
 		addListener();
 		initialState();
 	}
