@@ -86,18 +86,18 @@ public class OutOrganizationBasicInfoComposite extends Composite {
 			public void widgetDefaultSelected(SelectionEvent e) {
 			}
 
-			// The prefix follows the selection index, not the label, and refreshComboType decides
-			// which label sits at each index. The code's first character is replaced, so "X12"
-			// becomes "D12" at index 1. The code must have at least one character.
+			// The prefix follows the selected label, whichever index refreshComboType gave it.
+			// The code's first character is replaced, so "X12" becomes "D12" for "部门/组".
+			// The code must have at least one character.
 			public void widgetSelected(SelectionEvent e) {
-				if (((Combo) e.widget).getSelectionIndex() == 1
+				if (((Combo) e.widget).getText().equals("部门/组")
 						&& qmsElement != null
 						&& qmsElement.getQmsElementCode() != null) {
 					String code = qmsElement.getQmsElementCode();
 					code = code.substring(1, code.length());
 					tSerial.setText("D" + code);
 				}
-				if (((Combo) e.widget).getSelectionIndex() == 0
+				if (((Combo) e.widget).getText().equals("岗位")
 						&& qmsElement != null
 						&& qmsElement.getQmsElementCode() != null) {
 					String code = qmsElement.getQmsElementCode();
@@ -171,8 +171,8 @@ public class OutOrganizationBasicInfoComposite extends Composite {
 	}
 
 	/**
-	 * A new element is created when none was set. number() runs before isyn is reread from the
-	 * checkbox, so the type uses the earlier isyn value.
+	 * A new element is created when none was set. isyn is reread from the checkbox before
+	 * number() runs, so the type uses the current checkbox value.
 	 */
 	public QmsElement save() {
 		if (qmsElement == null) {
@@ -180,9 +180,9 @@ public class OutOrganizationBasicInfoComposite extends Composite {
 		}
 		qmsElement.setQmsElementCode(tSerial.getText());
 		qmsElement.setName(tName.getText());
+		isyn = bSyn.getSelection();
 		qmsElement.setType(number());
 		qmsElement.setDescription(tDescription.getText());
-		isyn = bSyn.getSelection();
 		qmsElement.setSyn(isyn);
 		return qmsElement;
 	}
