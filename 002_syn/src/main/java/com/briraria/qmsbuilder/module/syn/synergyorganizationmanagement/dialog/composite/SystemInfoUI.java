@@ -84,10 +84,12 @@ public class SystemInfoUI extends Composite {
 	}
 
 	/**
-	 * Uses the document and chapter given to the constructor, not the arguments.
+	 * Uses the document and chapter passed in and keeps them as the current ones.
 	 * refreshCompositeDocumentElement takes new ones.
 	 */
 	public void refresh(Document newDocument, Chapter newChapter) {
+		this.document = newDocument;
+		this.chapter = newChapter;
 		documentUI.refresh(this.document);
 		compositeDocumentElement.refresh(document, chapter);
 	}
