@@ -43,9 +43,13 @@ public class SystemManageExe extends BaseExecutor implements Executable{
     public boolean execute(){
         Shell shell= new Shell();
         List<ManageSystemVO> vos=userManager.getAllManageSystemVO();
-        SystemChangDialog dialog=new SystemChangDialog(shell,this);
-        dialog.setSystemType(vos);
-        dialog.open();
+        try {
+            SystemChangDialog dialog=new SystemChangDialog(shell,this);
+            dialog.setSystemType(vos);
+            dialog.open();
+        } finally {
+            shell.dispose();
+        }
         return false;
     }
     
