@@ -8,6 +8,8 @@ import com.briraria.framework.spring.ObjectFactory;
 import com.briraria.qmsbuilder.module.syn.treenode.OrganizationNode;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
@@ -127,22 +129,22 @@ public class OrganizationalDepartmentNode extends QmsElementCommTreeNode impleme
 	
 	/**
 	 * Groups elements by selfType, ascending, and keeps list order within each group. Only
-	 * non-null elements with selfType in 0..size-1 are kept. Example: selfTypes [1,0,1] give
-	 * [b,a,c]. A selfType of 3 in a list of three is dropped. The cost is quadratic in list size.
+	 * non-null elements with selfType of zero or more are kept. Example: selfTypes [1,0,1] give
+	 * [b,a,c]. A selfType of 3 in a list of three is kept. The sort is stable.
 	 */
 	private List<QmsElement> getSorted(List<QmsElement> list) {
-		List li=new ArrayList();
-		for (int t = 0; t < list.size(); t++) {
-			for (int i = 0; i < list.size(); i++) {
-				QmsElement qe = list.get(i);
-				if (qe != null) {
-					int selfType = qe.getSelfType();
-					if (selfType == t) {
-						li.add(qe);
-					}
-				}
+		List<QmsElement> li=new ArrayList<QmsElement>();
+		for (int i = 0; i < list.size(); i++) {
+			QmsElement qe = list.get(i);
+			if (qe != null && qe.getSelfType() >= 0) {
+				li.add(qe);
 			}
 		}
+		Collections.sort(li, new Comparator<QmsElement>() {
+			public int compare(QmsElement a, QmsElement b) {
+				return a.getSelfType() - b.getSelfType();
+			}
+		});
 		return li;
 	}
 	
