@@ -85,6 +85,7 @@ public class DownOrganization  implements IObjectActionDelegate{
 			if (s.getFirstElement() instanceof OrganizationalPostNode) {
 				 OrganizationalPostNode pNode =(OrganizationalPostNode)wNode;
 				pNode = (OrganizationalPostNode) s.getFirstElement();
+				wNode = pNode;
 				// The element is kept for run. Any other selection leaves the earlier element in
 				// place.
 				qmsElement =  pNode.getQmsElement();
@@ -98,6 +99,7 @@ public class DownOrganization  implements IObjectActionDelegate{
 			if(s.getFirstElement() instanceof OrganizationalDepartmentNode){
 				 OrganizationalDepartmentNode dNode =(OrganizationalDepartmentNode)wNode;
 				dNode = (OrganizationalDepartmentNode) s.getFirstElement();
+				wNode = dNode;
 				
 				qmsElement =  dNode.getQmsElement();
 				List<QmsElement>qmsElements=manager.getSubQmsElementsOfQmsElement(qmsElement.getParent().getId());
