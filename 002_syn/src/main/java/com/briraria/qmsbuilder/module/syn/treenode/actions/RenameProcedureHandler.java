@@ -275,6 +275,8 @@ public class RenameProcedureHandler extends MouseAdapter implements SelectionLis
 	
 	private void goBackState() {
 		onEdit = false;
+		changed = false;
+		newName = "";
 		if (newEditor != null)
 			newEditor.dispose();
 	}
