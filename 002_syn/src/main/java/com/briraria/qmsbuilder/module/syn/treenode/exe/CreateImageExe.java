@@ -61,6 +61,7 @@ public class CreateImageExe {
 		// 设置页边留白
 		document.setMargins(20, 20, 20, 20);
 		PdfWriter writer;
+		FileOutputStream out = null;
 		Image jpeg = null;
 		// 写入临时文件
 		String tmpdir = System.getProperty("java.io.tmpdir");
@@ -68,15 +69,16 @@ public class CreateImageExe {
 		String pdfName = tmpdir + "/" + UUID.randomUUID().toString() + ".pdf";
 		// Failures only print a stack trace, and the preview is then not opened.
 		try {
-			writer = PdfWriter.getInstance(document, new FileOutputStream(pdfName));
+			out = new FileOutputStream(pdfName);
+			writer = PdfWriter.getInstance(document, out);
 			document.open();
 			Rectangle pageSize = document.getPageSize();
 			// 流程图图片
 			jpeg = Image.getInstance(fileName);
 			jpeg.setAlignment(Image.ALIGN_MIDDLE);
-			// Scales to the page width and keeps the aspect ratio: on A4 (595 points wide) a 1190
-			// by 800 image becomes 595 by 400.
-			float ratio = pageSize.getWidth() / jpeg.getWidth();
+			// Scales to the width between the margins and keeps the aspect ratio: on A4 with 20-point
+			// margins (555 points wide) a 1110 by 800 image becomes 555 by 400.
+			float ratio = (pageSize.getWidth() - document.leftMargin() - document.rightMargin()) / jpeg.getWidth();
 			jpeg.scaleAbsolute(jpeg.getWidth() * ratio, jpeg.getHeight() * ratio);
 			// 创建段落
 			Paragraph paragraph = new Paragraph();
@@ -120,7 +122,7 @@ public class CreateImageExe {
 			writer.close();
 
 			// Opens the PDF with its associated program through the Windows shell.
-			Runtime.getRuntime().exec("cmd /c start " + pdfName);
+			Runtime.getRuntime().exec(new String[] { "cmd", "/c", "start", "\"\"", pdfName });
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -132,6 +134,14 @@ public class CreateImageExe {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
