@@ -7,6 +7,8 @@ import com.briraria.framework.spring.ObjectFactory;
 import com.briraria.qmsbuilder.module.syn.treenode.Organization.QmsElementCommTreeNode;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -93,18 +95,23 @@ public class OuterOrganizationNode extends QmsElementCommTreeNode {
 	private List<QmsElement> getSorted(List<QmsElement> list) {
 		 List<QmsElement> sorted = new ArrayList<QmsElement>();
 		 // Groups by selfType ascending and keeps list order within a type. Nulls and selfType
-		 // outside 0 to size-1 are dropped: selfTypes [1, 0, 1] give [0, 1, 1].
-		 for (int type = 0; type <list.size(); type++) {
-			 for (int i = 0; i < list.size(); i++) {
-				 QmsElement qe = (QmsElement) list.get(i);
-	             if(qe!=null){
-	            	 int selfType = qe.getSelfType();
-	            	 if(selfType == type){ 
-	            		 sorted.add(qe);
-	            	 }
-	             }
+		 // below 0 are dropped: selfTypes [1, 0, 1] give [0, 1, 1].
+		 for (int i = 0; i < list.size(); i++) {
+			 QmsElement qe = (QmsElement) list.get(i);
+             if(qe!=null){
+            	 int selfType = qe.getSelfType();
+            	 if(selfType >= 0){ 
+            		 sorted.add(qe);
+            	 }
+             }
+		 }
+		 Collections.sort(sorted, new Comparator<QmsElement>() {
+			 public int compare(QmsElement a, QmsElement b) {
+				 int ta = a.getSelfType();
+				 int tb = b.getSelfType();
+				 return ta < tb ? -1 : (ta == tb ? 0 : 1);
 			 }
-	     }
+		 });
 		 return sorted;
 		}
 	private  Object createChildNode(QmsElement qmsElement){
