@@ -96,10 +96,22 @@ public class ChapterObjectUtil {
 		if (chapter.getParent() != null) {
 			chapter.getParent().getChapters().remove(chapter);
 		}
-		chapter.getDocument().getChapters().remove(chapter);
+		removeFromDocument(chapter.getDocument(), chapter);
 		if (chapter.getId() != null) {
 			getManager().deleteChapter(chapter.getId());
 		}
+	}
+
+	/**
+	 * 从文件中取下章节及其下级章节
+	 */
+	private static void removeFromDocument(Document document, Chapter chapter) {
+		if (chapter.getChapters() != null) {
+			for (Chapter sub : chapter.getChapters()) {
+				removeFromDocument(document, sub);
+			}
+		}
+		document.getChapters().remove(chapter);
 	}
 
 	private static Chapter resolve(Document document, Chapter chapter, String linkId, String name, int content,
