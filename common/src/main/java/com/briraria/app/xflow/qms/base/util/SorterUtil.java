@@ -48,8 +48,13 @@ public class SorterUtil {
 		if (v1 instanceof String && v2 instanceof String) {
 			String s1 = (String) v1;
 			String s2 = (String) v2;
-			if (s1.matches("\\d{1,18}") && s2.matches("\\d{1,18}")) {
+			boolean n1 = s1.matches("\\d{1,18}");
+			boolean n2 = s2.matches("\\d{1,18}");
+			if (n1 && n2) {
 				return Long.compare(Long.parseLong(s1), Long.parseLong(s2));
+			}
+			if (n1 != n2) {
+				return n1 ? -1 : 1;
 			}
 		}
 		if (v1 instanceof Comparable) {
