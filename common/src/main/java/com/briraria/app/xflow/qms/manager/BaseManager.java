@@ -33,13 +33,16 @@ public abstract class BaseManager {
         }
         Session session = HibernateUtil.openSession();
         current.set(session);
-        Transaction tx = session.beginTransaction();
+        Transaction tx = null;
         try {
+            tx = session.beginTransaction();
             T result = work.get();
             tx.commit();
             return result;
         } catch (RuntimeException e) {
-            tx.rollback();
+            if (tx != null) {
+                tx.rollback();
+            }
             throw e;
         } finally {
             current.remove();
