@@ -3,8 +3,10 @@ package com.briraria.app.xflow.qms.manager;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Connection;
@@ -14,6 +16,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +30,14 @@ import com.briraria.app.xflow.qms.model.PublishedRecord;
  */
 @SuppressWarnings("unchecked")
 public class PublishManager extends BaseManager {
+
+    /** 备份数据中可以出现的类 */
+    private static final List<String> BACKUP_CLASSES = Arrays.asList("java.lang.Object", "java.lang.String",
+            "java.lang.Number", "java.lang.Integer", "java.lang.Long", "java.lang.Short", "java.lang.Byte",
+            "java.lang.Double", "java.lang.Float", "java.lang.Boolean", "java.lang.Character",
+            "java.math.BigDecimal", "java.math.BigInteger", "java.sql.Date", "java.sql.Time", "java.sql.Timestamp",
+            "java.util.Date", "java.util.UUID", "java.util.ArrayList", "java.util.HashMap",
+            "java.util.LinkedHashMap", "java.time.Ser");
 
     /** 按发布时间排列的发布记录 */
     public List<PublishedRecord> getPublishedRecords() {
@@ -98,7 +109,23 @@ public class PublishManager extends BaseManager {
     }
 
     private static Map<String, Object[]> read(byte[] backup) throws IOException {
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(backup))) {
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(backup)) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                String full = desc.getName();
+                String name = full.replaceFirst("^\\[+L?", "").replaceFirst(";$", "");
+                boolean primitiveArray = full.matches("\\[+[ZBCSIJFD]");
+                if (!primitiveArray && !BACKUP_CLASSES.contains(name)) {
+                    throw new InvalidClassException(full, "不是备份数据");
+                }
+                return super.resolveClass(desc);
+            }
+
+            @Override
+            protected Class<?> resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException {
+                throw new InvalidClassException("不是备份数据");
+            }
+        }) {
             return (Map<String, Object[]>) in.readObject();
         } catch (ClassNotFoundException | ClassCastException e) {
             throw new IOException("不是备份数据", e);
