@@ -56,6 +56,14 @@ public class QMSElementManager extends BaseManager {
     }
 
     private QmsElement getSibling(QmsElement qmsElement, int selfType) {
+        if (qmsElement.getParent() == null) {
+            if (qmsElement.getQmspackageId() != null) {
+                return (QmsElement) findFirst("from QmsElement where qmspackageId = :p and selfType = :s", "p",
+                        qmsElement.getQmspackageId(), "s", selfType);
+            }
+            return (QmsElement) findFirst("from QmsElement where type = :t and parent is null and qmspackageId is null and selfType = :s",
+                    "t", qmsElement.getType(), "s", selfType);
+        }
         return (QmsElement) findFirst("from QmsElement where parent.id = :p and selfType = :s", "p",
                 qmsElement.getParent().getId(), "s", selfType);
     }
@@ -119,7 +127,13 @@ public class QMSElementManager extends BaseManager {
         transact(() -> {
             if (qmsElement.getQmsElementCode() == null || qmsElement.getQmsElementCode().isEmpty()) {
                 long count = (Long) getSession().createQuery("select count(*) from QmsElement").uniqueResult();
-                qmsElement.setQmsElementCode(("4".equals(qmsElement.getType()) ? "P" : "D") + String.format("%03d", count + 1));
+                String prefix = "4".equals(qmsElement.getType()) ? "P" : "D";
+                long next = count + 1;
+                while (!getSession().createQuery("select id from QmsElement where qmsElementCode = :c")
+                        .setParameter("c", prefix + String.format("%03d", next)).list().isEmpty()) {
+                    next++;
+                }
+                qmsElement.setQmsElementCode(prefix + String.format("%03d", next));
             }
             getSession().saveOrUpdate(qmsElement);
             if (qmsElement.getChapters() != null) {
