@@ -41,12 +41,17 @@ public class WfProcedureManager extends BaseManager {
 
     private void deleteRemovedParts(WfProcedure procedure) {
         Set<String> kept = new HashSet<String>();
-        for (QmsActor actor : procedure.getQmsActors()) {
-            kept.add(actor.getId());
-            for (QmsActivity activity : actor.getQmsActivities()) {
-                kept.add(activity.getId());
-                for (WfTransition transition : activity.getWfTransitionsBysource()) {
-                    kept.add(transition.getId());
+        if (procedure.getQmsActors() != null) {
+            for (QmsActor actor : procedure.getQmsActors()) {
+                kept.add(actor.getId());
+                if (actor.getQmsActivities() == null) {
+                    continue;
+                }
+                for (QmsActivity activity : actor.getQmsActivities()) {
+                    kept.add(activity.getId());
+                    for (WfTransition transition : activity.getWfTransitionsBysource()) {
+                        kept.add(transition.getId());
+                    }
                 }
             }
         }
