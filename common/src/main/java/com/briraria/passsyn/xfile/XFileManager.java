@@ -218,6 +218,9 @@ public class XFileManager {
 	private static void writeEntries(File dir, Map<String, byte[]> entries) throws IOException {
 		for (Map.Entry<String, byte[]> e : entries.entrySet()) {
 			File file = new File(dir, e.getKey());
+			if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+				throw new IOException("表格模板中的文件名不合法：" + e.getKey());
+			}
 			file.getParentFile().mkdirs();
 			OutputStream out = new FileOutputStream(file);
 			try {
