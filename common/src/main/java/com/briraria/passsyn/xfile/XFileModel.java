@@ -52,7 +52,9 @@ public class XFileModel {
 		file.getParentFile().mkdirs();
 		OutputStream out = new FileOutputStream(file);
 		try {
-			new XMLWriter(out, OutputFormat.createPrettyPrint()).write(doc);
+			XMLWriter writer = new XMLWriter(out, OutputFormat.createPrettyPrint());
+			writer.write(doc);
+			writer.flush();
 		} finally {
 			out.close();
 		}
