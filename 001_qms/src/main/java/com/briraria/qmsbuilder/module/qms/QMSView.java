@@ -370,6 +370,14 @@ public class QMSView extends ViewPart implements IViewPage
 	{
 	}
 	
+	public void dispose()
+	{
+		NewObjectUILogicManager_qms.getInstance().removeBOModifyListener(listener);
+		DocumentRefreshManager.getInstance().removeBOModifyListener(listener);
+		RefreshManager.getInstance().removeBOModifyListener(refreshTreeListener);
+		super.dispose();
+	}
+	
 	public Control getControl()
 	{ 
 		// Called each time this page is shown, so toolbar actions are reset on every switch.
