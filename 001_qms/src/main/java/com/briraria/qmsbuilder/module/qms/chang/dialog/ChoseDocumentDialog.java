@@ -92,7 +92,7 @@ public class ChoseDocumentDialog extends CommDialog {
 				Object firstElement = iss.getFirstElement();
 				if (firstElement == null
 						|| !(firstElement instanceof BaseDocumentNode)) {
-					MessageDialog.openError(new Shell(getShell()), "错误信息",
+					MessageDialog.openError(getShell(), "错误信息",
 							"你未选择文件或选择的不是文件！");
 					return;
 				}

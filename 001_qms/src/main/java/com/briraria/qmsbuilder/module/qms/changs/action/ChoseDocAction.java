@@ -19,7 +19,7 @@ public class ChoseDocAction extends AbstractOperationalAction {
 
 	@Override
 	protected Object execute() {
-		Shell shell=new Shell(ui.getShell());
+		Shell shell=ui.getShell();
 		ChoseDocumentDialog dialog=new ChoseDocumentDialog(shell);
 		Document doc=null;
 		// Returns the chosen document, or null when the dialog is closed without OK.

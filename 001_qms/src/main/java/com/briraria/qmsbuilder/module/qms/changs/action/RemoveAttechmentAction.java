@@ -35,7 +35,7 @@ public class RemoveAttechmentAction extends AbstractOperationalAction {
 	}
 
 	private void warning(){
-		Shell shell=new Shell(ui.getShell());
+		Shell shell=ui.getShell();
 		MessageDialog.openInformation(shell, "提示信息", "请选择一个附件");
 	}
 }

@@ -150,7 +150,7 @@ public class SelectQmsElementDialog extends CommDialog {
 			setReturnCode(OK);
 			close();
 		}else{
-			MessageDialog.openInformation(new Shell(getShell()), "提示信息", "该组织单元已经被选择过,请重新选择！");
+			MessageDialog.openInformation(getShell(), "提示信息", "该组织单元已经被选择过,请重新选择！");
 		}
 	}
 

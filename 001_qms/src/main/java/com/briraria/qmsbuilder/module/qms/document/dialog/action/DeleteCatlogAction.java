@@ -28,7 +28,7 @@ public class DeleteCatlogAction extends Action {
 	
 		// The null check runs before the prompt, so nothing is asked when there is no document
 		// definition.
-		if(docDef!=null&&MessageDialog.openConfirm(new Shell(getShell()), "询问信息", "是否删除此目录？")){
+		if(docDef!=null&&MessageDialog.openConfirm(getShell(), "询问信息", "是否删除此目录？")){
 		
 			//①更改“生成文件/生成目录选择”值
 			docDef.setGenerateIndex(null);

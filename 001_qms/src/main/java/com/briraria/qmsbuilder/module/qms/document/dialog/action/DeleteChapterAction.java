@@ -49,7 +49,7 @@ public class DeleteChapterAction extends Action {
 				}
 				
 				if(result){
-					if(MessageDialog.openConfirm(new Shell(getShell()), "提示", "  您删除当前章节定义将会删除相应的体系信息，同时所关联的组织单元将取消加入体系！您是否要删除？"
+					if(MessageDialog.openConfirm(getShell(), "提示", "  您删除当前章节定义将会删除相应的体系信息，同时所关联的组织单元将取消加入体系！您是否要删除？"
 						+"\n\n注意！当您选择删除后，该章节仅标识为删除，但保留该章节的内容。如果您希望彻底删除该章节内容，请在标识删除后选择彻底删除。如果您希望撤销删除，请在标识删除后选择取消删除。")){
 						try {
 							manager.setQuXiaoZuzhiRenInQms(list);
@@ -59,7 +59,7 @@ public class DeleteChapterAction extends Action {
 						}
 					}
 				}
-				else if(MessageDialog.openConfirm(new Shell(getShell()), "提示", "该章节标识为删除，但保留该章节的内容。您如果希望彻底删除该章节内容，请在标识删除后选择彻底删除。")){						
+				else if(MessageDialog.openConfirm(getShell(), "提示", "该章节标识为删除，但保留该章节的内容。您如果希望彻底删除该章节内容，请在标识删除后选择彻底删除。")){						
 						DocumentRefreshManager.getInstance().markRemoved(def);
 					}
 			}
@@ -74,7 +74,7 @@ public class DeleteChapterAction extends Action {
 				}
 								
 				if(result){
-					if(MessageDialog.openConfirm(new Shell(getShell()), "提示", "  您删除当前章节定义将会删除相应的体系信息，同时对应流程图中参与者将不再显示程序文件信息！您是否要删除？"
+					if(MessageDialog.openConfirm(getShell(), "提示", "  您删除当前章节定义将会删除相应的体系信息，同时对应流程图中参与者将不再显示程序文件信息！您是否要删除？"
 							+"\n\n注意！当您选择删除后，该章节仅标识为删除，但保留该章节的内容。如果您希望彻底删除该章节内容，请在标识删除后选择彻底删除。如果您希望撤销删除，请在标识删除后选择取消删除。")){
 						try {
 							DocumentRefreshManager.getInstance().markRemoved(def);
@@ -82,7 +82,7 @@ public class DeleteChapterAction extends Action {
 							e.printStackTrace();
 						}
 					}
-				}else if(MessageDialog.openConfirm(new Shell(getShell()), "提示", "该章节标识为删除，但保留该章节的内容。您如果希望彻底删除该章节内容，请在标识删除后选择彻底删除。")){						
+				}else if(MessageDialog.openConfirm(getShell(), "提示", "该章节标识为删除，但保留该章节的内容。您如果希望彻底删除该章节内容，请在标识删除后选择彻底删除。")){						
 					DocumentRefreshManager.getInstance().markRemoved(def);
 				}
 			}
@@ -92,7 +92,7 @@ public class DeleteChapterAction extends Action {
 				boolean result =manager.getHuodongLiuchengtu();
 				
 				if(result){
-					if(MessageDialog.openConfirm(new Shell(getShell()), "提示", "  您删除当前章节定义将会删除相应的体系信息，同时对应流程图中活动将不再显示程序文件信息！您是否要删除？"
+					if(MessageDialog.openConfirm(getShell(), "提示", "  您删除当前章节定义将会删除相应的体系信息，同时对应流程图中活动将不再显示程序文件信息！您是否要删除？"
 							+"\n\n注意！当您选择删除后，该章节仅标识为删除，但保留该章节的内容。如果您希望彻底删除该章节内容，请在标识删除后选择彻底删除。如果您希望撤销删除，请在标识删除后选择取消删除。")){
 						try {
 							DocumentRefreshManager.getInstance().markRemoved(def);
@@ -100,19 +100,19 @@ public class DeleteChapterAction extends Action {
 								e.printStackTrace();
 						}
 					}
-				}else if(MessageDialog.openConfirm(new Shell(getShell()), "提示", "该章节标识为删除，但保留该章节的内容。您如果希望彻底删除该章节内容，请在标识删除后选择彻底删除。")){						
+				}else if(MessageDialog.openConfirm(getShell(), "提示", "该章节标识为删除，但保留该章节的内容。您如果希望彻底删除该章节内容，请在标识删除后选择彻底删除。")){						
 					DocumentRefreshManager.getInstance().markRemoved(def);
 				}
 		   	
 			}
 			else if(def.getTitle().equals("普通内容")){
 				
-				if(MessageDialog.openConfirm(new Shell(getShell()), "提示", "  您删除当前章节定义将会删除相应的体系信息！您是否要删除？"
+				if(MessageDialog.openConfirm(getShell(), "提示", "  您删除当前章节定义将会删除相应的体系信息！您是否要删除？"
 					+"\n\n  注意！当您选择删除后，该章节仅标识为删除，但保留该章节的内容。如果您希望彻底删除该章节内容，请在标识删除后选择彻底删除。如果您希望撤销删除，请在标识删除后选择取消删除。")){
 					DocumentRefreshManager.getInstance().markRemoved(def);
 				}
 				
-			}else if(MessageDialog.openConfirm(new Shell(getShell()), "提示", "该章节标识为删除，但保留该章节的内容。您如果希望彻底删除该章节内容，请在标识删除后选择彻底删除。")){						
+			}else if(MessageDialog.openConfirm(getShell(), "提示", "该章节标识为删除，但保留该章节的内容。您如果希望彻底删除该章节内容，请在标识删除后选择彻底删除。")){						
 				DocumentRefreshManager.getInstance().markRemoved(def);
 			}
 		}
