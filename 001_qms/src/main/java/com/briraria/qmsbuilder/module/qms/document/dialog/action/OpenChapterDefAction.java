@@ -75,9 +75,6 @@ public class OpenChapterDefAction extends EditChapterDefAction {
             Object parent = dialog.getParent();
             if (parent == null) {
                 updateAndRefresh(chapterDef);
-                // This return skips both the reset and the restore of the serial below, so in this
-                // path the substituted serial stays on the chapter.
-                return;
             } else {
                 Object oldParent = DocumentRefreshManager.getInstance().getCurrentParent();
                 changAndRefresh(chapterDef, oldParent, parent);
@@ -88,8 +85,6 @@ public class OpenChapterDefAction extends EditChapterDefAction {
             Object parent = dialog.getParent();
             if (parent == null) {
                 updateAndRefresh(chapterDef);
-                // This return also skips the reset and the serial restore.
-                return;
             } else {
                 Object oldParent = DocumentRefreshManager.getInstance().getCurrentParent();
                 changAndRefresh(chapterDef, oldParent, parent);
