@@ -32,10 +32,14 @@ public class JoinChildProcedureActionForTreenode extends JoinChildProcedureActio
 				AbstractActivityNode node = (AbstractActivityNode) object;
 				qmsActivity = node.getQmsActivity();
 			}
+			// With no activity from this selection or an earlier one the action is disabled.
+			if (qmsActivity == null) {
+				action.setEnabled(false);
+				return;
+			}
 			// The label is set first because it also decides which branch run takes.
 			action.setText(getActionName());
 			
-			// Assumes an activity was taken from this selection or an earlier one.
 			QmsActor qmsActor = qmsActivity.getActor();
 			
 			if (qmsActor.isSpread()) {
