@@ -753,8 +753,10 @@ public class EditOrganizationElementDialog extends CommDialog {
 				document = chapter.getDocument();
 				if(document == null){
 					chapter = null;
+					document = (Document) manager.get(new Document(), documentOfQMS.getId());
 				} else if(!document.getId().equals(documentOfQMS.getId())){
 					chapter = null;
+					document = (Document) manager.get(new Document(), documentOfQMS.getId());
 				}
 			}
 			
