@@ -63,7 +63,7 @@ public class TableTemplateDesignComp extends Composite {
 		if(bs!=null){
 			try{
 				// If conversion or loading throws, the trace is printed, a dialog is shown, and
-				// the browser keeps its previous page.
+				// the browser page is cleared.
 				XFileTemp xFileTemplate = XFileManager.toXFileTemplate(bs, xfileTemplate.getId());
 				String url =  xFileTemplate.getHtml();
 				browser.setUrl(url);
@@ -71,6 +71,7 @@ public class TableTemplateDesignComp extends Composite {
 			catch(Exception e){
 				e.printStackTrace();
 				MessageDialog.openInformation(getShell(), "提示信息", "另一个程序正在使用此文件，进程无法访问");
+				browser.setUrl(null);
 			}
 		}else{
 			// A template without content clears the preview.
