@@ -239,7 +239,7 @@ public class LookOverLawTableAction implements IObjectActionDelegate, IRunnableW
         
         try
         {
-            Runtime.getRuntime().exec("cmd /c start " + path);
+            Runtime.getRuntime().exec(new String[] { "cmd", "/c", "start", "\"\"", path });
         }
         catch (IOException e)
         {
