@@ -458,9 +458,8 @@ public class QBBackUpDialog extends CommDialog {
 					// Otherwise the folder is deleted, which File.delete only does if the folder
 					// is empty.
 					if(addressFile.isAbsolute()&&addressFile.canExecute()){
-						QBBackUpExecutor backUpExe = new QBBackUpExecutor(
-								new Shell());
 						Shell shell = getShell();
+						QBBackUpExecutor backUpExe = new QBBackUpExecutor(shell);
 						// The executor gets the text control, not its string, together with the
 						// dialog shell and both content strings.
 						Map<String, Object> map = new HashMap<String, Object>();

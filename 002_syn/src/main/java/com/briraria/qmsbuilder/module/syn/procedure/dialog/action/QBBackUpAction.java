@@ -26,10 +26,12 @@ public class QBBackUpAction implements IWorkbenchWindowActionDelegate {
 
 	@Override
 	public void run( IAction action ) {
-		// A fresh top-level Shell, not the workbench window, parents the executor on every run.
-		QBBackUpScheduleExecutor backUpExe = new QBBackUpScheduleExecutor(
-				new Shell() );
+		// A fresh top-level Shell, not the workbench window, parents the executor on every run and
+		// is disposed once its dialog has closed.
+		Shell shell = new Shell();
+		QBBackUpScheduleExecutor backUpExe = new QBBackUpScheduleExecutor(shell);
 		backUpExe.execute();
+		shell.dispose();
 	}
 
 	@Override

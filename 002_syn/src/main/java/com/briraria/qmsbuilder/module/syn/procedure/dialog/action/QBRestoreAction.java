@@ -26,10 +26,12 @@ public class QBRestoreAction implements IWorkbenchWindowActionDelegate {
 
 	@Override
 	public void run( IAction action ) {
-		// A fresh top-level Shell, not the workbench window, parents the executor on every run.
-		QBRestoreSetExecutor restoreSetExe = new QBRestoreSetExecutor(
-				new Shell() );
+		// A fresh top-level Shell, not the workbench window, parents the executor on every run and
+		// is disposed once its dialog has closed.
+		Shell shell = new Shell();
+		QBRestoreSetExecutor restoreSetExe = new QBRestoreSetExecutor(shell);
 		restoreSetExe.execute();
+		shell.dispose();
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class PrintStationAction implements IObjectActionDelegate {
 
     @Override
     public void run(IAction action) {
-	// A new Shell is created on every run and handed to StationResponsibilityExe.
+	// A new Shell is created on every run, handed to StationResponsibilityExe and disposed after it.
 	Shell shell = new Shell();
 	StationResponsibilityExe responsibilityExe = new StationResponsibilityExe(shell,flag);
 	// flag is null until a post or department has been selected. In that case neither node is
@@ -45,6 +45,7 @@ public class PrintStationAction implements IObjectActionDelegate {
 	    responsibilityExe.setDepartmentNode(departmentNode);
 	}
 	responsibilityExe.execute();
+	shell.dispose();
     }
 
     @Override
