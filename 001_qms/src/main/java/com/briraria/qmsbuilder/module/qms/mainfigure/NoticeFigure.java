@@ -19,10 +19,15 @@ public class NoticeFigure extends org.eclipse.draw2d.Shape {
 
 	private Color fillColor;
 	
+	private static org.eclipse.swt.graphics.Font nameFont;
+	
 	public NoticeFigure(){
 		setBackgroundColor(ColorUtil.RED);
 		nameLabel = new Label();
-		nameLabel.setFont(new org.eclipse.swt.graphics.Font(Display.getCurrent(),"宋体",14,SWT.NORMAL));
+		if (nameFont == null || nameFont.isDisposed()) {
+			nameFont = new org.eclipse.swt.graphics.Font(Display.getCurrent(),"宋体",14,SWT.NORMAL);
+		}
+		nameLabel.setFont(nameFont);
 		nameLabel.setText("\n工作须知\n");
 		
 		// Two empty labels ahead of the name push it down into the figure.

@@ -18,10 +18,14 @@ public class ProcedureFigure extends Shape {
 	private Label nameLabel;
 	private static Color fillColor;
 	private static Color outlineColor;
+	private static Font nameFont;
 
 	public ProcedureFigure() {
 		nameLabel = new Label();
-		nameLabel.setFont(new Font(Display.getCurrent(), "宋体", 14, SWT.NORMAL));
+		if (nameFont == null || nameFont.isDisposed()) {
+			nameFont = new Font(Display.getCurrent(), "宋体", 14, SWT.NORMAL);
+		}
+		nameLabel.setFont(nameFont);
 		nameLabel.setText("\n程序文件\n");
 		// Two empty labels are added before the name label, so the ToolbarLayout stacks the name
 		// label third, below them.
