@@ -221,6 +221,7 @@ public class BuildLawTableAction extends AbstractBaseAction implements IObjectAc
 		Document tmpDoc = docs.get(doc.getId());
 		if (tmpDoc == null) {
 			doc = (Document)manager.get(new Document(), doc.getId());
+			if (doc == null) return null;
 			docs.put(doc.getId(), doc);
 		}
 		
@@ -271,6 +272,7 @@ public class BuildLawTableAction extends AbstractBaseAction implements IObjectAc
     			if (chapter == null) {
 		    		chapter = paragraph.getChapter();
 		    		chapter = (Chapter)manager.get(new Chapter(), chapter.getId());
+		    		if (chapter == null) continue;
 		    		chs.put(chapter.getId(), chapter);
     			}
     			List<Paragraph> pathList = chapter.getParagraphs();
@@ -293,6 +295,7 @@ public class BuildLawTableAction extends AbstractBaseAction implements IObjectAc
 				if (doc == null) {
 					doc = chapter.getDocument();
 					doc = (Document)manager.get(new Document(), doc.getId());
+					if (doc == null) continue;
 					docs.put(doc.getId(), doc);
 				}
 
