@@ -32,6 +32,8 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.custom.StackLayout;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Button;
@@ -307,7 +309,7 @@ public class DocumentDefDialogOperation {
     private void createTreeRefresh(final TreeViewer treeViewer){
         // Every callback decides where to act from the current tree selection, not from obj. obj
         // is cast to ChapterDef, so other types throw ClassCastException.
-        ChapterModifyListener listener = new ChapterModifyListener() {
+        final ChapterModifyListener listener = new ChapterModifyListener() {
             /**
              * <p>功能:boAdded <br>用法:新增章节对象
              * @param obj  对象 
@@ -511,8 +513,13 @@ public class DocumentDefDialogOperation {
                 }
             }
         };
-        // Each call registers another listener with the singleton manager.
+        // Each dialog registers its listener with the singleton manager until its tree is disposed.
         DocumentRefreshManager.getInstance().addBOModifyListener(listener);
+        treeViewer.getTree().addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {
+                DocumentRefreshManager.getInstance().removeBOModifyListener(listener);
+            }
+        });
     }
     
     private void revertRemove(){
