@@ -56,7 +56,11 @@ public class XFileManager {
 			throw new IOException("表格模板中没有 " + MODEL);
 		}
 		String id = new SAXReader().read(new ByteArrayInputStream(model)).getRootElement().attributeValue("id");
-		writeEntries(new File(getWorkRoot(), id), entries);
+		File dir = new File(getWorkRoot(), id);
+		if (!getWorkRoot().getCanonicalFile().equals(dir.getCanonicalFile().getParentFile())) {
+			throw new IOException("表格模板的编号不合法：" + id);
+		}
+		writeEntries(dir, entries);
 		XFileTemp temp = new XFileTemp(id, false);
 		temp.setTemplateId(templateId);
 		return temp;
