@@ -156,12 +156,14 @@ public class OrganizationNode extends QmsElementCommTreeNode implements IActionF
 		
 	
 	/**
-	 * Orders elements by selfType, 0 up to size−1. Example: selfTypes [2,0,1] give [0,1,2]. Nulls,
-	 * and any selfType outside that range, such as 5 in a list of 3, are left out.
+	 * Orders elements by selfType from 0 up. Example: selfTypes [2,0,1] give [0,1,2]. Nulls and
+	 * negative selfTypes are left out; 5 in a list of 3 is kept last.
 	 */
 	private List<QmsElement> getSorted(List<QmsElement> list){
 		List sorted=new ArrayList();
-		for(int i=0;i<list.size();i++){
+		int maxType=-1;
+		for(QmsElement element:list) if(element!=null) maxType=Math.max(maxType,element.getSelfType());
+		for(int i=0;i<=maxType;i++){
 			for(int j=0;j<list.size();j++){
 				QmsElement element=list.get(j);
 				if(element!=null){

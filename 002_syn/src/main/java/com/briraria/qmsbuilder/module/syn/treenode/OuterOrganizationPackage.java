@@ -69,11 +69,13 @@ public class OuterOrganizationPackage extends SynItemNode{
 	}
 	
 	/**
-	 * Orders by selfType 0 up to size−1. Nulls, and selfTypes outside that range, are left out.
+	 * Orders by selfType from 0 up. Nulls and negative selfTypes are left out.
 	 */
 	private List<QmsElement> getSorted(List<QmsElement> list){
 		List sorted=new ArrayList();
-		for(int i=0;i<list.size();i++){
+		int maxType=-1;
+		for(QmsElement element:list) if(element!=null) maxType=Math.max(maxType,element.getSelfType());
+		for(int i=0;i<=maxType;i++){
 			for(int j=0;j<list.size();j++){
 				QmsElement element=list.get(j);
 				if(element!=null){

@@ -262,13 +262,14 @@ public class ParticipantTreeData {
 	}
 
 	/**
-	 * Groups the elements by ascending selfType. Only selfType values from 0 to list size minus
-	 * one are kept: with 3 elements, selfType 0 to 2 remain and 5 is dropped. Null entries are
-	 * skipped.
+	 * Groups the elements by ascending selfType. Negative selfTypes and null entries are skipped;
+	 * with 3 elements, selfType 5 is kept after 0 to 2.
 	 */
 	private List<QmsElement> getSorted(List<QmsElement> list) {
 		List li = new ArrayList();
-		for (int type = 0; type < list.size(); type++) {
+		int maxType = -1;
+		for (QmsElement qe : list) if (qe != null) maxType = Math.max(maxType, qe.getSelfType());
+		for (int type = 0; type <= maxType; type++) {
 			for (int i = 0; i < list.size(); i++) {
 				QmsElement qe = list.get(i);
 				if (qe == null)

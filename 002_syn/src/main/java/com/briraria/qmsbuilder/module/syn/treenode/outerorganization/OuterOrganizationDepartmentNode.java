@@ -90,9 +90,11 @@ public class OuterOrganizationDepartmentNode extends
 	 */
 	private List<QmsElement> getSorted(List<QmsElement> list) {
 		 List<QmsElement> sorted = new ArrayList<QmsElement>();
-		 // Groups by selfType ascending and keeps list order within a type. Nulls and selfType
-		 // outside 0 to size-1 are dropped: selfTypes [1, 0, 1] give [0, 1, 1].
-		 for (int type = 0; type <list.size(); type++) {
+		 // Groups by selfType ascending and keeps list order within a type. Nulls and negative
+		 // selfTypes are dropped: selfTypes [1, 0, 1] give [0, 1, 1].
+		 int maxType = -1;
+		 for (QmsElement qe : list) if (qe != null) maxType = Math.max(maxType, qe.getSelfType());
+		 for (int type = 0; type <= maxType; type++) {
 			 for (int i = 0; i < list.size(); i++) {
 				 QmsElement qe = (QmsElement) list.get(i);
 	             if(qe!=null){

@@ -62,7 +62,9 @@ public class OuterOrganizationPackageNode extends AbstractPackageNode {
 	
 	private List<QmsElement> getSorted(List<QmsElement> list) {
 		List li = new ArrayList<QmsElement>();
-		for (int t = 0; t < list.size(); t++) {
+		int maxType = -1;
+		for (QmsElement qe : list) if (qe != null) maxType = Math.max(maxType, qe.getSelfType());
+		for (int t = 0; t <= maxType; t++) {
 			for (int i = 0; i < list.size(); i++) {
 				QmsElement qe = list.get(i);
 				if (qe != null) {
