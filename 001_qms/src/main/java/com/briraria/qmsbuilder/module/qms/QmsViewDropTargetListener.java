@@ -652,6 +652,7 @@ public class QmsViewDropTargetListener implements DropTargetListener {
 				NewObjectUILogicManager_qms.getInstance().refresh(node);
 			}
 		}else if(document.getType() == 2){
+			String oldPackageId = document.getDocmypackageId();
 			if(tarObj instanceof QMSPackageNode){
 				QMSPackageNode node = (QMSPackageNode) tarObj;
 				QmsPackage packages = (QmsPackage) node.getModel();
@@ -664,6 +665,8 @@ public class QmsViewDropTargetListener implements DropTargetListener {
 			} catch (Exception e) {
 				WorkbenchPlugin.log("调整程序文件文件出错！");  //$NON-NLS-1$
 				e.printStackTrace();
+				document.setDocmypackageId(oldPackageId);
+				return;
 			}
 			// Type-2 documents refresh the whole QMS tree instead of a single node.
 			RefreshManager.getInstance().refreshTreeNode(RefreshManager.getInstance().getQmsTreeNode());
