@@ -1,5 +1,6 @@
 package com.briraria.qmsbuilder.module.syn.reg;
 
+import com.briraria.app.xflow.qms.base.util.SorterUtil;
 import com.briraria.app.xflow.qms.manager.OrganizationManager;
 import com.briraria.app.xflow.qms.manager.QMSElementManager;
 import com.briraria.app.xflow.qms.model.Organization;
@@ -8,8 +9,6 @@ import com.briraria.framework.spring.ObjectFactory;
 import com.briraria.qmsbuilder.module.syn.treenode.Organization.QmsElementCommTreeNode;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import org.eclipse.ui.IActionFilter;
@@ -84,14 +83,7 @@ public class OrganizationNode extends QmsElementCommTreeNode implements IActionF
 				sorted.add(qe);
 			}
 		}
-		Collections.sort(sorted, new Comparator<QmsElement>() {
-			public int compare(QmsElement a, QmsElement b) {
-				int x = a.getSelfType();
-				int y = b.getSelfType();
-				return x < y ? -1 : (x == y ? 0 : 1);
-			}
-		});
-		return sorted;
+		return SorterUtil.sortNoComparableObj(sorted, "selfType");
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.briraria.qmsbuilder.module.syn.structrualchart.selectQmsElement;
 
+import com.briraria.app.xflow.qms.base.util.SorterUtil;
 import com.briraria.app.xflow.qms.manager.QMSElementManager;
 import com.briraria.app.xflow.qms.model.QmsElement;
 import com.briraria.app.xflow.qms.model.orgdiagram.StructuralChart;
@@ -7,8 +8,6 @@ import com.briraria.app.xflow.qms.model.orgdiagram.StructuralDiagram;
 import com.briraria.framework.spring.ObjectFactory;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -120,14 +119,7 @@ public class QmsElementTreeData implements TreeEntry{
 				sorted.add(qe);
 			}
 		}
-		Collections.sort(sorted, new Comparator<QmsElement>() {
-			public int compare(QmsElement o1, QmsElement o2) {
-				int a = o1.getSelfType();
-				int b = o2.getSelfType();
-				return a < b ? -1 : (a == b ? 0 : 1);
-			}
-		});
-		return sorted;
+		return SorterUtil.sortNoComparableObj(sorted, "selfType");
 	}
 
 	@Override

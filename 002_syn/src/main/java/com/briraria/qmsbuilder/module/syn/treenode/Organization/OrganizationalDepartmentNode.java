@@ -1,6 +1,7 @@
 package com.briraria.qmsbuilder.module.syn.treenode.Organization;
 
 import com.briraria.app.qmsbuilder.manager.uilogic.QmsRefreshManager;
+import com.briraria.app.xflow.qms.base.util.SorterUtil;
 import com.briraria.app.xflow.qms.manager.QMSElementManager;
 import com.briraria.app.xflow.qms.model.QmsElement;
 import com.briraria.app.xflow.qms.model.orgdiagram.StructuralDiagram;
@@ -8,8 +9,6 @@ import com.briraria.framework.spring.ObjectFactory;
 import com.briraria.qmsbuilder.module.syn.treenode.OrganizationNode;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
@@ -140,12 +139,7 @@ public class OrganizationalDepartmentNode extends QmsElementCommTreeNode impleme
 				li.add(qe);
 			}
 		}
-		Collections.sort(li, new Comparator<QmsElement>() {
-			public int compare(QmsElement a, QmsElement b) {
-				return a.getSelfType() - b.getSelfType();
-			}
-		});
-		return li;
+		return SorterUtil.sortNoComparableObj(li, "selfType");
 	}
 	
 	

@@ -1,14 +1,13 @@
 package com.briraria.qmsbuilder.module.syn.treenode.outerorganization;
 
 import com.briraria.app.qmsbuilder.manager.uilogic.QmsOutRefreshManager;
+import com.briraria.app.xflow.qms.base.util.SorterUtil;
 import com.briraria.app.xflow.qms.manager.QMSElementManager;
 import com.briraria.app.xflow.qms.model.QmsElement;
 import com.briraria.framework.spring.ObjectFactory;
 import com.briraria.qmsbuilder.module.syn.treenode.Organization.QmsElementCommTreeNode;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -105,14 +104,7 @@ public class OuterOrganizationNode extends QmsElementCommTreeNode {
             	 }
              }
 		 }
-		 Collections.sort(sorted, new Comparator<QmsElement>() {
-			 public int compare(QmsElement a, QmsElement b) {
-				 int ta = a.getSelfType();
-				 int tb = b.getSelfType();
-				 return ta < tb ? -1 : (ta == tb ? 0 : 1);
-			 }
-		 });
-		 return sorted;
+		 return SorterUtil.sortNoComparableObj(sorted, "selfType");
 		}
 	private  Object createChildNode(QmsElement qmsElement){
 		Object result=null;
