@@ -40,7 +40,8 @@ public class AddAttechmentAction extends AbstractOperationalAction {
 			shell.dispose();
 			return null;
 		}
-		// An unreadable file shows an error dialog, and execute returns null.
+		// An unreadable file, or one whose reading fails, shows an error dialog, and execute
+		// returns null.
 		if(file!=null&&file.canRead()){
 			QmsAttachment qa=new QmsAttachment();
 			qa.setFileName(file.getName());
@@ -62,10 +63,8 @@ public class AddAttechmentAction extends AbstractOperationalAction {
 				Activator.getDefault().error("将文件转换成字符数组时错误",e);
 				e.printStackTrace();
 			}
-			MessageDialog.openError(shell, "错误信息", "由于读取文件错误，增加附件失败！");
-		}else{
-			MessageDialog.openError(shell, "错误信息", "由于读取文件错误，增加附件失败！");
 		}
+		MessageDialog.openError(shell, "错误信息", "由于读取文件错误，增加附件失败！");
 		shell.dispose();
 		return null;
 	}
