@@ -21,7 +21,8 @@ public class ManulFigure extends Shape {
 	
 	private Label nameLabel = new Label();
 	
-	private static final org.eclipse.swt.graphics.Font NAME_FONT = new org.eclipse.swt.graphics.Font(Display.getCurrent(),"宋体",14,SWT.NORMAL);
+	/** The name font of every figure in the overview */
+	static final org.eclipse.swt.graphics.Font NAME_FONT = new org.eclipse.swt.graphics.Font(Display.getCurrent(),"宋体",14,SWT.NORMAL);
 	
 	private static final org.eclipse.swt.graphics.Font SUB_FONT = new org.eclipse.swt.graphics.Font(Display.getCurrent(),"宋体",12,SWT.NORMAL);
 	

@@ -6,7 +6,6 @@ import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.ToolbarLayout;
 import org.eclipse.draw2d.geometry.PointList;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Display;
 
@@ -19,15 +18,10 @@ public class NoticeFigure extends org.eclipse.draw2d.Shape {
 
 	private Color fillColor;
 	
-	private static org.eclipse.swt.graphics.Font nameFont;
-	
 	public NoticeFigure(){
 		setBackgroundColor(ColorUtil.RED);
 		nameLabel = new Label();
-		if (nameFont == null || nameFont.isDisposed()) {
-			nameFont = new org.eclipse.swt.graphics.Font(Display.getCurrent(),"宋体",14,SWT.NORMAL);
-		}
-		nameLabel.setFont(nameFont);
+		nameLabel.setFont(ManulFigure.NAME_FONT);
 		nameLabel.setText("\n工作须知\n");
 		
 		// Two empty labels ahead of the name push it down into the figure.

@@ -5,9 +5,7 @@ import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.Shape;
 import org.eclipse.draw2d.ToolbarLayout;
 import org.eclipse.draw2d.geometry.PointList;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -18,14 +16,10 @@ public class ProcedureFigure extends Shape {
 	private Label nameLabel;
 	private static Color fillColor;
 	private static Color outlineColor;
-	private static Font nameFont;
 
 	public ProcedureFigure() {
 		nameLabel = new Label();
-		if (nameFont == null || nameFont.isDisposed()) {
-			nameFont = new Font(Display.getCurrent(), "宋体", 14, SWT.NORMAL);
-		}
-		nameLabel.setFont(nameFont);
+		nameLabel.setFont(ManulFigure.NAME_FONT);
 		nameLabel.setText("\n程序文件\n");
 		// Two empty labels are added before the name label, so the ToolbarLayout stacks the name
 		// label third, below them.

@@ -8,10 +8,7 @@ import org.eclipse.draw2d.Shape;
 import org.eclipse.draw2d.ToolbarLayout;
 import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.widgets.Display;
 
 /**
  * Diagram shape drawn as the closed polygon pF, pG, pI, pH, with the name label laid out inside
@@ -21,17 +18,12 @@ public class XfileTemplateFigure extends Shape {
 	
 	private Label nameLabel;
 
-	private static Font nameFont;
-
 	private static Color fillColor;
 
 	public XfileTemplateFigure() {
 		this.setBackgroundColor(ColorUtil.RED);
 		nameLabel = new Label();
-		if (nameFont == null || nameFont.isDisposed()) {
-			nameFont = new Font(Display.getCurrent(), "宋体", 14, SWT.NORMAL);
-		}
-		nameLabel.setFont(nameFont);
+		nameLabel.setFont(ManulFigure.NAME_FONT);
 		nameLabel.setText("\n表格\n");
 		// Two empty labels come first, so the ToolbarLayout places the name label after them.
 		for (int i = 0; i < 2; i++) {
