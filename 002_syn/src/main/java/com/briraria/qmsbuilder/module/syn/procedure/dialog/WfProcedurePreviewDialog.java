@@ -155,14 +155,14 @@ public class WfProcedurePreviewDialog extends CommDialog {
 	} else {
 	    // Scaling starts from the ratio 1 original, not the image currently shown. If 400x300 is
 	    // shown at 2.0 (800x600), refresh(1.5) yields 600x450, cached under 1.5.
-	    Image original = images.get(new Double(1));
-	    width = original.getImageData().width;
-	    height = original.getImageData().height;
+	    ImageData original = images.get(new Double(1)).getImageData();
+	    width = original.width;
+	    height = original.height;
 	    // The cast truncates, so 333 * 0.5 gives 166.
 	    width = (int) (width * ratio);
 	    height = (int) (height * ratio);
 	    scrolledComposite.setMinSize(width, height);
-	    ImageData data = original.getImageData().scaledTo(width, height);
+	    ImageData data = original.scaledTo(width, height);
 	    image = new Image(Display.getCurrent(), data);
 	    images.put(ratio, image);
 	}
