@@ -1,6 +1,7 @@
 package com.briraria.qmsbuilder.module.syn.treenode;
 
 import com.briraria.app.qmsbuilder.manager.uilogic.QmsRefreshManager;
+import com.briraria.app.xflow.qms.base.util.SorterUtil;
 import com.briraria.app.xflow.qms.manager.OrganizationManager;
 import com.briraria.app.xflow.qms.manager.QMSElementManager;
 import com.briraria.app.xflow.qms.model.Organization;
@@ -160,21 +161,17 @@ public class OrganizationNode extends QmsElementCommTreeNode implements IActionF
 	 * negative selfTypes are left out; 5 in a list of 3 is kept last.
 	 */
 	private List<QmsElement> getSorted(List<QmsElement> list){
-		List sorted=new ArrayList();
-		int maxType=-1;
-		for(QmsElement element:list) if(element!=null) maxType=Math.max(maxType,element.getSelfType());
-		for(int i=0;i<=maxType;i++){
-			for(int j=0;j<list.size();j++){
-				QmsElement element=list.get(j);
-				if(element!=null){
-					int selfType=element.getSelfType();
-				  if(selfType==i){
-					  sorted.add(element);
-				  }
-				}
+		List<QmsElement> sorted=new ArrayList<QmsElement>();
+		for(int j=0;j<list.size();j++){
+			QmsElement element=list.get(j);
+			if(element!=null){
+				int selfType=element.getSelfType();
+			  if(selfType>=0){
+				  sorted.add(element);
+			  }
 			}
 		}
-		return sorted;
+		return SorterUtil.sortNoComparableObj(sorted, "selfType");
 	}
 	
 	/**

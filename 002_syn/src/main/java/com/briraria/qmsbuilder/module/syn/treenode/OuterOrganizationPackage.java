@@ -1,5 +1,6 @@
 package com.briraria.qmsbuilder.module.syn.treenode;
 
+import com.briraria.app.xflow.qms.base.util.SorterUtil;
 import com.briraria.app.xflow.qms.manager.CommonManager;
 import com.briraria.app.xflow.qms.manager.QMSElementManager;
 import com.briraria.app.xflow.qms.model.QmsElement;
@@ -72,21 +73,17 @@ public class OuterOrganizationPackage extends SynItemNode{
 	 * Orders by selfType from 0 up. Nulls and negative selfTypes are left out.
 	 */
 	private List<QmsElement> getSorted(List<QmsElement> list){
-		List sorted=new ArrayList();
-		int maxType=-1;
-		for(QmsElement element:list) if(element!=null) maxType=Math.max(maxType,element.getSelfType());
-		for(int i=0;i<=maxType;i++){
-			for(int j=0;j<list.size();j++){
-				QmsElement element=list.get(j);
-				if(element!=null){
-					int selfType=element.getSelfType();
-				  if(selfType==i){
-					  sorted.add(element);
-				  }
-				}
+		List<QmsElement> sorted=new ArrayList<QmsElement>();
+		for(int j=0;j<list.size();j++){
+			QmsElement element=list.get(j);
+			if(element!=null){
+				int selfType=element.getSelfType();
+			  if(selfType>=0){
+				  sorted.add(element);
+			  }
 			}
 		}
-		return sorted;
+		return SorterUtil.sortNoComparableObj(sorted, "selfType");
 	}
 
 	public Object getModel() {

@@ -1,5 +1,6 @@
 package com.briraria.qmsbuilder.module.syn.procedure.selectParticipant;
 
+import com.briraria.app.xflow.qms.base.util.SorterUtil;
 import com.briraria.app.xflow.qms.manager.CommonManager;
 import com.briraria.app.xflow.qms.manager.OrganizationManager;
 import com.briraria.app.xflow.qms.manager.QMSElementManager;
@@ -266,22 +267,18 @@ public class ParticipantTreeData {
 	 * with 3 elements, selfType 5 is kept after 0 to 2.
 	 */
 	private List<QmsElement> getSorted(List<QmsElement> list) {
-		List li = new ArrayList();
-		int maxType = -1;
-		for (QmsElement qe : list) if (qe != null) maxType = Math.max(maxType, qe.getSelfType());
-		for (int type = 0; type <= maxType; type++) {
-			for (int i = 0; i < list.size(); i++) {
-				QmsElement qe = list.get(i);
-				if (qe == null)
-					continue;
-				int selfType = qe.getSelfType();
-				if (selfType == type) {
-					li.add(qe);
-				}
+		List<QmsElement> li = new ArrayList<QmsElement>();
+		for (int i = 0; i < list.size(); i++) {
+			QmsElement qe = list.get(i);
+			if (qe == null)
+				continue;
+			int selfType = qe.getSelfType();
+			if (selfType >= 0) {
+				li.add(qe);
 			}
 		}
 
-		return li;
+		return SorterUtil.sortNoComparableObj(li, "selfType");
 	}
 
 }

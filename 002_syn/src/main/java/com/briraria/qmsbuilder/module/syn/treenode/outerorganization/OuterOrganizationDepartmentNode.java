@@ -1,6 +1,7 @@
 package com.briraria.qmsbuilder.module.syn.treenode.outerorganization;
 
 import com.briraria.app.qmsbuilder.manager.uilogic.QmsOutRefreshManager;
+import com.briraria.app.xflow.qms.base.util.SorterUtil;
 import com.briraria.app.xflow.qms.manager.QMSElementManager;
 import com.briraria.app.xflow.qms.model.QmsElement;
 import com.briraria.framework.spring.ObjectFactory;
@@ -92,20 +93,16 @@ public class OuterOrganizationDepartmentNode extends
 		 List<QmsElement> sorted = new ArrayList<QmsElement>();
 		 // Groups by selfType ascending and keeps list order within a type. Nulls and negative
 		 // selfTypes are dropped: selfTypes [1, 0, 1] give [0, 1, 1].
-		 int maxType = -1;
-		 for (QmsElement qe : list) if (qe != null) maxType = Math.max(maxType, qe.getSelfType());
-		 for (int type = 0; type <= maxType; type++) {
-			 for (int i = 0; i < list.size(); i++) {
-				 QmsElement qe = (QmsElement) list.get(i);
-	             if(qe!=null){
-	            	 int selfType = qe.getSelfType();
-	            	 if(selfType == type){ 
-	            		 sorted.add(qe);
-	            	 }
-	             }
-			 }
-	     }
-		 return sorted;
+		 for (int i = 0; i < list.size(); i++) {
+			 QmsElement qe = (QmsElement) list.get(i);
+             if(qe!=null){
+            	 int selfType = qe.getSelfType();
+            	 if(selfType >= 0){ 
+            		 sorted.add(qe);
+            	 }
+             }
+		 }
+		 return SorterUtil.sortNoComparableObj(sorted, "selfType");
 		}
 	private  Object createChildNode(QmsElement qmsElement){
 		Object result=null;

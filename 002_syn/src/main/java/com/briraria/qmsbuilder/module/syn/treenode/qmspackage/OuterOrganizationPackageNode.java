@@ -1,5 +1,6 @@
 package com.briraria.qmsbuilder.module.syn.treenode.qmspackage;
 
+import com.briraria.app.xflow.qms.base.util.SorterUtil;
 import com.briraria.app.xflow.qms.manager.QMSElementManager;
 import com.briraria.app.xflow.qms.model.QmsElement;
 import com.briraria.framework.spring.ObjectFactory;
@@ -61,21 +62,17 @@ public class OuterOrganizationPackageNode extends AbstractPackageNode {
 	}
 	
 	private List<QmsElement> getSorted(List<QmsElement> list) {
-		List li = new ArrayList<QmsElement>();
-		int maxType = -1;
-		for (QmsElement qe : list) if (qe != null) maxType = Math.max(maxType, qe.getSelfType());
-		for (int t = 0; t <= maxType; t++) {
-			for (int i = 0; i < list.size(); i++) {
-				QmsElement qe = list.get(i);
-				if (qe != null) {
-					int a = qe.getSelfType();
-					if (a == t) {
-						li.add(qe);
-					}
+		List<QmsElement> li = new ArrayList<QmsElement>();
+		for (int i = 0; i < list.size(); i++) {
+			QmsElement qe = list.get(i);
+			if (qe != null) {
+				int a = qe.getSelfType();
+				if (a >= 0) {
+					li.add(qe);
 				}
 			}
 		}
-		return li;
+		return SorterUtil.sortNoComparableObj(li, "selfType");
 	}
 
 	protected AbstractPackageNode createNode() {
