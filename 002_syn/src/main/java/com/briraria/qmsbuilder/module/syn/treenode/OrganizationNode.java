@@ -161,17 +161,7 @@ public class OrganizationNode extends QmsElementCommTreeNode implements IActionF
 	 * negative selfTypes are left out; 5 in a list of 3 is kept last.
 	 */
 	private List<QmsElement> getSorted(List<QmsElement> list){
-		List<QmsElement> sorted=new ArrayList<QmsElement>();
-		for(int j=0;j<list.size();j++){
-			QmsElement element=list.get(j);
-			if(element!=null){
-				int selfType=element.getSelfType();
-			  if(selfType>=0){
-				  sorted.add(element);
-			  }
-			}
-		}
-		return SorterUtil.sortNoComparableObj(sorted, "selfType");
+		return SorterUtil.sortBySelfType(list);
 	}
 	
 	/**

@@ -73,17 +73,7 @@ public class OuterOrganizationPackage extends SynItemNode{
 	 * Orders by selfType from 0 up. Nulls and negative selfTypes are left out.
 	 */
 	private List<QmsElement> getSorted(List<QmsElement> list){
-		List<QmsElement> sorted=new ArrayList<QmsElement>();
-		for(int j=0;j<list.size();j++){
-			QmsElement element=list.get(j);
-			if(element!=null){
-				int selfType=element.getSelfType();
-			  if(selfType>=0){
-				  sorted.add(element);
-			  }
-			}
-		}
-		return SorterUtil.sortNoComparableObj(sorted, "selfType");
+		return SorterUtil.sortBySelfType(list);
 	}
 
 	public Object getModel() {

@@ -267,18 +267,7 @@ public class ParticipantTreeData {
 	 * with 3 elements, selfType 5 is kept after 0 to 2.
 	 */
 	private List<QmsElement> getSorted(List<QmsElement> list) {
-		List<QmsElement> li = new ArrayList<QmsElement>();
-		for (int i = 0; i < list.size(); i++) {
-			QmsElement qe = list.get(i);
-			if (qe == null)
-				continue;
-			int selfType = qe.getSelfType();
-			if (selfType >= 0) {
-				li.add(qe);
-			}
-		}
-
-		return SorterUtil.sortNoComparableObj(li, "selfType");
+		return SorterUtil.sortBySelfType(list);
 	}
 
 }

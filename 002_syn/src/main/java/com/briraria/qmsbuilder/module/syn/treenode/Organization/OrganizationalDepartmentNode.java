@@ -132,14 +132,7 @@ public class OrganizationalDepartmentNode extends QmsElementCommTreeNode impleme
 	 * [b,a,c]. A selfType of 3 in a list of three is kept. The sort is stable.
 	 */
 	private List<QmsElement> getSorted(List<QmsElement> list) {
-		List<QmsElement> li=new ArrayList<QmsElement>();
-		for (int i = 0; i < list.size(); i++) {
-			QmsElement qe = list.get(i);
-			if (qe != null && qe.getSelfType() >= 0) {
-				li.add(qe);
-			}
-		}
-		return SorterUtil.sortNoComparableObj(li, "selfType");
+		return SorterUtil.sortBySelfType(list);
 	}
 	
 	

@@ -92,19 +92,7 @@ public class OuterOrganizationNode extends QmsElementCommTreeNode {
 	 * 按selfType排序
 	 */
 	private List<QmsElement> getSorted(List<QmsElement> list) {
-		 List<QmsElement> sorted = new ArrayList<QmsElement>();
-		 // Groups by selfType ascending and keeps list order within a type. Nulls and selfType
-		 // below 0 are dropped: selfTypes [1, 0, 1] give [0, 1, 1].
-		 for (int i = 0; i < list.size(); i++) {
-			 QmsElement qe = (QmsElement) list.get(i);
-             if(qe!=null){
-            	 int selfType = qe.getSelfType();
-            	 if(selfType >= 0){ 
-            		 sorted.add(qe);
-            	 }
-             }
-		 }
-		 return SorterUtil.sortNoComparableObj(sorted, "selfType");
+		 return SorterUtil.sortBySelfType(list);
 		}
 	private  Object createChildNode(QmsElement qmsElement){
 		Object result=null;

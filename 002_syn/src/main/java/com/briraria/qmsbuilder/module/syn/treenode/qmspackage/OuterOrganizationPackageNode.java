@@ -7,7 +7,6 @@ import com.briraria.framework.spring.ObjectFactory;
 import com.briraria.qms.common.treenode.qmspackage.AbstractPackageNode;
 import com.briraria.qmsbuilder.module.syn.treenode.outerorganization.OuterOrganizationNode;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,17 +61,7 @@ public class OuterOrganizationPackageNode extends AbstractPackageNode {
 	}
 	
 	private List<QmsElement> getSorted(List<QmsElement> list) {
-		List<QmsElement> li = new ArrayList<QmsElement>();
-		for (int i = 0; i < list.size(); i++) {
-			QmsElement qe = list.get(i);
-			if (qe != null) {
-				int a = qe.getSelfType();
-				if (a >= 0) {
-					li.add(qe);
-				}
-			}
-		}
-		return SorterUtil.sortNoComparableObj(li, "selfType");
+		return SorterUtil.sortBySelfType(list);
 	}
 
 	protected AbstractPackageNode createNode() {

@@ -1,5 +1,7 @@
 package com.briraria.app.xflow.qms.base.util;
 
+import com.briraria.app.xflow.qms.model.QmsElement;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,6 +30,20 @@ public class SorterUtil {
 			}
 		});
 		return result;
+	}
+
+	/**
+	 * 按 selfType 升序排列组织单元，同值的保持原顺序；略去 null 和 selfType 为负（尚未放入上级）的单元。
+	 * 例如 selfType 为 [1, 0, -1, 1] 得到 [0, 1, 1]。
+	 */
+	public static List<QmsElement> sortBySelfType(List<QmsElement> elements) {
+		List<QmsElement> placed = new ArrayList<QmsElement>();
+		for (QmsElement element : elements) {
+			if (element != null && element.getSelfType() >= 0) {
+				placed.add(element);
+			}
+		}
+		return sortNoComparableObj(placed, "selfType");
 	}
 
 	private static Object getValue(Object obj, String property) {
