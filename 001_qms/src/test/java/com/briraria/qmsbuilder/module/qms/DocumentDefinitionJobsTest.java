@@ -234,6 +234,21 @@ class DocumentDefinitionJobsTest {
 		return def;
 	}
 
+	/** 层次: a chapter moved under another and back is listed once, under its new parent only. */
+	@Test
+	void aChapterMovedToAnotherParentLeavesTheOldOne() {
+		DocumentDef def = new DocumentDef();
+		ChapterDef scope = chapterDef("范围");
+		ChapterDef terms = chapterDef("术语");
+		def.addTochapterDefs(scope);
+		def.addTochapterDefs(terms);
+		DocumentRefreshManager.getInstance().changAndRefresh(terms, def, scope);
+		assertEquals(List.of("范围"), titles(def.getChapterDefs()));
+		DocumentRefreshManager.getInstance().changAndRefresh(terms, scope, def);
+		assertEquals(List.of("范围", "术语"), titles(def.getChapterDefs()));
+		assertTrue(scope.getChapterDefs().isEmpty());
+	}
+
 	@Test
 	void aDeletedDefinitionIsRevertedAndOneDeletedForeverLeavesWithItsChapters() {
 		DocumentDef def = new DocumentDef();

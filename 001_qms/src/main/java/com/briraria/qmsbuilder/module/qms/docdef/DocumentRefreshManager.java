@@ -113,18 +113,15 @@ public class DocumentRefreshManager extends UILogicManager {
 
         if (chapterDef != null) {
             String desc = "章节由";
-            // The chapter is taken out of its old parent's list and put back before it joins the
-            // new parent. An old parent of any other type is left untouched and adds nothing to
-            // the log text.
+            // The chapter is taken out of its old parent's list before it joins the new parent.
+            // An old parent of any other type is left untouched and adds nothing to the log text.
             if (oldParent instanceof DocumentDef) {
                 DocumentDef docDef = (DocumentDef) oldParent;
                 docDef.removeTochapterDefs(chapterDef);
-                docDef.addTochapterDefs(chapterDef);
                 desc += "文件根";
             } else if (oldParent instanceof ChapterDef) {
                 ChapterDef def = (ChapterDef) oldParent;
                 def.removeTochapterDefs(chapterDef);
-                def.addTochapterDefs(chapterDef);
                 desc += "章节" + def.getTitle();
             }
             desc += "调整层次到";

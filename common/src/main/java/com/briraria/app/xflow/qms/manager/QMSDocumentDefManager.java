@@ -51,7 +51,7 @@ public class QMSDocumentDefManager extends BaseManager {
         });
     }
 
-    /** 从列表中去掉已移到别处的定义（层次调整后旧上级的列表里还留着它），收集留下的定义 */
+    /** 从列表中去掉空项、重复项和上级不是列表主人的定义，收集留下的定义 */
     private void keepOwnChapterDefs(List<ChapterDef> defs, ChapterDef owner, List<ChapterDef> kept) {
         if (defs == null) {
             return;
