@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -191,6 +192,9 @@ public class RegProComposite extends Composite {
 					try {
 						fis = new FileInputStream(currentFile);
 						ois = new ObjectInputStream(fis);
+						// Only a product set with its products and modules is read from the file.
+						ois.setObjectInputFilter(ObjectInputFilter.Config
+								.createFilter("com.briraria.app.xflow.qms.model.product.*;java.util.HashSet;java.util.Map$Entry;!*"));
 						Object readObject = ois.readObject();
 						if (readObject != null
 								&& readObject instanceof ProductSet) {
