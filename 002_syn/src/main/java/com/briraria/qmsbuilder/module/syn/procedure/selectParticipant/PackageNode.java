@@ -52,7 +52,7 @@ public class PackageNode extends AbstractTreeNode {
 		for (int i = 0; i < list.size(); i++) {
 			QmsElement o = (QmsElement) list.get(i);
 			if(!filtrateObjects.contains(o.getId())){
-				QmsElementNode node = new QmsElementNode(o);
+				QmsElementNode node = new QmsElementNode(o, null, existId, filtrateObjects);
 				node.setSelected(existId.equals(o.getId()));
 				nodes.add(node);
 			}

@@ -206,7 +206,7 @@ public class ParticipantTreeData {
 		for (int i = 0; i < elements.size(); i++) {
 			QmsElement o = elements.get(i);
 			if (!filtrateObjects.contains(o.getId())) {//不是要过滤掉的元素
-				QmsElementNode node = new QmsElementNode(o);
+				QmsElementNode node = new QmsElementNode(o, null, existId, filtrateObjects);
 				node.setSelected(isSelected(o.getId()));
 				childs.add(node);
 			}
