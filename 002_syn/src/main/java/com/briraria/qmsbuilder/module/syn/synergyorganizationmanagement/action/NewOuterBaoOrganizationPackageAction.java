@@ -30,8 +30,8 @@ public class NewOuterBaoOrganizationPackageAction implements
     private QmsElement qmsElement;
 
     /**
-     * Set only when an OuterOrganizationPackageNode is selected; selecting an
-     * OuterOrganizationPackage leaves the earlier value in place.
+     * The selected OuterOrganizationPackageNode's package; selecting the top-level
+     * OuterOrganizationPackage clears it, so the element is stored outside any package.
      */
     private QmsPackage qmsPackage = null;
 
@@ -95,6 +95,7 @@ public class NewOuterBaoOrganizationPackageAction implements
                 OuterOrganizationPackage outerPackageNode = (OuterOrganizationPackage) sel
                         .getFirstElement();
                 qmsElement = null;
+                qmsPackage = null;
                 wNode = outerPackageNode;
             } else if (sel.getFirstElement() instanceof OuterOrganizationPackageNode) {
                 OuterOrganizationPackageNode outerPackage = (OuterOrganizationPackageNode) sel
