@@ -60,12 +60,16 @@ public class PointToWfProcedureDocumentAction implements IWorkbenchWindowActionD
 		}
 		Object[] placeholders = new Object[1];
 		// Requires the current selection to be a TreeSelection whose first element is a
-		// SynWfProcedureDocumentNode, with at least two chapters in its document, because index 1
-		// is read.
+		// SynWfProcedureDocumentNode. The document's second chapter is shown, or its only one; a
+		// document without chapters shows none.
 		Object  chapters=((SynWfProcedureDocumentNode) ((TreeSelection) selection)
 				.getFirstElement()).getDocument().getChapters();
 		Object[] chapterArray= ((Set)chapters).toArray();
-		CommonChapterNode node = new CommonChapterNode((Chapter)chapterArray[1], 1, 1);
+		if (chapterArray.length == 0)
+		{
+			return;
+		}
+		CommonChapterNode node = new CommonChapterNode((Chapter)chapterArray[Math.min(1, chapterArray.length - 1)], 1, 1);
 
 		new QMSProcedureNode();	
 		Document document = new Document();
