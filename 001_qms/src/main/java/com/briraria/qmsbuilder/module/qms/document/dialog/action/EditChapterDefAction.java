@@ -38,7 +38,7 @@ public abstract class EditChapterDefAction extends Action {
 	 * @param parent 当前章节定义的父定义
 	 * @param level 当前进行编辑的章节定义所处理的层级
 	 * @param def 当前修改章节定义，如果是新增 ，则def为null
-	 * @return 当前章节定义对应的编号字串
+	 * @return 当前章节定义对应的编号字串，不编号时为 null
 	 */
 	protected String getEditedChapterSerial(Object parent,int level,ChapterDef def){
 		// The parent only decides whether a prefix is used; the prefix itself comes from the
@@ -71,8 +71,8 @@ public abstract class EditChapterDefAction extends Action {
 		if(selfSerial!=null){
 			result += selfSerial;
 		}else{
-			// With no self part the whole result becomes "1", dropping any parent prefix.
-			result = "1";
+			// With no self part the chapter has no serial, as in ChapterDefNode.getSerial.
+			result = null;
 		}
 		return result;
 	}
