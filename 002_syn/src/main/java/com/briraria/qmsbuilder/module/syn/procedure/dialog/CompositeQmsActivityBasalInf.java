@@ -702,8 +702,13 @@ public class CompositeQmsActivityBasalInf extends Composite {
 			if(!operationText.equals("")&&operationCombo.getText()!=null){
 				qmsActivity.setWfApplication(hashMap.get(operationCombo.getText()));
 			}
-			// An application activity never keeps a form template.
-			qmsActivity.setTemplate(null);
+			// Only a compound application keeps the form chosen for it; the operation listener
+			// clears the form text for any other application. Its form text is editable, so a
+			// typed name without a chosen form keeps no template.
+			if (template != null && !xFormText.getText().equals("")) {
+				saveTemplate();
+			}else
+				qmsActivity.setTemplate(null);
 		}else if(operateObjectCombo.getText().trim().equals("表格")){
 			qmsActivity.setWfApplication(Activator.application);
 			if (!xFormText.getText().equals("")) {
