@@ -152,7 +152,7 @@ public class OrganizationLevelUI extends Composite {
 					QmsElement qmsElement = node.getQmsElement();
 					// Picking the default node leaves selectedObj unchanged; any other node
 					// records its element.
-					if (!defaultObj.equals(node)) {
+					if (!node.equals(defaultObj)) {
 						selectedObj = qmsElement;
 
 					}
@@ -179,7 +179,7 @@ public class OrganizationLevelUI extends Composite {
 				if (sObj instanceof OrganizationalDepartmentNode) {
 					OrganizationalDepartmentNode node = (OrganizationalDepartmentNode) sObj;
 					QmsElement qmsElement = node.getQmsElement();
-					if (!defaultObj.equals(node)) {
+					if (!node.equals(defaultObj)) {
 						selectedObj = qmsElement;
 					}
 					java.util.List<QmsElement> childs = manager
@@ -200,7 +200,7 @@ public class OrganizationLevelUI extends Composite {
 				if (sObj instanceof OuterOrganizationNode) {
 					OuterOrganizationNode node = (OuterOrganizationNode) sObj;
 					QmsElement qmsElement = node.getQmsElement();
-					if (!defaultSelect.equals(node)) {
+					if (!node.equals(defaultSelect)) {
 						selectedObj = qmsElement;
 					}
 
@@ -222,7 +222,7 @@ public class OrganizationLevelUI extends Composite {
 				if (sObj instanceof OuterOrganizationDepartmentNode) {
 					OuterOrganizationDepartmentNode node = (OuterOrganizationDepartmentNode) sObj;
 					QmsElement qmsElement = node.getQmsElement();
-					if (!defaultSelect.equals(node)) {
+					if (!node.equals(defaultSelect)) {
 						selectedObj = qmsElement;
 					}
 					java.util.List<QmsElement> childs = manager
