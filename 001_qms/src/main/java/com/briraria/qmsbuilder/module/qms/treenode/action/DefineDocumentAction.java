@@ -24,6 +24,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -96,7 +97,7 @@ public class DefineDocumentAction extends AbstractBaseAction implements IObjectA
             }
             
             // The definition is read back from the dialog and saved before the chapters are
-            // sorted. An error in either step is logged, and the UI updates below still run.
+            // sorted. An error in either step is logged and shown, and the UI is not updated.
             docDef = dialog.getDocDef();
             try
             {
@@ -107,6 +108,9 @@ public class DefineDocumentAction extends AbstractBaseAction implements IObjectA
             {
                 Activator.getDefault().error("保存文件定义和排序临时章节时错误！", e);
                 e.printStackTrace();
+                MessageDialog.openError(shell, "错误信息", "保存文件定义和排序临时章节时错误！");
+                resumeBack();
+                return;
             }
             
             com.briraria.app.qmsbuilder.manager.uilogic.DocumentRefreshManager.getInstance().update(node);
