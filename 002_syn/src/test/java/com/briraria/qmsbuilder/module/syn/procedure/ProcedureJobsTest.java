@@ -28,12 +28,14 @@ import com.briraria.qmsbuilder.module.syn.SynView;
 import com.briraria.qmsbuilder.module.syn.menu.WfProcedureMenuUtil;
 import com.briraria.qmsbuilder.module.syn.procedure.action.DeleteActorAction;
 import com.briraria.qmsbuilder.module.syn.procedure.action.NewChildProcedureActionForTreenode;
+import com.briraria.qmsbuilder.module.syn.procedure.action.ShowMainAndChildProcedureAction;
 import com.briraria.qmsbuilder.module.syn.procedure.action.SpreadProcedureHandle;
 import com.briraria.qmsbuilder.module.syn.procedure.action.WrapProcedureHandle;
 import com.briraria.qmsbuilder.module.syn.procedure.dialog.EditQmsActivityDialog;
 import com.briraria.qmsbuilder.module.syn.procedure.dialog.SelectUserForQmsActorDialog;
 import com.briraria.qmsbuilder.module.syn.procedure.selectParticipant.SelectParticipantDialog;
 import com.briraria.qmsbuilder.module.syn.treenode.ProcedureInfoNode;
+import com.briraria.qmsbuilder.module.syn.treenode.procedure.ActorNodeInner;
 import com.briraria.qmsbuilder.module.syn.treenode.actions.NewWfProcedureAction;
 import com.briraria.qmsbuilder.module.syn.treenode.actions.SaveProcedureAction;
 import com.briraria.qmsbuilder.module.syn.treenode.exe.CreateImageExe;
@@ -284,6 +286,18 @@ class ProcedureJobsTest {
 		WrapProcedureHandle.instance.handleWrap(designer.shownActors().get(0));
 		designer.setInput(shown.getProcedure());
 		assertEquals(List.of(shown), designer.shownActors());
+	}
+
+	/** A 系统 lane the user chose in a procedure that is not expanded offers 展开流程图, not 折叠流程图. */
+	@Test
+	void aSystemLaneOfAProcedureNotExpandedOffersNoCollapse() {
+		QmsActor lane = storedProcedureWithLane().getQmsActors().get(0);
+		lane.setSys(true);
+		ActorNodeInner node = new ActorNodeInner();
+		node.setQmsActor(lane);
+		ShowMainAndChildProcedureAction action = new ShowMainAndChildProcedureAction();
+		action.selectionChanged(action, new StructuredSelection(node));
+		assertEquals("展开流程图", action.getText());
 	}
 
 	@Test

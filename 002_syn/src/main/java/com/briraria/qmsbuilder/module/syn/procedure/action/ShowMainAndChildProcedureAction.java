@@ -70,9 +70,9 @@ public class ShowMainAndChildProcedureAction extends Action implements IObjectAc
 				qmsActor=node.getQmsActor();
 				
 			}
-			// An expanded actor or the system actor offers collapse. If the selection is neither
-			// part type, qmsActor keeps its previous value.
-			if(qmsActor != null &&(qmsActor.isSpread() || qmsActor.isSys())){
+			// An expanded actor or the system actor of an expanded procedure offers collapse. If the
+			// selection is neither part type, qmsActor keeps its previous value.
+			if(qmsActor != null &&(qmsActor.isSpread() || (qmsActor.isSys() && qmsActor.getProcedure().isSpread()))){
 				action.setText("折叠流程图");
 				action.setEnabled(true);
 				wrap = true;
