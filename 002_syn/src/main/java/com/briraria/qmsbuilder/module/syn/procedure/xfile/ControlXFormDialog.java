@@ -251,14 +251,17 @@ public class ControlXFormDialog extends CommDialog {
 
 		invisibleRadio.addSelectionListener(new SelectionAdapter() {
 			public void 	widgetSelected(SelectionEvent e){
-				handleButSelected(INVISIBLE);
-				whichRadioStr = INVISIBLE;
+				String ctrl = invisibleRadio.getSelection() ? INVISIBLE : READONLY;
+				handleButSelected(ctrl);
+				whichRadioStr = ctrl;
 				changed  = true;//按钮状态确认
 				handleRule();
-				// Invisible excludes both read and write.
+				// Invisible excludes both read and write. Unchecking it leaves the field read-only.
 				if(invisibleRadio.getSelection()){
 					readOnlyRadio.setSelection(false);
 					modifyRadio.setSelection(false);
+				} else {
+					readOnlyRadio.setSelection(true);
 				}
 			}
 		});
